@@ -1,0 +1,8 @@
+@file:JvmName("ICardBindKt")
+
+package com.alberix.huilaidian.nagent.trans
+
+/**
+ * Relative path, resolved against the Retrofit base URL of whichever service uses it.
+ */
+const val URL_CHECK_CARD_BIN = "common/checkCardBin"

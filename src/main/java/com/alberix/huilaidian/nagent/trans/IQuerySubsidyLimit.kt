@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.nagent.trans
+
+/**
+ * Relative path for the activity merchant detail query.
+ */
+const val QUERY_ACTIVITY_MERC_DETAIL = "mrchReg/activityMercDetail"

@@ -1,0 +1,10 @@
+package com.alberix.huilaidian.nagent.trans
+
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+
+/**
+ * Response whose body is MrchEquipDetailRespBody.
+ */
+class MrchEquipDetailResp : PublicRsp<MrchEquipDetailRespBody>() {
+
+}

@@ -1,0 +1,10 @@
+package com.alberix.huilaidian.nagent.trans
+
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+import com.alberix.huilaidian.nagent.trans.respbean.MrchRegResp
+
+/**
+ * 商户入驻
+ */
+class MrchRegRsp : PublicRsp<MrchRegResp>() {
+}

@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.trans
+
+import com.alberix.huilaidian.nagent.httploader.PublicReq
+
+/**
+ * Request envelope carrying UnBindDeviceReqParam.
+ */
+class UnBindDeviceReq: PublicReq<UnBindDeviceReqParam>()

@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.trans.interfaces
+
+/**
+ * Declares no members yet.
+ */
+interface CheckCardBinInterface {
+
+}

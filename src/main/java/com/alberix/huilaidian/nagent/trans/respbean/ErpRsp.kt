@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.trans.respbean
+
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+
+/**
+ * Typed wrapper binding the PublicRsp body to ErpRspParam.
+ */
+class ErpRsp : PublicRsp<ErpRspParam>()

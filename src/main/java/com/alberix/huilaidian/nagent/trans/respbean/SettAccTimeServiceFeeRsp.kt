@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.trans.respbean
+
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+
+/**
+ * Response wrapper whose payload type is SettAccTimeServiceFeeRspParam.
+ */
+class SettAccTimeServiceFeeRsp : PublicRsp<SettAccTimeServiceFeeRspParam>()

@@ -1,0 +1,96 @@
+package com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo
+
+import com.alberix.huilaidian.nagent.base.IBaseView
+import com.alberix.huilaidian.nagent.trans.impl.EquipInterfaceImpl
+import com.alberix.huilaidian.nagent.trans.impl.MrchRegInterfaceImpl
+import com.alberix.huilaidian.nagent.trans.reqbean.IncomingAdditionalReqBean
+import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegsubmitReqBean
+import com.alberix.huilaidian.nagent.trans.respbean.AdditionalRsp
+import com.alberix.huilaidian.nagent.trans.respbean.EquipRsp
+import com.alberix.huilaidian.nagent.trans.respbean.ModifyRsp
+import com.alberix.huilaidian.nagent.ui.bean.EquipBean
+import com.alberix.huilaidian.nagent.ui.bean.MrchFeeBean
+
+class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
+    companion object {
+        private val TAG = javaClass.simpleName
+    }
+
+    /**
+     * Each interface is built only on first use and then reused, and it is bound to the mView
+     * given at construction.
+     */
+    private val equipInterface: EquipInterfaceImpl by lazy {
+        EquipInterfaceImpl(mView)
+    }
+
+    private val mrchRegInterface: MrchRegInterfaceImpl by lazy {
+        MrchRegInterfaceImpl(mView)
+    }
+
+    fun getEquipInfo(mOrgNo: String?, updateEuipInfos: (List<EquipBean>?)-> Unit) {
+        equipInterface.getEquipInfo(mOrgNo){equipInfo: EquipRsp? ->
+            updateEuipInfos(equipInfo?.equipInfos)
+        }
+    }
+
+    fun getFee(mOrgNo: String?, updateFee: (MrchFeeBean)-> Unit) {
+        mrchRegInterface.getMrchFee(mOrgNo){feeModel: MrchFeeBean ->
+            updateFee(feeModel)
+        }
+    }
+
+    /**
+     * @param reqBean  bean数据
+     * @param fee  费率数据
+     * @param equipInfos 设备列表
+     * @param incomeAdditionSucess 成功回掉
+     */
+    fun incomeAddition(reqBean: IncomingAdditionalReqBean?, fee: MrchFeeBean?,
+                       equipInfos: List<EquipBean>?, incomeAdditionSucess: (AdditionalRsp)-> Unit) {
+        // When reqBean is null, neither fee nor equipInfos is applied, and line 90 sends a new
+        // empty bean instead.
+        reqBean?.apply {
+            // A null fee leaves the bean's existing fee fields unchanged.
+            fee?.let {
+                feeAliScan = it.feeAliScanDft
+                feeWxScan = it.feeAliScanDft
+
+                feeUnionScanFavour = it.feeUnionScanFavourDft
+                feeUnionScanNormal = it.feeUnionScanNormalDft
+                feeUnionScanNormalDebit = it.feeUnionScanNormalDftDebit
+                feeUnionScanFavourDebit = it.feeUnionScanFavourDftDebit
+            }
+            // This is assigned even when equipInfos is null, so it overwrites any list already on
+            // the bean.
+            this.equipInfos = equipInfos
+        }
+
+        incomeAddition(reqBean ?: IncomingAdditionalReqBean(), incomeAdditionSucess)
+    }
+
+    /**
+     * This overload sends reqBean exactly as given, without filling in fee or device data.
+     */
+    fun incomeAddition(reqBean: IncomingAdditionalReqBean, incomeAdditionSucess: (AdditionalRsp)-> Unit) {
+        mrchRegInterface.incomingAdditional(reqBean) {
+            incomeAdditionSucess(it)
+        }
+    }
+
+    fun modifyApplaction(mrchNo: String, modifyApplactionSuccess: (ModifyRsp)-> Unit) {
+        mrchRegInterface.modifyApplication(mrchNo){
+            modifyApplactionSuccess(it)
+        }
+    }
+
+    fun submitMrch(incomLogNo: String?, mrchNo: String?, submitSuccess: ()-> Unit) {
+        var mrchRegsubmitReqBean = MrchRegsubmitReqBean()
+        mrchRegsubmitReqBean.incomLogNo = incomLogNo
+        mrchRegsubmitReqBean.mrchNo = mrchNo
+        // The response is not passed on; the callback only signals that it completed.
+        mrchRegInterface.submitMrch(mrchRegsubmitReqBean){
+            submitSuccess()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.alberix.huilaidian.nagent.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
+
+class EquipMerchantListAdapter :
+    ListAdapter<MrchantBean, MrchListViewHolder>(MrchDiffCallback()) {
+
+    /**
+     * Defaults to a no-op so that rows can be bound before a listener is set.
+     */
+    private var mItemClickListener: (position: Int) -> Unit = {}
+
+    override fun onBindViewHolder(holder: MrchListViewHolder, position: Int) {
+        val infoBean = getItem(position)
+        holder.tvName.text = infoBean.mrchName
+        holder.tvPhone.text = infoBean.mrchPhoneNo
+        holder.tvAddress.text = infoBean.storeAddress
+        // The position is captured at bind time, so the listener gets the index from the last
+        // bind.
+        holder.itemView.setOnClickListener { mItemClickListener(position) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MrchListViewHolder {
+        val inflate =
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.adapter_equip_req_mrch_list, parent, false)
+        return MrchListViewHolder(inflate)
+    }
+
+    fun setOnItemClickListener(listener: (position: Int) -> Unit) {
+        mItemClickListener = listener
+    }
+}

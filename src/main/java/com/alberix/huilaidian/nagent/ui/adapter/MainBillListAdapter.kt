@@ -1,0 +1,75 @@
+package com.alberix.huilaidian.nagent.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import com.alberix.huilaidian.nagent.R
+
+/**
+ * RecyclerView list of bills; BillDiffCallback decides which rows change when a new list is
+ * submitted.
+ */
+class MainBillListAdapter : ListAdapter<BillItem, BillListViewHolder>(BillDiffCallback()) {
+
+    private var mItemClickListener: (Int) -> Unit = {}
+    private var mActionBtnClickListener: (Int) -> Unit = {}
+
+    override fun onBindViewHolder(holder: BillListViewHolder, position: Int) {
+        val item = getItem(position)
+        holder.tvName.text = item.name
+        holder.tvPhone.text = item.phone
+        holder.tvTime.text = item.time
+        holder.tvState.text = item.state.desc
+
+        // Only AWAIT_PAY and AWAIT_DELIVERY show the action area, and each gets its own button
+        // text.
+        when (item.state) {
+            BillItemState.AWAIT_PAY -> {
+                holder.llPayContent.visibility = View.VISIBLE
+                holder.btnPay.text = "前往支付"
+            }
+            BillItemState.AWAIT_DELIVERY -> {
+                holder.llPayContent.visibility = View.VISIBLE
+                holder.btnPay.text = "完成交货"
+            }
+            else -> {
+                holder.llPayContent.visibility = View.GONE
+            }
+        }
+
+        // Sets the same visibility as the when block above, so both must change together.
+        if (item.state == BillItemState.AWAIT_PAY || item.state == BillItemState.AWAIT_DELIVERY){
+            holder.llPayContent.visibility = View.VISIBLE
+        }else{
+            holder.llPayContent.visibility = View.GONE
+        }
+
+        // Listeners receive the position captured at bind time; it can be stale after items move
+        // without a rebind.
+        holder.btnPay.setOnClickListener {
+            mActionBtnClickListener(position)
+        }
+
+        holder.llMainContent.setOnClickListener {
+            mItemClickListener(position)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BillListViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(
+            R.layout.adapter_bill_list_item,
+            parent,
+            false
+        )
+        return BillListViewHolder(view)
+    }
+
+    fun setOnActionBtnClickListener(listener: (Int) -> Unit){
+        this.mActionBtnClickListener = listener
+    }
+
+    fun setOnItemClickListener(listener: (Int) -> Unit ){
+        this.mItemClickListener = listener
+    }
+}

@@ -1,0 +1,48 @@
+package com.alberix.huilaidian.nagent.ui.fragment
+
+import android.view.View
+import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.base.IBaseView
+import com.alberix.huilaidian.nagent.common.AdsMode
+import com.alberix.huilaidian.nagent.common.AdsPosition
+import com.alberix.huilaidian.nagent.trans.interfaces.AdvertInterface
+import com.alberix.huilaidian.nagent.util.initAdvertBanner
+import com.youth.banner.Banner
+import unnamed.AdvertInterfaceImpl
+
+class HomeAdvertFragment : BaseFragment() {
+
+    private var advertInterface: AdvertInterface? = null
+
+    override fun initLayout(): Int {
+        return R.layout.fragment_home_advert
+    }
+
+    override fun initData() {
+        advertInterface = AdvertInterfaceImpl(this as IBaseView)
+
+        val banner: Banner? = requireView().findViewById(R.id.ad_banner)
+        // The two strings are passed through to initAdvertBanner as they stand; the banner is set
+        // up before any data arrives.
+        banner?.initAdvertBanner(this, "carouselView", "carouselClick")
+        val adsView = requireView()
+        // The whole fragment stays hidden until the ad list arrives and is non-empty.
+        adsView.visibility = View.GONE
+        // The callback calls requireView, which throws if the response arrives after the view is
+        // destroyed.
+        advertInterface?.getAdList(AdsMode.BANNER, AdsPosition.HOME){
+            val adsList = it.getRespDetail()?.getAdsList()
+            // A missing response detail and an empty list are both treated as no ads and keep the
+            // area hidden.
+            if (null == adsList || adsList.isEmpty()){
+                //隐藏域
+                requireView().visibility = View.GONE
+            } else {
+                //显示域
+                requireView().visibility = View.VISIBLE
+                banner?.setDatas(adsList)
+            }
+        }
+    }
+
+}

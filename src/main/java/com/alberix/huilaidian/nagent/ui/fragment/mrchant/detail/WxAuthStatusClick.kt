@@ -1,0 +1,42 @@
+package com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail
+
+import android.view.View
+
+internal class WxAuthStatusClick(private val fragment: MerchantInfoIncomeMsgFragment) :
+    (View) -> Unit {
+    override fun invoke(p0: View) {
+        fragment.presenter.updateWeChatAuthorizationStatus(
+            fragment.mrchNo,
+        ) {
+            // The displayed status comes from both the auth and apply statuses, while the raw
+            // values are what gets stored on mrchInfo.
+            var wxAuthStatus =
+                fragment.getActualWxAuthStatus(it.wxAuthStatus, it.wxApplyStatus)
+            fragment.mrchInfo?.setWxAuthStatus(it.wxAuthStatus)
+            fragment.mrchInfo?.setWxApplyStatus(it.wxApplyStatus)
+            val wxAuthPicUrl = it.wxAuthPicUrl
+            val wxMrchNo = it.wxMrchNo
+            val wxSrvPicUrl = it.wxSrvPicUrl
+            // Empty values are not stored, so an earlier non-empty URL or number survives a
+            // response that leaves it blank.
+            if (wxAuthPicUrl.length > 0) {
+                fragment.mrchInfo?.setWxAuthPicUrl(wxAuthPicUrl)
+            }
+            if (wxMrchNo.length > 0) {
+                fragment.mrchInfo?.setWxMrchNo(wxMrchNo)
+            }
+            if (wxSrvPicUrl.length > 0) {
+                fragment.mrchInfo?.setWxSrvPicUrl(wxSrvPicUrl)
+            }
+            // The view receives the raw response fields, including empty ones.
+            fragment.handleWxAuthStatusForView(
+                wxAuthStatus,
+                it.wxApplyStatus,
+                it.wxAuthPicUrl,
+                it.wxMrchNo,
+                it.wxSrvPicUrl
+            )
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.alberix.huilaidian.nagent.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.alberix.huilaidian.nagent.R
+
+class MarkItemTitleView : FrameLayout{
+
+    var title:String?=null
+    var titleTip:String?=null
+
+    var tvTitle: TextView?=null
+    var tvTitleRight: TextView?=null
+    var tvTitleTip: TextView?=null
+    var iconRight: ImageView?=null
+
+
+    /**
+     * Layout inflation calls this two-argument constructor; a null context or attrs throws here
+     * instead of being tolerated.
+     */
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs!!) {
+        initView(attrs!!)
+    }
+
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
+        initView(attrs)
+    }
+
+    fun initView(attrs: AttributeSet){
+
+
+        // Inflating first attaches the children to this view, so the findViewById lookups below
+        // can find them.
+        LayoutInflater.from(context).inflate(R.layout.include_mark_item_title,this)
+
+
+        var typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemTitleView)
+        var itemTextView = context.obtainStyledAttributes(attrs, R.styleable.ItemTextView)
+
+        // These numbers are positions in the ItemTitleView styleable array, so reordering its
+        // attributes changes what is read.
+        this.title = typedArray.getString(2)
+        this.titleTip = typedArray.getString(3)
+
+        // Both strings are copied out before recycling; typedArray must not be read after this
+        // line.
+        typedArray.recycle()
+
+        //文字标题
+        tvTitle = findViewById<TextView>(R.id.tv_item_title)
+        tvTitleRight = findViewById<TextView>(R.id.tv_item_title_right)
+        tvTitleTip = findViewById<TextView>(R.id.tv_item_title_tip)
+
+        //右边箭头
+        iconRight = findViewById<ImageView>(com.shanhao.huilaidian.ems.nagent.R.id.image_right)
+
+
+        // A missing or empty attribute leaves the text from the inflated layout in place.
+        if (!title.isNullOrEmpty()){
+            tvTitle?.text=title
+        }
+        if (!titleTip.isNullOrEmpty()){
+            tvTitleTip?.text=titleTip
+        }
+
+        var length=13f
+
+
+        if (itemTextView!=null){
+            // Falls back to 13 when attribute 6 is absent; the result is applied below as an sp
+            // size.
+            length = itemTextView!!.getDimensionPixelSize(6,13).toFloat()
+        }
+
+        var color=itemTextView?.getColorStateList(5)
+
+
+        // Without attribute 5 the title takes defaultItemTitleColor().
+        tvTitle?.setTextColor(color?:defaultItemTitleColor())
+
+        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP,length)
+
+
+    }
+
+
+    fun setRightIcon(resId:Int){
+        iconRight?.setImageResource(resId)
+    }
+
+
+
+
+}

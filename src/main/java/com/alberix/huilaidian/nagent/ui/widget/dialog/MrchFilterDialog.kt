@@ -1,0 +1,1 @@
+package com.alberix.huilaidian.nagent.ui.widget.dialog

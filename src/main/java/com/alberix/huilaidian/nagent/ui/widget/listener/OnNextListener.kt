@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.ui.widget.listener
+
+/**
+ * Callback that hands the entered or chosen value forward as a String.
+ */
+interface OnNextListener {
+    fun onNext(value: String)
+}

@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.ui.widget.listener
+
+/**
+ * Single-callback interface with no arguments, invoked when the user confirms.
+ */
+interface OnSureListener {
+    fun onSure()
+}
