@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.module.GlideModule
 
-class CosGlideModel : GlideModule {
+open class CosGlideModel : GlideModule {
 
     override fun applyOptions(context: Context?, builder: GlideBuilder?) = Unit
 

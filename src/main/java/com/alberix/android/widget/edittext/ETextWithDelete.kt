@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 
-class ETextWithDelete : EditText, View.OnFocusChangeListener {
+open class ETextWithDelete : EditText, View.OnFocusChangeListener {
 
     private var delSrc: Drawable? = null//删除按钮的引用
     private val dp15 get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, resources.displayMetrics).toInt()

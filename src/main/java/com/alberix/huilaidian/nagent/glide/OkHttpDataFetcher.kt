@@ -33,7 +33,7 @@ height: Int = -1) : DataFetcher<InputStream> {
     private val okHttpClient: OkHttpClient? by lazy {
         val manager = NetManager.newInstance()
         manager.buildRetrofit(Constants.BASE_MRCH_PHOTO)
-        manager.okHttpClient
+        manager.getOkHttpClient()
     }
 
     private var stream: InputStream? = null
@@ -47,7 +47,7 @@ height: Int = -1) : DataFetcher<InputStream> {
 
         mCall = okHttpClient?.newCall(request)
         // Blocks until the response arrives; the stream is kept so cleanup can close it.
-        stream = mCall?.execute()?.body()?.byteStream()
+        stream = mCall?.execute()?.body?.byteStream()
 
         return stream
     }

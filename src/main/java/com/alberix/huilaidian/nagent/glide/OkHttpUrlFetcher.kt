@@ -25,7 +25,7 @@ class OkHttpUrlFetcher(private val glideUrl: GlideUrl) : DataFetcher<InputStream
     private val okHttpClient: OkHttpClient? by lazy {
         val manager = NetManager.newInstance()
         manager.buildRetrofit(Constants.BASE_MRCH_PHOTO)
-        manager.okHttpClient
+        manager.getOkHttpClient()
     }
 
     private var stream: InputStream? = null
@@ -39,7 +39,7 @@ class OkHttpUrlFetcher(private val glideUrl: GlideUrl) : DataFetcher<InputStream
         }.build()
         mCall = okHttpClient?.newCall(request)
         // Synchronous call; a null client or a null body both yield a null stream.
-        stream = mCall?.execute()?.body()?.byteStream()
+        stream = mCall?.execute()?.body?.byteStream()
         return stream
     }
 

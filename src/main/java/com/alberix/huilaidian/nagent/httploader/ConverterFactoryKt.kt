@@ -123,3 +123,7 @@ fun PublicRsp<*>.verifySign(): Boolean {
         else -> true
     }
 }
+
+fun calcuSignValue(req: PublicReq<*>) = req.calcuSignValue()
+
+fun convertMap(req: PublicReq<*>) = req.convertMap()

@@ -8,7 +8,7 @@ import com.alberix.huilaidian.nagent.util.VersionUtils
  * Request envelope; clientVersion and timestamp are taken once, when the instance is built, so
  * reusing one instance resends the old timestamp.
  */
-class PublicReq<T> {
+open class PublicReq<T> {
 
     //平台码
     var platformCode: String? = "05"

@@ -18,4 +18,7 @@ import com.alberix.huilaidian.nagent.common.AdsPosition
         @SerializedName(value = "adsPosition")
         @AdsPosition
          var adsPosition:String?
-)
+) {
+    @JvmName("adsListValue")
+    fun getAdsList() = adsList
+}

@@ -54,25 +54,28 @@ class CheckCardBinRespParam {
     /**
      * 验证是否失败
      */
-    fun isCheckFail(): Boolean {
-        // String.equals on a nullable receiver returns false for null, so a missing status is
-        // neither fail, success nor unknown.
-        return checkStatus.equals("2")
-    }
+    val isCheckFail: Boolean
+        get() {
+            // String.equals on a nullable receiver returns false for null, so a missing status is
+            // neither fail, success nor unknown.
+            return checkStatus.equals("2")
+        }
 
     /**
      * 验证是否成功
      */
-    fun isCheckSuccess(): Boolean {
-        // Only the exact string "1" counts as success; a status sent as "01" or " 1" does not.
-        return checkStatus.equals("1")
-    }
+    val isCheckSuccess: Boolean
+        get() {
+            // Only the exact string "1" counts as success; a status sent as "01" or " 1" does not.
+            return checkStatus.equals("1")
+        }
 
     /**
      * 验证结果是否未知
      */
-    fun isCheckUnKnow(): Boolean {
-        // A null status makes all three checks false, so callers need their own branch for it.
-        return checkStatus.equals("3")
-    }
+    val isCheckUnKnow: Boolean
+        get() {
+            // A null status makes all three checks false, so callers need their own branch for it.
+            return checkStatus.equals("3")
+        }
 }

@@ -36,8 +36,9 @@ class DeviceBindRespBody {
     var eqmType: String? = null
 
     //绑定结果 是否成功
-    fun isRelate(): Boolean {
-        // Only "1" means bound; "0", null or any other value all read as not bound.
-        return relateFlag.equals("1")
-    }
+    val isRelate: Boolean
+        get() {
+            // Only "1" means bound; "0", null or any other value all read as not bound.
+            return relateFlag.equals("1")
+        }
 }

@@ -49,25 +49,26 @@ class FileUploadReq {
     @Expose(serialize = false)
     var file: File? = null
 
-    fun getMultipartBody(): MultipartBody {
-        val builder: MultipartBody.Builder = MultipartBody.Builder()
-        builder.setType(MultipartBody.FORM)
-        val gson = Gson()
-        val json: JsonElement = gson.toJsonTree(this)
-        val jsonObj: JsonObject = json.asJsonObject
-        // Without this, the File would be serialized as a text field beside its binary part.
-        jsonObj.remove("file")
-        // Gson skips null fields by default, so null properties never reach this loop; empty
-        // strings are dropped by the check below.
-        for (key in jsonObj.keySet()) {
-            val jsonElement: JsonElement = jsonObj[key]
-            val jsonValue: String? = jsonElement.asString
-            if (!jsonValue.isNullOrEmpty()) builder.addFormDataPart(key, jsonValue)
+    val multipartBody: MultipartBody
+        get() {
+            val builder: MultipartBody.Builder = MultipartBody.Builder()
+            builder.setType(MultipartBody.FORM)
+            val gson = Gson()
+            val json: JsonElement = gson.toJsonTree(this)
+            val jsonObj: JsonObject = json.asJsonObject
+            // Without this, the File would be serialized as a text field beside its binary part.
+            jsonObj.remove("file")
+            // Gson skips null fields by default, so null properties never reach this loop; empty
+            // strings are dropped by the check below.
+            for (key in jsonObj.keySet()) {
+                val jsonElement: JsonElement = jsonObj[key]
+                val jsonValue: String? = jsonElement.asString
+                if (!jsonValue.isNullOrEmpty()) builder.addFormDataPart(key, jsonValue)
+            }
+            // With no file set, the body holds only text fields.
+            file?.let {
+                builder.addFormDataPart("file", "123.png", RequestBody.create("image/png".toMediaTypeOrNull(), it))
+            }
+            return builder.build()
         }
-        // With no file set, the body holds only text fields.
-        file?.let {
-            builder.addFormDataPart("file", "123.png", RequestBody.create("image/png".toMediaTypeOrNull(), it))
-        }
-        return builder.build()
-    }
 }

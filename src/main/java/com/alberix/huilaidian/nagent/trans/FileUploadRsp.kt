@@ -10,7 +10,6 @@ class FileUploadRsp {
     /**
      * Matched against the exact server message text; any change in wording returns false.
      */
-    fun isSignError(): Boolean {
-        return msg.equals("鉴权失败，请重新登录")
-    }
+    val isSignError: Boolean
+        get() = msg.equals("鉴权失败，请重新登录")
 }

@@ -15,8 +15,9 @@ class MrchEquipDetailRespBody {
     var relateDevices: List<RelateDevice>? = null
 
     /**是否绑定*/
-    fun isRelate(): Boolean {
-        // Only the exact string "1" counts as bound; null, "0" or any other value returns false.
-        return relateFlag == "1"
-    }
+    val isRelate: Boolean
+        get() {
+            // Only the exact string "1" counts as bound; null, "0" or any other value returns false.
+            return relateFlag == "1"
+        }
 }

@@ -17,11 +17,12 @@ class QueryActivityMercDetailRespParam {
     var subLimitQuotas: List<SubLimitQuota>? = null
 
     // only the subsidy limit types show the used amount
-    fun getLimitUse():String{
-        // Only the two subsidy limit types show a formatted used amount; any other or null
-        // limitFlag shows " -- ".
-        return if(limitFlag==LimitType.TRANCE_SUBSIDY_LIMIT.typeCode ||
-            limitFlag == LimitType.FEE_SUBSIDY_LIMIT.typeCode
-        ) yuan2formatYuan(limitQuotaUse) else " -- "
-    }
+    val limitUse: String
+        get() {
+            // Only the two subsidy limit types show a formatted used amount; any other or null
+            // limitFlag shows " -- ".
+            return if(limitFlag==LimitType.TRANCE_SUBSIDY_LIMIT.typeCode ||
+                limitFlag == LimitType.FEE_SUBSIDY_LIMIT.typeCode
+            ) yuan2formatYuan(limitQuotaUse) else " -- "
+        }
 }

@@ -10,8 +10,9 @@ class ScanOrderRegisterRespParam {
     var data:Any? = null
 
 
-    fun isSuccess(): Boolean {
-        // Only code "0" counts as success; a null code counts as failure.
-        return code ==  "0"
-    }
+    val isSuccess: Boolean
+        get() {
+            // Only code "0" counts as success; a null code counts as failure.
+            return code ==  "0"
+        }
 }

@@ -10,3 +10,23 @@ val String.int: Int
     } else {
         0
     }
+
+/**
+ * Null, blank or non-numeric text gives 0.
+ */
+fun String?.getInt(): Int = this?.trim()?.toIntOrNull() ?: 0
+
+object StringUtils {
+
+    /**
+     * Null or zero length counts as empty; whitespace does not.
+     */
+    @JvmStatic
+    fun isEmpty(str: CharSequence?): Boolean = str == null || str.isEmpty()
+
+    /**
+     * Only digits, at least one, e.g. "0123"; a sign or a dot fails.
+     */
+    @JvmStatic
+    fun isInteger(str: String?): Boolean = !str.isNullOrEmpty() && str.all { it in '0'..'9' }
+}

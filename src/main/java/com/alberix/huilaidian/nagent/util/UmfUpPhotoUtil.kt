@@ -11,6 +11,7 @@ import java.io.IOException
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -74,13 +75,13 @@ class UmfUpPhotoUtil(private val context: Context ,private val listener : UmfLis
         // get the same name.
         builder.addFormDataPart("mpos_file_name", "${Date().time}" + ".png")
         TLog.d("UmfUpPhotoUtil","UmfUpPhotoUtil.file.getPath()",file.path)
-        builder.addFormDataPart("file", "123.png", RequestBody.create(MediaType.parse("image/png"), file))
+        builder.addFormDataPart("file", "123.png", RequestBody.create("image/png".toMediaTypeOrNull(), file))
         val body = builder.build()
         val request = Request.Builder().url(Constants.UPLOAD_PHOTO).post(body).build()
         try {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val responseBody = response.body()
+                val responseBody = response.body
                 val responseJson = responseBody!!.string()
 
                 try {
@@ -112,7 +113,7 @@ class UmfUpPhotoUtil(private val context: Context ,private val listener : UmfLis
                 }
 
             } else {
-                listener.onError(response.code().toString() + response.message())
+                listener.onError(response.code.toString() + response.message)
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -28,3 +28,12 @@ val Float.dp: Float
 
 val Float.sp: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,this,Resources.getSystem().displayMetrics)
+
+object Utils {
+
+    /**
+     * Null, blank or non-numeric text gives 0.
+     */
+    @JvmStatic
+    fun strToInt(str: String?): Int = str.getInt()
+}

@@ -17,3 +17,10 @@ fun CertServiceResp.isError(): Boolean {
 fun CertServiceResp.isFailure(): Boolean {
     return status == "01"
 }
+
+// The argument and property forms some callers use.
+@JvmName("isSuccessOf")
+fun isSuccess(resp: CertServiceResp): Boolean = resp.isSuccess()
+
+val CertServiceResp.isSuccess: Boolean
+    @JvmName("successState") get() = isSuccess()

@@ -7,6 +7,9 @@ enum class WriteOffStatus(var code: Int, var stateName: String) {
     LOSE(2, "已失效"),
     ALL(4, "全部");
 
+    @JvmName("codeValue")
+    fun getCode() = code
+
     companion object {
         /**
          * Linear scan over values(). Any code without a match, such as 3, returns UNKNOWN, so this

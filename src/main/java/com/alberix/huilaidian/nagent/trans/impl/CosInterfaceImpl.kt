@@ -17,5 +17,6 @@ class CosInterfaceImpl : IBaseImpl(), CosInterface {
      * Blocks the calling thread until the first response arrives, so it must not run on the main
      * thread; a null respDetail yields an empty body.
      */
-    override fun  getSecret(): CosSecretRspBody = apiService.getTmpSecret(CosSecretReq()).blockingFirst().respDetail ?: CosSecretRspBody()
+    override val secret: CosSecretRspBody
+        get() = apiService.getTmpSecret(CosSecretReq()).blockingFirst().respDetail ?: CosSecretRspBody()
 }

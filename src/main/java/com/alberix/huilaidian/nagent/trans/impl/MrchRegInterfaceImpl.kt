@@ -50,7 +50,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         // A missing respDetail is replaced by an empty UnionPayMrchQueryRespBean, so onSuccess
         // never receives null.
         apiService.unionPayMrchQuery(req)
-            .async().subscribeBy(view = mView, onSuccess = {
+            .async().subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it.respDetail ?: UnionPayMrchQueryRespBean())
             }).autoClose(this)
@@ -68,7 +68,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         req.reqBody = reqBean
         apiService.incomingAdditional(req)
             .async().subscribeBy(view = mView,
-                onSuccess = {
+                onNext = {
                     mView.hideProgress()
                     onSuccess(it.respDetail ?: AdditionalRsp())
                 }).autoClose(this)
@@ -81,7 +81,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         mView.showProgress("")
         apiService.wxAuthApplyment(req)
             .async()
-            .subscribeBy(view = mView, onSuccess = {
+            .subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it.respDetail ?: WxAuthStatusRespBean())
             })
@@ -101,7 +101,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         mView.showProgress("")
         apiService.wxAuthStatus(req)
             .async()
-            .subscribeBy(view = mView, onSuccess = {
+            .subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it.respDetail ?: WxAuthStatusRespBean())
             })
@@ -137,7 +137,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         }
 
         apiService.incoming(req)
-            .async().subscribeBy(view = mView, onSuccess = {
+            .async().subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it.respDetail ?: MrchRegResp())
             }).autoClose(this)
@@ -158,14 +158,14 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
             val req = MrchInfoReq().apply { reqBody = reqBean }
             apiService.v2getMrchInfo(req)
                 .async()
-                .subscribeBy(view = mView, onSuccess = {
+                .subscribeBy(view = mView, onNext = {
                     mView.hideProgress()
                     onSuccess(it.respDetail ?: MrchInfo())
                 }).autoClose(this)
         } else {
             val req = MrchInfoReq().apply { reqBody = reqBean }
             apiService.getMrchInfo(req).async()
-                .subscribeBy(view = mView, onSuccess = {
+                .subscribeBy(view = mView, onNext = {
                     mView.hideProgress()
                     onSuccess(it.respDetail ?: MrchInfo())
                 }).autoClose(this)
@@ -181,7 +181,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         // after a successful fee query.
         apiService.mrchFee(MrchInfoReq().apply { reqBody = reqBean })
             .async()
-            .subscribeBy(view = mView, onSuccess = {
+            .subscribeBy(view = mView, onNext = {
                 onSuccess(it.respDetail ?: MrchFeeBean())
             }).autoClose(this)
     }
@@ -194,7 +194,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         mView.showProgress("")
         apiService.modifyApplication(MrchModifyReq().apply { reqBody = reqBean })
             .async()
-            .subscribeBy(view = mView, onSuccess = {
+            .subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it.respDetail ?: ModifyRsp())
             }).autoClose(this)
@@ -210,7 +210,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         bean?.deleteUrlValues()
         apiService.modifyMrch(MrchRegReq().apply { reqBody = bean })
             .async()
-            .subscribeBy(view = mView, onSuccess = {
+            .subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it.respDetail ?: MrchRegResp())
             }).autoClose(this)
@@ -222,7 +222,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         // object's lifetime like the other requests; summaryType "0" is the only summary type
         // requested here.
         apiService.mrchSummary(MrchInfoReq().apply { reqBody = reqBean })
-            .async().subscribeBy(mView, onSuccess = {
+            .async().subscribeBy(mView, onNext = {
                 onSuccess(it.respDetail ?: MrchRegResp())
             })
     }
@@ -234,7 +234,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         // The list query shows no progress indicator, so it can run quietly, for example while
         // refreshing.
         apiService.mrchLists(MrchListReq().apply { reqBody = bean })
-            .async().subscribeBy(view = mView, onSuccess = {
+            .async().subscribeBy(view = mView, onNext = {
                 onSuccess(it.respDetail ?: MrchRegResp())
             }).autoClose(this)
     }
@@ -246,7 +246,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
         mView.showProgress(null)
         // onSuccess takes no arguments, so any respDetail in the submit response is ignored.
         apiService.submitMrch(MrchSubmitReq().apply { reqBody = bean })
-            .async().subscribeBy(view = mView, onSuccess = {
+            .async().subscribeBy(view = mView, onNext = {
                 mView.hideProgress()
                 onSuccess()
             }).autoClose(this)

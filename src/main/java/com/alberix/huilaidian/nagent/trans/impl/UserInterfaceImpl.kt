@@ -48,8 +48,8 @@ class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
         })
                 .async()
                 .subscribeBy(
-                        mView = this@UserInterfaceImpl.mView,
-                        success = {
+                        view = this@UserInterfaceImpl.mView,
+                        onNext = {
                             this@UserInterfaceImpl.mView.hideProgress()
                             onSuccess()
                         }
@@ -64,8 +64,8 @@ class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
         })
                 .async()
                 .subscribeBy(
-                        mView = mView,
-                        success = {
+                        view = mView,
+                        onNext = {
                             this@UserInterfaceImpl.mView.hideProgress()
                             onSuccess()
                         }
@@ -82,8 +82,8 @@ class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
         })
                 .async()
                 .subscribeBy(
-                        mView = this@UserInterfaceImpl.mView,
-                        success = {
+                        view = this@UserInterfaceImpl.mView,
+                        onNext = {
                             this@UserInterfaceImpl.mView.hideProgress()
                             onSuccess()
                         }
@@ -100,8 +100,8 @@ class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
         })
                 .async()
                 .subscribeBy(
-                        mView = this@UserInterfaceImpl.mView,
-                        success = {
+                        view = this@UserInterfaceImpl.mView,
+                        onNext = {
                             this@UserInterfaceImpl.mView.hideProgress()
                             onSuccess()
                         }
@@ -153,8 +153,8 @@ class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
         apiService.realNameStatus(RealNameStateReq())
                 .async()
                 .subscribeBy(
-                        mView = mView,
-                        success = {
+                        view = mView,
+                        onNext = {
                             this@UserInterfaceImpl.mView.hideProgress()
                             onSuccess()
                         }
@@ -169,8 +169,8 @@ class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
         })
                 .async()
                 .subscribeBy(
-                        mView = mView,
-                        success = {
+                        view = mView,
+                        onNext = {
                             this@UserInterfaceImpl.mView.hideProgress()
                             onSuccess()
                         }

@@ -17,8 +17,8 @@ class VersionInterfaceImpl(var mView: IBaseView) : IBaseImpl(), VersionInterface
         })
                 .async()
                 .subscribeBy(
-                        mView = this.mView,
-                        success = {
+                        view = this.mView,
+                        onNext = {
                             this@VersionInterfaceImpl.mView.hideProgress()
                             if (it.isSuccess) {
                                 onNext(it.respDetail ?: VersionInfo())

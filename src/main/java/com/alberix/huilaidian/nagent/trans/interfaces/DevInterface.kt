@@ -36,5 +36,5 @@ interface DevInterface {
     /**
      * unbindNext receives a nullable response, so it must handle null.
      */
-    fun unbind(init: (q: UnBindDeviceReqParam) -> Unit, unbindNext: (it: UnBindDeviceResp?) -> Unit)
+    fun unbind(init: (q: UnBindDeviceReqParam) -> Unit, unbindNext: (it: UnBindDeviceResp) -> Unit)
 }

@@ -13,7 +13,7 @@ interface ExchangeGoodInterface {
     /** 兑换商品列表*/
     fun getExchangeGoodsList(
         reqParam: ExchangeGoodsListReqParam,
-        onSuccess: (t: ExChangeGoodListRspParam) -> Unit
+        onSuccess: (t: ExChangeGoodListRspParam?) -> Unit
     )
 
     /**

@@ -21,12 +21,12 @@ interface MrchRegInterface {
     /**
      * mrchNo is required here, unlike most calls in this interface.
      */
-    fun applyWxAuthAccount(mrchNo: String, onSuccess: (data: WxAuthStatusRespBean?) -> Unit,)
+    fun applyWxAuthAccount(mrchNo: String, onSuccess: (data: WxAuthStatusRespBean) -> Unit,)
 
     /**
      * info may be null, so callers must check before use.
      */
-    fun getMrchInfo(mrchNo: String?, onSuccess: (info: MrchInfo?) -> Unit)
+    fun getMrchInfo(mrchNo: String?, onSuccess: (info: MrchInfo) -> Unit)
 
     /**
      * Unlike modifyMrch, inComing takes a non-null request bean.
@@ -44,7 +44,7 @@ interface MrchRegInterface {
     /**
      * rspBean may be null on success.
      */
-    fun modifyApplication(mrchNo: String?, onSuccess:(rspBean: ModifyRsp?) -> Unit)
+    fun modifyApplication(mrchNo: String?, onSuccess:(rspBean: ModifyRsp) -> Unit)
 
     /**
      * The callback carries no data; only completion is signalled.
@@ -56,10 +56,10 @@ interface MrchRegInterface {
     /**
      * Both the request and the AdditionalRsp result are nullable.
      */
-    fun incomingAdditional(reqBean: IncomingAdditionalReqBean?, onSuccess:(rspBean: AdditionalRsp?) -> Unit)
+    fun incomingAdditional(reqBean: IncomingAdditionalReqBean?, onSuccess:(rspBean: AdditionalRsp) -> Unit)
 
     /**
      * Returns the same nullable WxAuthStatusRespBean type as applyWxAuthAccount.
      */
-    fun updateWeChatAuthorizationStatus(mrchNo: String, onSuccess:(rspBean:WxAuthStatusRespBean?)->Unit)
+    fun updateWeChatAuthorizationStatus(mrchNo: String, onSuccess:(rspBean:WxAuthStatusRespBean)->Unit)
 }

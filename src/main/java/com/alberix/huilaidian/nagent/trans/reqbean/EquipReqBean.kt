@@ -15,8 +15,8 @@ class EquipReqBean : ReqBean() {
     var confirmType: String? = null
 
     var allotType: String? = null
-    var modelName: List<String>? = null
-    var allotTypes: List<String>? = null
+    var modelName: List<String?>? = null
+    var allotTypes: List<String?>? = null
 
     /**
      * 查询状态: 1:已缴纳押金;2:已销售（已激活，商户已验证使用）
@@ -35,7 +35,7 @@ class EquipReqBean : ReqBean() {
     /**
      * 设备列表
      */
-    var equipBeans: MutableList<EquipBean?>? = null
+    var equipBeans: MutableList<EquipBean>? = null
 
     var orgNo: String? = null
     /**

@@ -107,6 +107,18 @@ class MrchRegReqBean : ReqBean(), Serializable {
 
     var isUpdate = false
 
+    /** isUpdate 的另一写法 */
+    var update: Boolean
+        @JvmName("getUpdateFlag") get() = isUpdate
+        @JvmName("setUpdateFlag") set(value) {
+            isUpdate = value
+        }
+
+    @JvmName("setUpdateValue")
+    fun setUpdate(update: Boolean) {
+        isUpdate = update
+    }
+
     /**
      * 营业执照照片ID
      */
@@ -400,7 +412,9 @@ class MrchRegReqBean : ReqBean(), Serializable {
     var storeAreaCode: String? = null //  商户所在区域 CODE
     var storeAddress: String? = null //  地址
 
-    private var isSettSameMrch: String? = null //结算账户与法人信息是否一致(0:不一致；1:一致)
+    @get:JvmName("settSameMrch")
+    @set:JvmName("settSameMrch")
+    var isSettSameMrch: String? = null //结算账户与法人信息是否一致(0:不一致；1:一致)
     var settBankAccType: String? = null // 	结算账户类型 (0:对公；1:对私)
     var mrchIdName: String? = null //商户法人姓名
     var mrchIdCardNo: String? = null //法人身份证号码

@@ -57,4 +57,34 @@ class MrchTransListReqParam {
      * 一页有几条
      */
     var pageSize: String? = null
+
+    @JvmName("setBeginTimeValue")
+    fun setBeginTime(beginTime: String?) {
+        this.beginTime = beginTime
+    }
+
+    @JvmName("setEndTimeValue")
+    fun setEndTime(endTime: String?) {
+        this.endTime = endTime
+    }
+
+    @JvmName("setTradeStatusValue")
+    fun setTradeStatus(tradeStatus: String?) {
+        this.tradeStatus = tradeStatus
+    }
+
+    @JvmName("setPayChannelValue")
+    fun setPayChannel(payChannel: String?) {
+        this.payChannel = payChannel
+    }
+
+    @JvmName("setTransTypesValue")
+    fun setTransTypes(transTypes: Array<out String?>?) {
+        this.transTypes = transTypes?.filterNotNull()?.toTypedArray()
+    }
+
+    @JvmName("setPageValue")
+    fun setPage(page: Int) {
+        this.page = page
+    }
 }

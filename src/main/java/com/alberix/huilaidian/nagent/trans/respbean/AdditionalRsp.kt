@@ -29,7 +29,8 @@ class AdditionalRsp {
      * Only the exact, case-sensitive value "LKL" counts as the H5 channel; a null esignChn gives
      * false, so callers fall back to the non-H5 signing path.
      */
-    fun isH5ESign(): Boolean {
-        return esignChn == "LKL"// 拉卡拉渠道使用h5电子签名
-    }
+    val isH5ESign: Boolean
+        get() {
+            return esignChn == "LKL"// 拉卡拉渠道使用h5电子签名
+        }
 }

@@ -23,11 +23,17 @@ class AgentRspBean {
 
     var page: Int? = null
 
-    var agentInfos: List<AgentInfo>? = null
+    var agentInfos: MutableList<AgentInfo>? = null
 
     var directAgentNum: Int? = null
 
     var tradeAmt: String? = null
 
     var tradeInfos: List<TradeInfo>? = null
+
+    @JvmName("totalSizeValue")
+    fun getTotalSize() = totalSize
+
+    @JvmName("agentInfosValue")
+    fun getAgentInfos() = agentInfos
 }

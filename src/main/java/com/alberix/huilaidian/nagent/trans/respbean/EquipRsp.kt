@@ -17,7 +17,7 @@ class EquipRsp {
 
     var page: Int? = null
 
-    var equipInfos: List<EquipBean>? = null
+    var equipInfos: MutableList<EquipBean>? = null
 
     var detailType: String? = null
 

@@ -27,6 +27,12 @@ class MrchRegResp {
     var successNum = 0
     var rejecteNum = 0
     var totalNum = 0
-    var mrchInfos: List<MrchantBean>? = null
+    var mrchInfos: MutableList<MrchantBean>? = null
+
+    @JvmName("mrchInfosValue")
+    fun getMrchInfos() = mrchInfos
+
+    @JvmName("totalSizeValue")
+    fun getTotalSize() = totalSize
 
 }

@@ -14,7 +14,7 @@ class MrchTransListRespParam {
     /**
      * tradeInfos	交易信息列表
      * */
-    var tradeInfos: List<MrchTradeInfo>? = null
+    var tradeInfos: MutableList<MrchTradeInfo>? = null
     var orgNo: String? = null
 
     /**

@@ -19,41 +19,37 @@ class OrderEquipInfo : BillItem
     var mrchNo: String? = null
 
     // The overrides below map null fields to "" because BillItem exposes non-null strings.
-    override val time: String
-        get()
-        {
-            return orderTime ?: ""
-        }
+    override fun getTime(): String
+    {
+        return orderTime ?: ""
+    }
 
-    override val phone: String
-        get()
-        {
-            return mrchPhoneNo ?: ""
-        }
+    override fun getPhone(): String
+    {
+        return mrchPhoneNo ?: ""
+    }
 
-    override val name: String
-        get()
-        {
-            return mrchName ?: ""
-        }
+    override fun getName(): String
+    {
+        return mrchName ?: ""
+    }
 
     // Delivery only counts once the order is paid: a delivered but unpaid order still shows
     // AWAIT_PAY. Any unknown or null orderStatus also falls through to AWAIT_PAY.
-    override val state: BillItemState
-        get()
+    override fun getState(): BillItemState
+    {
+        return if(orderStatus == OrderStatus.PAID.code && goodsStatus == GoodsStatus.DELIVERIED.code)
         {
-            return if(orderStatus == OrderStatus.PAID.code && goodsStatus == GoodsStatus.DELIVERIED.code)
-            {
-                BillItemState.COMPLETE
-            }
-            else if(orderStatus == OrderStatus.PAID.code)
-            {
-                BillItemState.AWAIT_DELIVERY
-            }
-            else
-            {
-                BillItemState.AWAIT_PAY
-            }
+            BillItemState.COMPLETE
         }
+        else if(orderStatus == OrderStatus.PAID.code)
+        {
+            BillItemState.AWAIT_DELIVERY
+        }
+        else
+        {
+            BillItemState.AWAIT_PAY
+        }
+    }
 
 }

@@ -31,4 +31,15 @@ class OrgInfo {
         get() = "0" == needLast
 
     var isSelect = false
+
+    @JvmName("isNextValue")
+    fun isNext() = isNext
+
+    @JvmName("isSelectValue")
+    fun isSelect() = isSelect
+
+    @JvmName("setSelectValue")
+    fun setSelect(select: Boolean) {
+        isSelect = select
+    }
 }

@@ -17,6 +17,13 @@ class OrgRspParam {
 
     var isLeaf: String? = null
 
+    /** isLeaf 的另一写法 */
+    var leaf: String?
+        @JvmName("getLeafFlag") get() = isLeaf
+        @JvmName("setLeafFlag") set(value) {
+            isLeaf = value
+        }
+
     /**isLeaf为"0"时有下一级，赋值只写入字段，不影响读取结果*/
     var isNext: Boolean = false
         get() = "0" == isLeaf

@@ -34,7 +34,10 @@ abstract class BaseActivity : BaseStatusBarActivity(), IBaseView {
     private var _waitDialog: LoadingDialogFragment? = null
 
     val TAG = javaClass.simpleName
+    @get:JvmName("mActivityValue")
     var mActivity: BaseActivity? = null
+
+    fun getMActivity(): BaseActivity? = mActivity
 
     private val _isVisible: Boolean = true
 

@@ -7,8 +7,17 @@ import android.widget.BaseAdapter
  * data may be null only for removeAllData; addData, getCount, getItem and upData dereference it
  * with !! and throw if it is null.
  */
-abstract class AbstractBaseAdapter<T>(var mContext: Context, internal var data: MutableList<T>?) :
+abstract class AbstractBaseAdapter<T>(var mContext: Context, data: List<T>?) :
     BaseAdapter() {
+
+    // Holds the caller's own list (not a copy), so changes made through either side are shared.
+    internal var data: MutableList<T>? = data as MutableList<T>?
+
+    fun getData(): MutableList<T>? = data
+
+    fun setData(list: MutableList<T>?) {
+        data = list
+    }
 
     fun addData(waterList: List<T>?) {
         if (waterList != null) {

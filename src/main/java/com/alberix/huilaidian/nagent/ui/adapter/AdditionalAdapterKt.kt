@@ -20,7 +20,7 @@ import net.seldalix.android.cosext.loadCos
  * A factory lambda, so each adapter gets its own callback. Both checks return false, so every item
  * always counts as new and changed.
  */
-internal val DIFF_CALLBACK = {
+internal val DIFF_CALLBACK: () -> DiffUtil.ItemCallback<ImageBean> = {
     object : DiffUtil.ItemCallback<ImageBean>() {
         override fun areContentsTheSame(
             oldItem: ImageBean,

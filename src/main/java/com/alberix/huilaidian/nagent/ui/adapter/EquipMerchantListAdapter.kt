@@ -31,6 +31,12 @@ class EquipMerchantListAdapter :
         return MrchListViewHolder(inflate)
     }
 
+    var onItemClickListener: (position: Int) -> Unit
+        @JvmName("onItemClickListener") get() = mItemClickListener
+        @JvmName("onItemClickListener") set(value) {
+            mItemClickListener = value
+        }
+
     fun setOnItemClickListener(listener: (position: Int) -> Unit) {
         mItemClickListener = listener
     }

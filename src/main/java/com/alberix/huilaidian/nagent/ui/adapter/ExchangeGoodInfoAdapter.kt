@@ -10,6 +10,11 @@ import com.alberix.huilaidian.nagent.util.onClick
 class ExchangeGoodInfoAdapter(private val mItems: MutableList<ExchangeGoodInfo>) : RecyclerView.Adapter<ExchangeGoodHolder>() {
 
     var onItemClickListener : ()->Unit = {}
+
+    @JvmName("setOnItemClickListenerFun")
+    fun setOnItemClickListener(listener: () -> Unit) {
+        onItemClickListener = listener
+    }
     override fun getItemCount() = mItems.size
 
     override fun onBindViewHolder(viewHolder: ExchangeGoodHolder, position: Int) {

@@ -17,14 +17,14 @@ class MainBillListAdapter : ListAdapter<BillItem, BillListViewHolder>(BillDiffCa
 
     override fun onBindViewHolder(holder: BillListViewHolder, position: Int) {
         val item = getItem(position)
-        holder.tvName.text = item.name
-        holder.tvPhone.text = item.phone
-        holder.tvTime.text = item.time
-        holder.tvState.text = item.state.desc
+        holder.tvName.text = item.getName()
+        holder.tvPhone.text = item.getPhone()
+        holder.tvTime.text = item.getTime()
+        holder.tvState.text = item.getState().desc
 
         // Only AWAIT_PAY and AWAIT_DELIVERY show the action area, and each gets its own button
         // text.
-        when (item.state) {
+        when (item.getState()) {
             BillItemState.AWAIT_PAY -> {
                 holder.llPayContent.visibility = View.VISIBLE
                 holder.btnPay.text = "前往支付"
@@ -39,7 +39,7 @@ class MainBillListAdapter : ListAdapter<BillItem, BillListViewHolder>(BillDiffCa
         }
 
         // Sets the same visibility as the when block above, so both must change together.
-        if (item.state == BillItemState.AWAIT_PAY || item.state == BillItemState.AWAIT_DELIVERY){
+        if (item.getState() == BillItemState.AWAIT_PAY || item.getState() == BillItemState.AWAIT_DELIVERY){
             holder.llPayContent.visibility = View.VISIBLE
         }else{
             holder.llPayContent.visibility = View.GONE

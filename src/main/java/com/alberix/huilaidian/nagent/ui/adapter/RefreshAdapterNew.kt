@@ -149,19 +149,19 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
             // The WeChat, Alipay and UnionPay icons all follow isOpenScanPay. Only the bank icon
             // follows a separate flag.
             holder.ivOpenPayChannelWx?.setImageResource(
-                if (data.isOpenScanPay) R.drawable.ic_pay_channel_wx
+                if (data.isOpenScanPay()) R.drawable.ic_pay_channel_wx
                 else R.drawable.ic_pay_channel_wx_gray
             )
             holder.ivOpenPayChannelAli?.setImageResource(
-                if (data.isOpenScanPay) R.drawable.ic_pay_channel_ali
+                if (data.isOpenScanPay()) R.drawable.ic_pay_channel_ali
                 else R.drawable.ic_pay_channel_ali_gray
             )
             holder.ivOpenPayChannelUnion?.setImageResource(
-                if (data.isOpenScanPay) R.drawable.ic_pay_channel_union
+                if (data.isOpenScanPay()) R.drawable.ic_pay_channel_union
                 else R.drawable.ic_pay_channel_union_gray
             )
             holder.ivOpenPayChannelBank?.setImageResource(
-                if (data.isOpenBankPaySuccess) R.drawable.ic_pay_channel_bank
+                if (data.isOpenBankPaySuccess()) R.drawable.ic_pay_channel_bank
                 else R.drawable.ic_pay_channel_bank_gray
             )
             //商户进件状态

@@ -33,7 +33,7 @@ class SelectEquipAdapter(context: Context, list: List<EquipBean>) :
         holder.tvSN!!.text = item.equipCsn
         // Every row shows the delete icon; no selected state is reflected here.
         holder.img!!.setImageResource(R.mipmap.select_delete)
-        return convertView
+        return convertView!!
     }
 
     inner class ViewHolder {

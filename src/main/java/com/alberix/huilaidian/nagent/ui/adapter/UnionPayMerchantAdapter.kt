@@ -136,6 +136,7 @@ class UnionPayMerchantAdapter(private var mrchInfos : List<MrchInfo>) : Recycler
                         this.picStatus?.setTextColor(pendingColor)
                         groupPicNotStandard?.visibility = View.GONE
                     }
+                    else -> {}
                 }
             } else {
                 this.picStatus?.visibility = View.GONE
@@ -159,6 +160,7 @@ class UnionPayMerchantAdapter(private var mrchInfos : List<MrchInfo>) : Recycler
                         tranStatus?.setTextColor(pendingColor)
                         groupTransNotStandard?.visibility = View.GONE
                     }
+                    else -> {}
                 }
             } else {
                 tranStatus?.visibility = View.GONE

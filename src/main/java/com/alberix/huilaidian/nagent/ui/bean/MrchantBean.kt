@@ -28,25 +28,27 @@ data class MrchantBean(var mrchNo: String? = "",
     fun canUpdate(): Boolean {
         // Requires status 4, 5 or 8 and a non-empty firstReportTime; status 1 allows full
         // modification but never passes this check.
-        return (mrchStatus == 4 || mrchStatus == 5 || mrchStatus == 8) && isInComeSuccessful()
+        return (mrchStatus == 4 || mrchStatus == 5 || mrchStatus == 8) && isInComeSuccessful
     }
 
     /**
      * 是否可以修改全部信息
      */
-    fun isCanModifyAll(): Boolean {
-        // Unlike canUpdate, this ignores firstReportTime, so status 1 with no report time still
-        // returns true.
-        return mrchStatus == 1 || mrchStatus == 5 || mrchStatus == 8
-    }
+    val isCanModifyAll: Boolean
+        get() {
+            // Unlike canUpdate, this ignores firstReportTime, so status 1 with no report time still
+            // returns true.
+            return mrchStatus == 1 || mrchStatus == 5 || mrchStatus == 8
+        }
 
     /**
      * 是否进件成功 如果上报了扫码通道那么进件就是成功的
      */
-    fun isInComeSuccessful(): Boolean {
-        // Both null and "" count as not reported; this is the same test as isOpenScanPay.
-        return !TextUtils.isEmpty(firstReportTime)
-    }
+    val isInComeSuccessful: Boolean
+        get() {
+            // Both null and "" count as not reported; this is the same test as isOpenScanPay.
+            return !TextUtils.isEmpty(firstReportTime)
+        }
 
     /**
      * 是否开通扫码
@@ -55,13 +57,17 @@ data class MrchantBean(var mrchNo: String? = "",
         return !TextUtils.isEmpty(firstReportTime)
     }
 
+    val isOpenScanPay: Boolean
+        @JvmName("openScanPay") get() = isOpenScanPay()
+
     /**
      * 是否开通手刷
      */
-    fun isOpenBankPay(): Boolean {
-        // Compared as the string "1"; null or any other value means not opened.
-        return openBankCardTrade == "1"
-    }
+    val isOpenBankPay: Boolean
+        get() {
+            // Compared as the string "1"; null or any other value means not opened.
+            return openBankCardTrade == "1"
+        }
 
     /**
      * 是否开通手刷成功

@@ -40,7 +40,10 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
 
     lateinit var mFragmentView: View
+    @get:JvmName("mActivityValue")
     var mActivity: BaseActivity? = null
+
+    fun getMActivity(): BaseActivity? = mActivity
 
     private val mThumbViewInfoList = ArrayList<ImageInfo>()
 

@@ -10,7 +10,7 @@ import com.youth.banner.adapter.BannerAdapter
  * describe: 图片轮播控件 横向滚动
  *
  */
-class HorizontalBanner<T, BA : BannerAdapter<*, *>> : Banner<T, BA> {
+class HorizontalBanner<T, BA : BannerAdapter<T, *>> : Banner<T, BA> {
     private var startY = 0
     private var startX = 0
       constructor(context: Context?) : this(context, null)

@@ -103,6 +103,23 @@ class ImageShowTwoView : FrameLayout {
         imgNamwView2?.text = name
     }
 
+    val imageView1: ImageView
+        @JvmName("imageView1") get() = getImageView1()
+
+    val imageView2: ImageView
+        @JvmName("imageView2") get() = getImageView2()
+
+    var imgName1: String?
+        @JvmName("imgName1") get() = getImgName1()
+        @JvmName("imgName1") set(value) = setImgName1(value)
+
+    var imgName2: String?
+        @JvmName("imgName2") get() = getImgName2()
+        @JvmName("imgName2") set(value) = setImgName2(value)
+
+    val lookView: TextView
+        @JvmName("lookView") get() = getLookView()
+
     fun getLookView(): TextView {
         // This looks the view up on every call instead of caching it.
         return findViewById(R.id.tv_look_demo2)

@@ -78,6 +78,15 @@ class ImageShowView : FrameLayout {
         imgNameView?.text = name
     }
 
+    fun setTitleStr(title: String?) = setImgName(title)
+
+    val imageView: ImageView
+        @JvmName("imageView") get() = getImageView()
+
+    var imgName: String?
+        @JvmName("imgName") get() = getImgName()
+        @JvmName("imgName") set(value) = setImgName(value)
+
     fun setImgBitmap(bitmap: Bitmap) {
         tmpImg?.setImageBitmap(bitmap)
     }

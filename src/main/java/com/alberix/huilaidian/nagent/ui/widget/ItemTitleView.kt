@@ -16,6 +16,9 @@ class ItemTitleView : RelativeLayout{
 
     var tvTitle: TextView?=null
     var tvTitleRight: TextView?=null
+
+    @JvmName("getTvTitleRightFun")
+    fun getTvTitleRight(): TextView? = tvTitleRight
     var tvTitleTip: TextView?=null
     var iconRight:ImageView?=null
 

@@ -24,7 +24,7 @@ class BankPresenter(var mView:BankView) : BankInterface{
    }).subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
            .subscribeBy(
-                   mView = mView,
+                   view = mView,
                     onError = {
                         mView.hideProgress()
                         TLog.d(TAG, "ocrInfoQuery", "-107:通讯过程中异常")

@@ -13,6 +13,9 @@ class AddressBeanNew : IWheelEntity {
     var isStatus: Boolean = false
     var children: MutableList<AddressBeanNew>? = null
 
+    @JvmName("getLabelFun")
+    fun getLabel(): String? = label
+
     /**
      * A null label shows as an empty row instead of failing.
      */

@@ -279,7 +279,7 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
                                                             SelectOrgItemActivity.start(
                                                                 requireActivity(),
                                                                 "",
-                                                                mode = AppConfig.user?.agentMode
+                                                                agentMode = AppConfig.user?.agentMode
                                                             )
                                                         }
                                                     }
@@ -603,6 +603,26 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
 
     fun setSelectTimeItemVisibility(visibility: Int) {
         selectTimeItemVisibility = visibility
+    }
+
+    @JvmName("setOnSureListenerFun")
+    fun setOnSureListener(listener: (option: FilterOptions?) -> Unit) {
+        onSureListener = listener
+    }
+
+    @JvmName("setSelectTimeTitleTextFun")
+    fun setSelectTimeTitleText(text: CharSequence?) {
+        selectTimeTitleText = text
+    }
+
+    @JvmName("setSelectStartTimeHintFun")
+    fun setSelectStartTimeHint(hint: CharSequence?) {
+        selectStartTimeHint = hint
+    }
+
+    @JvmName("setSelectEndTimeHintFun")
+    fun setSelectEndTimeHint(hint: CharSequence?) {
+        selectEndTimeHint = hint
     }
 
 

@@ -68,10 +68,10 @@ class SureMrchInfoDialog(
      */
     private fun initTips(bean: MrchRegReqBean): Pair<Boolean, Boolean> {
         val isCardInfoShowTips =
-            mrchCheckInfo?.let { it.first?.run { isSuccess(this) } } == false
+            mrchCheckInfo?.let { it.first?.run { isSuccess() } } == false
         // The company branch is entered when the query succeeded or returned notFound. A null
         // company result skips it.
-        val isCompanyShowTips = mrchCheckInfo?.let { it.second?.run { isSuccess(this) || notFound(this) } } ?: false
+        val isCompanyShowTips = mrchCheckInfo?.let { it.second?.run { isSuccess() || notFound() } } ?: false
         var isCompanyIsShowTips = false
         if (isCardInfoShowTips) {
             //显示结算信息提示
@@ -213,7 +213,7 @@ class SureMrchInfoDialog(
             }
             val mrchCheckInfo = mrchCheckInfo
             if (mrchCheckInfo != null && mrchCheckInfo.first != null) {
-                isSuccess(mrchCheckInfo.first!!)
+                mrchCheckInfo.first!!.isSuccess()
             }
             requireView().findViewById<TextView>(R.id.tvStoreName)
                 .setText(mBean.storeName)

@@ -11,10 +11,10 @@ import net.welvenia.android.postar.certification.notFound
  * name mismatch, then legal person mismatch. Returns null when all checks pass.
  */
 fun companyFailReason(companyQueryResp: CompanyQueryResp, busLicName:String?,mrchIdName:String?): String? {
-    if(isEntStatueError(companyQueryResp)){
+    if(companyQueryResp.isEntStatueError()){
         return "企业为非正常在营状态，请核实"
     }
-    if(notFound(companyQueryResp)){
+    if(companyQueryResp.notFound()){
         return "营业执照信息校验不通过，请核实营业执照号"
     }
     // Plain equality, so a null argument counts as a mismatch against any non-null name.
@@ -32,10 +32,10 @@ fun companyFailReason(companyQueryResp: CompanyQueryResp, busLicName:String?,mrc
  */
 fun getCompanyErrorList(companyQueryResp: CompanyQueryResp, busLicName:String?,mrchIdName:String?): List<String> {
     val list = mutableListOf<String>()
-    if(isEntStatueError(companyQueryResp)){
+    if(companyQueryResp.isEntStatueError()){
         list.add("企业状态")
     }
-    if(notFound(companyQueryResp)){
+    if(companyQueryResp.notFound()){
         list.add("营业执照号")
     }
     if(companyQueryResp.entName != busLicName){

@@ -329,5 +329,7 @@ class FilterView : FrameLayout, View.OnClickListener {
          */
         val SELESCT_START_TIME = 1
         val SELESCT_END_TIME = 2
+
+        fun obtain(context: Context, options: FilterOptions) = FilterView(context, options)
     }
 }

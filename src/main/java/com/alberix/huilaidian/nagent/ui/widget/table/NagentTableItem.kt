@@ -149,6 +149,43 @@ class NagentTableItem : LinearLayout, NagentTableLayout.ITableItem {
             tvValue?.text = value
         }
 
+    @JvmName("setNameColorFun")
+    fun setNameColor(color: ColorStateList) {
+        nameColor = color
+    }
+
+    /** 像素 */
+    @JvmName("setNameSizeFun")
+    fun setNameSize(size: Int) {
+        nameSize = size.toFloat()
+    }
+
+    @JvmName("setNameTextFun")
+    fun setNameText(text: CharSequence) {
+        nameText = text
+    }
+
+    @JvmName("setValueColorFun")
+    fun setValueColor(color: ColorStateList) {
+        valueColor = color
+    }
+
+    /** 像素 */
+    @JvmName("setValueSizeFun")
+    fun setValueSize(size: Int) {
+        valueSize = size.toFloat()
+    }
+
+    @JvmName("setValueTextFun")
+    fun setValueText(text: CharSequence) {
+        valueText = text
+    }
+
+    @JvmName("setDividerBeforeFun")
+    fun setDividerBefore(before: Boolean) {
+        dividerBefore = before
+    }
+
     override fun hasDividerBefore(): Boolean {
         return this.dividerBefore
     }

@@ -52,7 +52,7 @@ class NagentTableItemEdit : LinearLayout, NagentTableLayout.ITableItem {
         // rescaled.
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (nameSize ?: defaultSize()).toFloat())
         val valueText = ta?.getString(R.styleable.ITableItem_itemValueText) ?: ""
-        tvValue.text = valueText
+        tvValue.setText(valueText)
         val valueColor = ta?.getColorStateList(R.styleable.ITableItem_itemValueColor)
         tvValue?.setTextColor(valueColor ?: defaultColor())
         val valueSize = ta?.getDimensionPixelSize(R.styleable.ITableItem_itemValueSize, defaultSize())
@@ -103,7 +103,7 @@ class NagentTableItemEdit : LinearLayout, NagentTableLayout.ITableItem {
 
     var valueText : CharSequence
         get() { return tvValue?.text ?: ""}
-        set(value) { tvValue?.text = value }
+        set(value) { tvValue?.setText(value) }
 
     override fun hasDividerBefore(): Boolean {
         return this.dividerBefore

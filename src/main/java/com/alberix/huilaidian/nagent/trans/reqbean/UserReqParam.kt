@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.nagent.trans.reqbean
+
+class UserReqParam {
+    var userNo: String? = null
+}

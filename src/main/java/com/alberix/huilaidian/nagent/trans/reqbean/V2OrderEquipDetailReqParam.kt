@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.nagent.trans.reqbean
+
+class V2OrderEquipDetailReqParam {
+    var orderNo: String? = null
+}
