@@ -9,14 +9,6 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 public class JPushInterface {
     private static String registrationId = "";
-    private static boolean debugMode;
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
-    public static void init(Context context) {
-    }
 
     public static String getRegistrationID(Context context) {
         return registrationId;
@@ -24,7 +16,7 @@ public class JPushInterface {
 
     private static void send(Context context, String kind, Intent intent) {
         intent.setAction(JPushMessageReceiver.ACTION).setPackage(context.getPackageName())
-                .addCategory(context.getPackageName()).putExtra(JPushMessageReceiver.EXTRA_KIND, kind);
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, kind);
         context.sendBroadcast(intent);
     }
 

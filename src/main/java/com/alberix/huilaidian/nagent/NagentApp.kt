@@ -6,6 +6,9 @@ import android.content.Intent
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
+import com.alberix.huilaidian.nagent.util.TestImageLoader
+import com.alberix.huilaidian.nagent.util.ToastUtils
+import com.previewlibrary.ZoomMediaLoader
 
 /**
  * 应用：保存打开的界面，负责回到登录页和主界面
@@ -17,6 +20,9 @@ class NagentApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ToastUtils.init(this)
+        // 大图预览使用的图片加载器
+        ZoomMediaLoader.getInstance().init(TestImageLoader())
     }
 
     fun addActivity(activity: Activity) {

@@ -4,6 +4,7 @@ package net.welvenia.android.uikit.pickerview
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import java.util.Calendar
 import net.welvenia.android.uikit.R
 import net.welvenia.android.uikit.actionsheet.ActionSheetDialogFragment
@@ -47,11 +48,15 @@ open class TimePickerDialogFragment : ActionSheetDialogFragment() {
     fun setPositiveClickListener(listener: (TimePickerDialogFragment) -> Unit) { positiveClickListener = listener }
     fun setTimePositiveClickListener(listener: (TimePickerDialogFragment, Calendar) -> Unit) { timePositiveClickListener = listener }
 
-    open fun getCustomViewId(): Int = R.layout.uikit_picker_dialog_fragment
+    /** Layout shown between the buttons and the wheels; 0 for none. */
+    open fun getCustomViewId(): Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setContentView(getCustomViewId())
+        setContentView(R.layout.uikit_picker_dialog_fragment)
+        getCustomViewId().takeIf { it != 0 }?.let {
+            layoutInflater.inflate(it, requireView().findViewById<ViewGroup>(R.id.uikit_picker_custom), true)
+        }
         requireView().findViewById<View>(R.id.uikit_picker_cancel).onClick { dismiss() }
         requireView().findViewById<View>(R.id.uikit_picker_confirm).onClick { positiveClickListener(this) }
         mPickerView = requireView().findViewById<OptionsExtPickerView>(R.id.uikit_picker_view)?.apply {

@@ -25,7 +25,8 @@ class Constants {
         val KEY_IS_LOGIN = "KEY_IS_LOGIN"
         val KEY_PHONE_NO = "KEY_PHONE_NO"
         val KEY_USER = "KEY_USER"
-        val KEY_IS_OPEN_ALL_BANK = "KEY_IS_OPEN_ALL_BANK"
+        /** 是否开放全部银行（参数下载时设定） */
+        var KEY_IS_OPEN_ALL_BANK = false
         val KEY_IS_OPEN_ALL_AREA = "KEY_IS_OPEN_ALL_AREA"
         val KEY_IS_UPDATE_MERCH_LIST = "KEY_IS_UPDATE_MERCH_LIST"
         val KEY_IS_UPDATE_TRADE_SUMMARY = "KEY_IS_UPDATE_TRADE_SUMMARY"
@@ -47,11 +48,11 @@ class Constants {
     /** 选择列表的类型 */
     class SelectType {
         companion object {
-            val TYPE_BANK = 1
-            val TYPE_SUBBRANCH = 2
-            val TYPE_ORG = 3
-            val TYPE_CUSTOMER_MANAGER = 4
-            val TYPE_OPERATOR = 5
+            val TYPE_BANK = "1"
+            val TYPE_SUBBRANCH = "2"
+            val TYPE_ORG = "3"
+            val TYPE_CUSTOMER_MANAGER = "4"
+            val TYPE_OPERATOR = "5"
         }
     }
 

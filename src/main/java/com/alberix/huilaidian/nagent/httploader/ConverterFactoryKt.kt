@@ -124,6 +124,7 @@ fun PublicRsp<*>.verifySign(): Boolean {
     }
 }
 
+@JvmName("calcuSignValueOf")
 fun calcuSignValue(req: PublicReq<*>) = req.calcuSignValue()
 
 fun convertMap(req: PublicReq<*>) = req.convertMap()

@@ -20,7 +20,7 @@ fun getTAInstance(): ThinkingAnalyticsSDK? =
     }
 
 val TAInstance: ThinkingAnalyticsSDK?
-    get() = getTAInstance()
+    @JvmName("taInstance") get() = getTAInstance()
 
 /**
  * Tracks eventName with the properties the block puts into a fresh JSONObject.

@@ -24,9 +24,9 @@ interface IOcrService {
         // with a timeout instead of waiting on the default.
         fun newService() =
             NetManager.newInstance()
-                .initOkBuilder { okBuilder ->
-                    okBuilder.connectTimeout(10, TimeUnit.SECONDS)
-                    okBuilder.readTimeout(10, TimeUnit.SECONDS)
+                .initOkBuilder {
+                    connectTimeout(10, TimeUnit.SECONDS)
+                    readTimeout(10, TimeUnit.SECONDS)
                 }.buildRetrofit(Constants.BASEURL + "/nagent-api/public/").create(IOcrService::class.java)
     }
 }

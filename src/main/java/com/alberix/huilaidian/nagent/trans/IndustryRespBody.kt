@@ -4,5 +4,5 @@ class IndustryRespBody {
     /**
      * Null when the server omits the list, so callers must handle both null and empty.
      */
-    var industryInfos: List<IndustryInfo>? = null
+    var industryInfos: MutableList<IndustryInfo>? = null
 }

@@ -2,6 +2,8 @@ package com.alberix.huilaidian.nagent.util
 
 import android.text.TextUtils
 
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 
 object AmountUtil {
@@ -55,5 +57,23 @@ object AmountUtil {
         return df.format(cent)
     }
 
+    /**
+     * 元金额保留两位小数（四舍五入），无千分位，如 9.999 为 "10.00"
+     */
+    fun yuan2formatYuan(yuan: Double): String =
+        BigDecimal(yuan.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString()
+
 
 }
+
+/**
+ * 元金额保留两位小数，如 "12.5" 为 "12.50"；空为 "0.00"，非数字原样返回
+ */
+fun String?.yuan2formatYuan(): String {
+    if (this.isNullOrBlank()) return AmountUtil.yuan2formatYuan(0.0)
+    val amount = this.trim().toDoubleOrNull() ?: return this
+    return AmountUtil.yuan2formatYuan(amount)
+}
+
+@JvmName("yuan2formatYuanOf")
+fun yuan2formatYuan(yuan: String?): String = yuan.yuan2formatYuan()

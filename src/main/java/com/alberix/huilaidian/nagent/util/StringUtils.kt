@@ -11,11 +11,6 @@ val String.int: Int
         0
     }
 
-/**
- * Null, blank or non-numeric text gives 0.
- */
-fun String?.getInt(): Int = this?.trim()?.toIntOrNull() ?: 0
-
 object StringUtils {
 
     /**

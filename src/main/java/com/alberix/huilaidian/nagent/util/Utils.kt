@@ -29,6 +29,11 @@ val Float.dp: Float
 val Float.sp: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,this,Resources.getSystem().displayMetrics)
 
+/**
+ * Null, blank or non-numeric text gives 0.
+ */
+fun String?.getInt(): Int = this?.trim()?.toIntOrNull() ?: 0
+
 object Utils {
 
     /**

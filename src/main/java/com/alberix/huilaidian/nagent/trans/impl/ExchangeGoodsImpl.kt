@@ -21,7 +21,7 @@ class ExchangeGoodsImpl(val mView: IBaseView? = null) :
     IBaseImpl(), ExchangeGoodInterface {
 
     override fun getExchangeGoodsDetail(
-        coinsExchCode: String,
+        coinsExchCode: String?,
         onSuccess: (rep: ExChangeGoodRspParam) -> Unit
     ) {
         val req = ExChangeGoodReq().apply {

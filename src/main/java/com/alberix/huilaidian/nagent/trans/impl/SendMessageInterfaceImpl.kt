@@ -8,7 +8,7 @@ import com.alberix.huilaidian.nagent.util.async
 import com.alberix.huilaidian.nagent.util.autoClose
 import com.alberix.huilaidian.nagent.util.subscribeBy
 
-class SendMessageInterfaceImpl(var mView: IBaseView) : IBaseImpl(), SendMessageInterface {
+class SendMessageInterfaceImpl<V : IBaseView>(var mView: V) : IBaseImpl(), SendMessageInterface {
     override fun sendMsg(bean: SendMessReqBean, signType: String, onNext: () -> Unit
     ) {
         mView.showProgress("请稍等......")

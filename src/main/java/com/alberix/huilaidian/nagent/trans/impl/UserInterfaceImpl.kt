@@ -25,7 +25,7 @@ import com.alberix.huilaidian.nagent.util.async
 import com.alberix.huilaidian.nagent.util.autoClose
 import com.alberix.huilaidian.nagent.util.subscribeBy
 
-class UserInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UserInterface {
+class UserInterfaceImpl<V : IBaseView>(var mView: V) : IBaseImpl(), UserInterface {
 
     private fun updateUserInfo(user: User?) {
         AppConfig.user = user

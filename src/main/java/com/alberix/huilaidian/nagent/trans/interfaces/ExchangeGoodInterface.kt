@@ -20,7 +20,7 @@ interface ExchangeGoodInterface {
      * Looks up one exchange record by its non-null code.
      */
     fun getExchangeGoodsDetail(
-        coinsExchCode: String,
+        coinsExchCode: String?,
         onSuccess: (t: ExChangeGoodRspParam) -> Unit
     )
 

@@ -415,6 +415,13 @@ class MrchRegReqBean : ReqBean(), Serializable {
     @get:JvmName("settSameMrch")
     @set:JvmName("settSameMrch")
     var isSettSameMrch: String? = null //结算账户与法人信息是否一致(0:不一致；1:一致)
+
+    /** isSettSameMrch 的另一写法 */
+    var settSameMrch: String?
+        @JvmName("settSameMrchAlias") get() = isSettSameMrch
+        @JvmName("settSameMrchAlias") set(value) {
+            isSettSameMrch = value
+        }
     var settBankAccType: String? = null // 	结算账户类型 (0:对公；1:对私)
     var mrchIdName: String? = null //商户法人姓名
     var mrchIdCardNo: String? = null //法人身份证号码
@@ -506,6 +513,12 @@ class MrchRegReqBean : ReqBean(), Serializable {
     // 0-对公 1-对私
     val isSettToPublic: Boolean
         get() = settBankAccType  == "0"
+
+    @JvmName("settToCry")
+    fun isSettToCry() = isSettToCry
+
+    @JvmName("settToPublic")
+    fun isSettToPublic() = isSettToPublic
 
     /**
      * 清空图片URL

@@ -44,7 +44,7 @@ class MrchTransListReqParam {
     /**
      * 类型
      */
-    var transTypes: Array<String>? = null
+    var transTypes: Array<out String?>? = null
     /**
      * 支付通道
      */
@@ -80,7 +80,7 @@ class MrchTransListReqParam {
 
     @JvmName("setTransTypesValue")
     fun setTransTypes(transTypes: Array<out String?>?) {
-        this.transTypes = transTypes?.filterNotNull()?.toTypedArray()
+        this.transTypes = transTypes
     }
 
     @JvmName("setPageValue")

@@ -17,5 +17,11 @@ class OcrInfoReqParams {
      * 0-正面 1－反面
      */
     var cardSide: String? = null
-    
+
+    /** 同 picId */
+    var imgePicId: String?
+        get() = picId
+        set(value) {
+            picId = value
+        }
 }

@@ -13,6 +13,6 @@ class ParamReqParam {
     /**
      * The list of types is nullable and starts unset, like the other filters.
      */
-    var paramTypes: ArrayList<String>? = null
+    var paramTypes: List<String?>? = null
 
 }

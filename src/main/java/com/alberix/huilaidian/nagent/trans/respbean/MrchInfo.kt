@@ -17,6 +17,9 @@ class MrchInfo : PubRespBean() {
     var taxRegPicUrl: String? = null
     var storeAreaCode: String? = null
     var isSettSameMrch: String? = null
+
+    @JvmName("settSameMrch")
+    fun isSettSameMrch() = isSettSameMrch
     var mrchInfoPicUrl: String? = null
     var erpOpenStatus: String? = null
     var storeAddress: String? = null

@@ -7,7 +7,7 @@ class ParamInfo {
     /**
      * 参数代码
      */
-    var paramCode: String? = null
+    var paramCode: String = ""
 
     /**
      * 参数类型
@@ -24,5 +24,5 @@ class ParamInfo {
     /**
      * 参数代码值
      */
-    var paramCodeValue: String? = null
+    var paramCodeValue: String = ""
 }

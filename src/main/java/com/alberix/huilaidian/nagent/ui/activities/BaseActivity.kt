@@ -227,7 +227,7 @@ abstract class BaseActivity : BaseStatusBarActivity(), IBaseView {
         hideWaitDialog()
         // The confirm action sends the user back to login after the session was taken over
         // elsewhere.
-        popConfirmDialog(this, message = "该帐号已经在其他地方登录\n请重新登录") {
+        popConfirmDialog(dialogMessage = "该帐号已经在其他地方登录\n请重新登录") {
             NagentApp.instance.goToLogin(this)
         }
     }

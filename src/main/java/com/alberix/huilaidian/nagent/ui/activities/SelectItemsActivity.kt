@@ -319,7 +319,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             finish()
         } else {
             val content = getString(R.string.comm_select_mcc, selectName)
-            popConfirmAndCancelDialog(message = content) { finish() }
+            popConfirmAndCancelDialog(dialogMessage = content) { finish() }
         }
 
 

@@ -16,7 +16,10 @@ import com.alberix.huilaidian.nagent.ui.interfaces.UpdateOutViewInterface
 import com.alberix.huilaidian.nagent.ui.interfaces.UpdateOutViewValueInterface
 import java.text.SimpleDateFormat
 
-class MrchTransRefreshAdapter(internal var mContext: Context, internal var mDatas: MutableList<MrchTradeInfo>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MrchTransRefreshAdapter(internal var mContext: Context, datas: List<MrchTradeInfo>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // Holds the caller's own list (not a copy), so changes made through either side are shared.
+    internal var mDatas: MutableList<MrchTradeInfo> = datas as MutableList<MrchTradeInfo>
     private var updateOutViewInterface: UpdateOutViewInterface? = null
 
     private var updateOutViewValueInterface: UpdateOutViewValueInterface? = null

@@ -52,6 +52,17 @@ class EquipBean {
                 return "1" == isPosEquip
         }
 
+        @JvmName("modelNameValue")
+        fun getModelName() = modelName
+
+        @JvmName("equipNumValue")
+        fun getEquipNum() = equipNum
+
+        @JvmName("equipNumValue")
+        fun setEquipNum(equipNum: Int?) {
+                this.equipNum = equipNum
+        }
+
         /**
          * Lists every field, including isSelect, so log output shows selection state too.
          */

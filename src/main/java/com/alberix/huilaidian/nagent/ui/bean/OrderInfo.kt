@@ -16,6 +16,7 @@ class OrderInfo() : Parcelable, BillItem {
     var tradeTime: String? = null
     var goodsStatus: String? = null
     var goodsTime: String? = null
+    var mrchNo: String? = null
     var mrchName: String? = null
     var mrchPhoneNo: String? = null
     var consigneeName: String? = null
@@ -34,6 +35,7 @@ class OrderInfo() : Parcelable, BillItem {
         tradeTime = parcel.readString()
         goodsStatus = parcel.readString()
         goodsTime = parcel.readString()
+        mrchNo = parcel.readString()
         mrchName = parcel.readString()
         mrchPhoneNo = parcel.readString()
         consigneeName = parcel.readString()
@@ -50,6 +52,7 @@ class OrderInfo() : Parcelable, BillItem {
         parcel.writeString(tradeTime)
         parcel.writeString(goodsStatus)
         parcel.writeString(goodsTime)
+        parcel.writeString(mrchNo)
         parcel.writeString(mrchName)
         parcel.writeString(mrchPhoneNo)
         parcel.writeString(consigneeName)

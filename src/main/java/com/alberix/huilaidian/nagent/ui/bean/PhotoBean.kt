@@ -28,6 +28,9 @@ fun addImageViewUrl(imgView: ImageView, baseUrl: String?, errResId: Int = 0) {
     else addImgeViewLoad(imgView, baseUrl, errResId)
 }
 
+@JvmName("addImageViewUrlOf")
+fun ImageView.addImageViewUrl(baseUrl: String?, errResId: Int = 0) = addImageViewUrl(this, baseUrl, errResId)
+
 @JvmName("addImgBean")
 fun MutableList<PhotoImageBean>.addImgBean(remark: Int, imgView: ImageView, imgName: String? = null, defaultResId: Int = 0,
                                            photoImgList: MutableList<PhotoImageBean>){
@@ -58,8 +61,8 @@ private fun addImgeViewLoadCos(imgView: ImageView, baseUrl: String?, errResId: I
  * Only photos with a local temp path and isNeedUpdate set are queued; the map is cleared first so
  * stale remarks never survive.
  */
-fun addSubmitImgPath(photoImgList: List<PhotoImageBean>?, pathMap: MutableMap<Int, Int>?): List<PicLoadBean?> {
-    val updateList: MutableList<PicLoadBean?> = mutableListOf()
+fun addSubmitImgPath(photoImgList: List<PhotoImageBean>?, pathMap: MutableMap<Int, Int>?): MutableList<PicLoadBean> {
+    val updateList: MutableList<PicLoadBean> = mutableListOf()
     pathMap?.clear()
     photoImgList?.forEach() {
         val imgPath = it.tempImgPath
@@ -75,6 +78,9 @@ fun addSubmitImgPath(photoImgList: List<PhotoImageBean>?, pathMap: MutableMap<In
     }
     return updateList
 }
+
+@JvmName("addSubmitImgPathOf")
+fun List<PhotoImageBean>?.addSubmitImgPath(pathMap: MutableMap<Int, Int>?) = addSubmitImgPath(this, pathMap)
 
 /**
  * 用于照片展示

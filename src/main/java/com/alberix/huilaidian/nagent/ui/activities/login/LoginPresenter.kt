@@ -50,7 +50,7 @@ class LoginPresenter(
                 }
                 onNext()
             },
-            error = gotoChangePwd)
+            gotoChangePwd = gotoChangePwd)
         }
     }
 

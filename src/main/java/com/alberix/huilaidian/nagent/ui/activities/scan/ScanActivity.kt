@@ -204,7 +204,7 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
     // is null; dismissing the dialog restarts scanning.
     override fun onFail(code: String?, reason: String?) {
         hideWaitDialog()
-        popConfirmDialog(content = reason ?: "查询异常", hiden = {
+        popConfirmDialog(dialogMessage = reason ?: "查询异常", hiden = {
             beginScan()
         })
     }

@@ -157,12 +157,12 @@ class ScanOrderFoodActivity : BaseActivity() {
             setResult(1102)
 
             if (check?.isSuccess == true) {
-                popConfirmDialog(content = "提交成功") {
+                popConfirmDialog(dialogMessage = "提交成功") {
                     // 成功返回时候需要自动finish();
                     finish()
                 }
             } else {
-                popConfirmDialog(content = check?.msg ?: "提交异常")
+                popConfirmDialog(dialogMessage = check?.msg ?: "提交异常")
             }
         }
     }

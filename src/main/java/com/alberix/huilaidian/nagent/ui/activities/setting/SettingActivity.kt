@@ -33,7 +33,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener  {
             R.id.btn_exit -> {
                 // Going back to login happens only after the user confirms, and cancelling leaves
                 // the session alone.
-                popConfirmAndCancelDialog(message = "确定退出登入?", onConfirm = {
+                popConfirmAndCancelDialog(dialogMessage = "确定退出登入?", onConfirmListener = {
                     NagentApp.getInstance().goToLogin(this)
                 })
             }

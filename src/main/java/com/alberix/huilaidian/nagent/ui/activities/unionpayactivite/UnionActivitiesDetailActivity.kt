@@ -85,7 +85,7 @@ class UnionActivitiesDetailActivity : BaseActivity(), View.OnClickListener, Unio
         findViewById<TextView>(R.id.tv_store_phone).onClick {
             val storePhone = findViewById<TextView>(R.id.tv_store_phone).text.toString()
             if (storePhone.isNotEmpty()) {
-                this@UnionActivitiesDetailActivity.popConfirmAndCancelDialog(message = "确定拨打${storePhone}吗？") {
+                this@UnionActivitiesDetailActivity.popConfirmAndCancelDialog(dialogMessage = "确定拨打${storePhone}吗？") {
                     callPhone(this@UnionActivitiesDetailActivity, storePhone)
                 }
             }

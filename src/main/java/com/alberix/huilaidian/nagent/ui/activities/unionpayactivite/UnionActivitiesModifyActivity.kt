@@ -107,7 +107,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
         tv_store_phone.onClick {
             val phone = tv_store_phone.text.toString()
             if (phone.isNotEmpty()) {
-                popConfirmAndCancelDialog(content = "确定拨打${phone}吗？") {
+                popConfirmAndCancelDialog(dialogMessage = "确定拨打${phone}吗？") {
                     callPhone(context = this, phoneNum = phone)
                 }
             }

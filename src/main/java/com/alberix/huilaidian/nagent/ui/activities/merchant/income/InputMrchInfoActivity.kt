@@ -890,7 +890,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     override fun isBack(): Boolean {
         // The back action itself is always refused. The activity closes only when the user
         // confirms the dialog.
-        popConfirmAndCancelDialog(message = "确定要退出编辑界面？") {
+        popConfirmAndCancelDialog(dialogMessage = "确定要退出编辑界面？") {
             finish()
         }
         return false

@@ -128,7 +128,7 @@ abstract class ModifyBaseActivity : BasePhotoActivity() {
     }
 
     override fun isBack(): Boolean {
-        popConfirmAndCancelDialog(message = "确定要退出编辑界面？") {
+        popConfirmAndCancelDialog(dialogMessage = "确定要退出编辑界面？") {
             finish()
         }
         // Returning false always blocks the default back action; the activity only closes when the

@@ -178,7 +178,7 @@ class SelectBankFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             // to a public account may still proceed.
             if (!canSelectSubBranch) {
                 if (merchReqBean?.isSettToPublic != true) {
-                    popConfirmDialog(message = errMsg)
+                    popConfirmDialog(dialogMessage = errMsg)
                     return@onClick
                 }
             }
@@ -314,7 +314,7 @@ class SelectBankFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             // canSelectSubBranch is false. The fallback text is only used when the check gives no
             // message.
             errMsg = params.checkMsg ?: "开户行限制，请输入正确的卡号"
-            popConfirmDialog(message = params.checkMsg ?: "")
+            popConfirmDialog(dialogMessage = params.checkMsg ?: "")
         } else if (params.isCheckSuccess) {
             canSelectSubBranch = true
             if (!params.bankCode.isNullOrEmpty()) {

@@ -50,6 +50,10 @@ class EContractDialog(
 
     private var baseActivity: BaseActivity? = null
 
+    constructor(activity: BaseActivity, bean: MrchRegReqBean?, esignUrl: String?) : this(bean, esignUrl) {
+        baseActivity = activity
+    }
+
     private var isRead = true
     private var onSureListener: OnSureListener? = null
     private fun getAuthCode(mrchNo: String?) {

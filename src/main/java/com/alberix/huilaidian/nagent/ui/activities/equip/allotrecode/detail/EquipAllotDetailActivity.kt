@@ -134,7 +134,7 @@ class EquipAllotDetailActivity : BaseActivity(), EquipAllotDetailView {
         } else {
             when (view.id) {
                 R.id.btn_receive -> {
-                    popConfirmAndCancelDialog(content = "确认接受本次${AllotType.getNameByCode(info?.allotType ?: "")}？") {
+                    popConfirmAndCancelDialog(dialogMessage = "确认接受本次${AllotType.getNameByCode(info?.allotType ?: "")}？") {
                         // If info is null, an empty AllotInfo is sent instead, so the dialog
                         // action never passes null to the presenter.
                         presenter?.dealReceive(info ?: AllotInfo())
@@ -142,7 +142,7 @@ class EquipAllotDetailActivity : BaseActivity(), EquipAllotDetailView {
 
                 }
                 R.id.btn_reject -> {
-                    popConfirmAndCancelDialog(content = "确认拒绝本次${AllotType.getNameByCode(info?.allotType ?: "")}？") {
+                    popConfirmAndCancelDialog(dialogMessage = "确认拒绝本次${AllotType.getNameByCode(info?.allotType ?: "")}？") {
                         presenter?.dealReject(info ?: AllotInfo())
                     }
 

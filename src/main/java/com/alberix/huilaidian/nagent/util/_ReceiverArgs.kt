@@ -1,0 +1,37 @@
+package com.alberix.huilaidian.nagent.util
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import net.welvenia.android.uikit.pickerview.RangeTimePickerDialogFragment
+import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
+
+// Forms of the extension helpers that some callers use with the receiver passed as the first
+// argument; each one calls the extension.
+
+fun callPhone(context: Context, phoneNo: String) = context.callPhone(phoneNo)
+
+fun timeDown(scope: CoroutineScope, count: Int = 60, processListener: (Int) -> Unit, finishedListener: () -> Unit) =
+    scope.timeDown(count, processListener, finishedListener)
+
+fun showAdverDialog(
+    fragment: Fragment,
+    adsImgUrl: String,
+    adsOnClickListener: (View) -> Unit,
+    adsOnCloseListener: (View) -> Unit
+) = fragment.showAdverDialog(adsImgUrl, adsOnClickListener, adsOnCloseListener)
+
+fun disposableClose(owner: Any) = owner.disposableClose()
+
+fun showPickerTimeView(
+    fragment: Fragment,
+    mRangeStartTime: Calendar?,
+    mRangeEndTime: Calendar?,
+    selectEnd: Boolean,
+    mRangeTimePositiveClickListener: (RangeTimePickerDialogFragment, Calendar?, Calendar?) -> Unit = { _, _, _ -> },
+    mTimePositiveClickListener: (TimePickerDialogFragment, Calendar) -> Unit = { _, _ -> }
+) = fragment.showPickerTimeView(mRangeStartTime, mRangeEndTime, selectEnd, mRangeTimePositiveClickListener, mTimePositiveClickListener)
+
+fun copyNewCalendar(calendar: Calendar?): Calendar? = calendar.copyNewCalendar()
