@@ -5,8 +5,8 @@ class BDLocation {
     var locType: Int = TypeNone
     var latitude: Double = 4.9E-324
     var longitude: Double = 4.9E-324
-    var province: String? = null
-    var city: String? = null
+    var province: String = ""
+    var city: String = ""
 
     companion object {
         const val TypeNone = 0

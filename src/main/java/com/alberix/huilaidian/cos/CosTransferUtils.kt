@@ -37,8 +37,8 @@ class CosTransferUtils private constructor() {
         val service = CosServiceFactory.getCosXmlService(context,
             CosParamConfig.mRegion, CosParamConfig.cosCredentials ?: object :
                 CosServiceFactory.CredentialsInterface {
-                override val credentials: CosServiceFactory.Credentials
-                    get() = CosServiceFactory.Credentials()
+                override fun getCredentials(): CosServiceFactory.Credentials
+                    = CosServiceFactory.Credentials()
             }, CosParamConfig.refresh)
         return service
     }

@@ -31,15 +31,15 @@ object AppConfig {
     fun getUser(): User? = user
 
     /** 参数下载的活动，按活动编号 */
-    var activityBeanAll: Map<String, ActivitiesBean>?
+    var activityBeanAll: Map<String?, ActivitiesBean>?
         @JvmName("activityBeanAllValue") get() {
             val json = getStringValue("KEY_ACTIVITY_BEAN_ALL")
             if (json.isEmpty()) return null
-            return Gson().fromJson(json, object : TypeToken<Map<String, ActivitiesBean>>() {}.type)
+            return Gson().fromJson(json, object : TypeToken<Map<String?, ActivitiesBean>>() {}.type)
         }
         set(value) = setStringValue("KEY_ACTIVITY_BEAN_ALL", if (value == null) "" else Gson().toJson(value))
 
-    fun getActivityBeanAll(): Map<String, ActivitiesBean>? = activityBeanAll
+    fun getActivityBeanAll(): Map<String?, ActivitiesBean>? = activityBeanAll
 
     /** 当前选择的活动 */
     fun getActivityBean(): ActivitiesBean? = activityBeanAll?.get(getStringValue(KEY_UNION_ACTIVITIES_ID))

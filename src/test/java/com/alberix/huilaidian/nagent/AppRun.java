@@ -8,12 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.alberix.huilaidian.nagent.backend.BackendServer;
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import net.welvenia.android.uikit.dialog.AlertDialogFragment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -90,6 +93,20 @@ public final class AppRun {
     public static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         activity.findViewById(id).performClick();
+    }
+
+    /** Presses the positive (or negative) button of the alert that the activity shows. */
+    public static void answerDialog(Activity activity, boolean positive) {
+        waitUntil(() -> alert(activity) != null);
+        alert(activity).requireView().findViewById(positive ? R.id.uikit_alert_positive : R.id.uikit_alert_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialogFragment alert(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialogFragment && f.getView() != null) return (AlertDialogFragment) f;
+        }
+        return null;
     }
 
     /** Logs in from the launcher and returns the main screen. */

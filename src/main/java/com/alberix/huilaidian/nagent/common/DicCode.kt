@@ -3,7 +3,7 @@ package com.alberix.huilaidian.nagent.common
 /**
  *字典类型
  */
-enum class DicCode(var code:String?,var value:String?) {
+enum class DicCode(@get:JvmName("codeValue") var code:String?,var value:String?) {
     //手机号
     PHONE("01","手机号"),
     //银行卡号
@@ -12,6 +12,8 @@ enum class DicCode(var code:String?,var value:String?) {
     LICENSE("03","营业执照"),
     //身份证
     ID("04","身份证");
+
+    fun getCode(): String? = code
 
     companion object {
         /**

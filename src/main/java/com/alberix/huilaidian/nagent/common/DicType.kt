@@ -3,12 +3,14 @@ package com.alberix.huilaidian.nagent.common
 /**
  * 字典配置类型
  */
-enum class DicType(var code:String?,var value:String?) {
+enum class DicType(@get:JvmName("codeValue") var code:String?,var value:String?) {
 
     //正则表达式
     REGULAR("D0031","正则表达式"),
     //码表版本更新配置
     CODE_TABLE("D0033","码表版本更新配置");
+
+    fun getCode(): String? = code
 
     companion object {
 

@@ -8,6 +8,9 @@ enum class MrchTransType(var code: String?, var value: String?) {
     REFUND_PART("2102","部分退款"),
     REFUND("2103","退款");
 
+    @JvmName("codeValue")
+    fun getCode(): String = code.orEmpty()
+
     companion object {
         /**
          * An unmatched value returns "0", which is not a code of any entry.

@@ -9,6 +9,9 @@ enum class SubTransType(var code: String?, var value: String?) {
     UNIONPAY("YL", "云闪付"),
     BANK("BANK", "银行卡");
 
+    @JvmName("codeValue")
+    fun getCode(): String = code.orEmpty()
+
     companion object {
         /**
          * 根据 value 获取 code

@@ -6,6 +6,9 @@ enum class TransStatus(var code: String?, var value: String?) {
     UNKNOW("3", "处理中"),
     UNPAID("4", "待支付");
 
+    @JvmName("codeValue")
+    fun getCode(): String = code.orEmpty()
+
     companion object {
         /**
          * 根据 value 获取 code

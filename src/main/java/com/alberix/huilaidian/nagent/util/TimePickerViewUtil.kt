@@ -25,8 +25,8 @@ fun Fragment.showPickerTimeView(mRangeStartTime: Calendar?,
         dialog.setStartTime(startTime)
         val endTime = Calendar.getInstance()
         dialog.setEndTime(endTime)
-        dialog.setRangeStartTime(mRangeStartTime)
-        dialog.setRangeEndTime(mRangeEndTime)
+        dialog.rangeStartTime = mRangeStartTime
+        dialog.rangeEndTime = mRangeEndTime
         dialog.setEnableSwitchMode(false)
         // Tapping the start field restores the year-1800-to-now bounds, then updateViewData
         // redraws the picker with them.
@@ -52,7 +52,7 @@ fun Fragment.showPickerTimeView(mRangeStartTime: Calendar?,
                 updateViewData()
             }
         }
-        dialog.setRangeTimePositiveClickListener(mRangeTimePositiveClickListener)
+        dialog.rangeTimePositiveClickListener = mRangeTimePositiveClickListener
         // Both modes use the same fragment tag, "picker".
         dialog.show(childFragmentManager, "picker")
     } else {
@@ -75,17 +75,17 @@ fun FragmentActivity.showRangeTimePickerDialog(mRangeStartTime: Calendar?,
                                                mEnableSwitchMode: Boolean = true,
                                                mRangeTimePositiveClickListener: (RangeTimePickerDialogFragment2, Calendar?, Calendar?) -> Unit = { _, _, _ -> }) {
     val dialog = RangeTimePickerDialogFragment2()
-    dialog.setDayModeText("按日模式")
-    dialog.setMonthModeText("按月模式")
+    dialog.dayModeText = "按日模式"
+    dialog.monthModeText = "按月模式"
     val startTime = Calendar.getInstance()
     startTime.set(Calendar.YEAR, 1800)
     dialog.setStartTime(startTime)
     val endTime = Calendar.getInstance()
     dialog.setEndTime(endTime)
     dialog.setType(true, true, isShowDay)
-    dialog.setRangeStartTime(mRangeStartTime)
-    dialog.setRangeEndTime(mRangeEndTime)
-    dialog.setEnableSwitchMode(mEnableSwitchMode)
-    dialog.setRangeTimePositiveClickListener(mRangeTimePositiveClickListener)
+    dialog.rangeStartTime = mRangeStartTime
+    dialog.rangeEndTime = mRangeEndTime
+    dialog.enableSwitchMode = mEnableSwitchMode
+    dialog.rangeTimePositiveClickListener = mRangeTimePositiveClickListener
     dialog.show(supportFragmentManager, "picker")
 }

@@ -1,6 +1,10 @@
 package com.alberix.huilaidian.nagent.util
 
 import android.content.Context
+import com.alberix.huilaidian.nagent.base.IBaseView
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import android.view.View
 import androidx.fragment.app.Fragment
 import java.util.Calendar
@@ -35,3 +39,17 @@ fun showPickerTimeView(
 ) = fragment.showPickerTimeView(mRangeStartTime, mRangeEndTime, selectEnd, mRangeTimePositiveClickListener, mTimePositiveClickListener)
 
 fun copyNewCalendar(calendar: Calendar?): Calendar? = calendar.copyNewCalendar()
+
+fun <T : PublicRsp<*>> subscribeBy(
+    observable: Observable<T>,
+    view: IBaseView?,
+    onError: (Throwable) -> Unit = { onError(view, it) },
+    onNext: (T) -> Unit
+): Disposable = observable.subscribeBy(view, onError, onNext = onNext)
+
+// Named the way WriteOffImpl and JpushImpl call it: the view as activity, the handler as onSuccess.
+fun <T : PublicRsp<*>> Observable<T>.subscribeBy(activity: IBaseView? = null, onSuccess: (T) -> Unit): Disposable =
+    subscribeBy(activity, onNext = onSuccess)
+
+@JvmName("autoCloseOf")
+fun autoClose(disposable: Disposable, any: Any) = disposable.autoClose(any)

@@ -11,7 +11,7 @@ class FiltraceKindBean {
     var inputType: Int = 1
     var imeOptions: Int = 0
     var filterType: Int = 0
-    var selectStyle: SelectStyle? = null
+    var selectStyle: SelectStyle = SelectStyle.PAGE_JUMP_SELECT
     var selectedData: Array<String?>? = null
     var isCheck: Boolean = false
     var resourceId: Int = 0

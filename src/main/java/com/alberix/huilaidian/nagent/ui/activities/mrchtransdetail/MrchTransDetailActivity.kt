@@ -15,10 +15,8 @@ import com.alberix.huilaidian.nagent.ui.activities.BaseActivity
  * start().
  */
 class MrchTransDetailActivity : BaseActivity(), MrchTransDetailview {
-    override val layoutId: Int
-        get() = R.layout.activity_mrch_trade_detail
-    override val titleId: Int
-        get() = R.string.comm_mrch_info_detail
+    override fun getLayoutId(): Int = R.layout.activity_mrch_trade_detail
+    override fun getTitleId(): Int = R.string.comm_mrch_info_detail
 
     override fun initView() {
 

@@ -123,7 +123,7 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener,MrchTransList
      * 筛选dialog
      * */
     private fun initFitler(){
-        filterOptions = presenter?.initFitler(AppConfig.getPhoneNo(),AppConfig.getUser()?.roleType)
+        filterOptions = presenter?.initFitler(roleType = AppConfig.getUser()?.roleType)
     }
 
     companion object {

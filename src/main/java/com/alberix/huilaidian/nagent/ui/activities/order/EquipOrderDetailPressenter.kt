@@ -27,7 +27,7 @@ class EquipOrderDetailPressenter(var mView: IBaseView) {
                     // The error path must hide the progress itself, because only onNext does so on
                     // success.
                     mView.hideProgress()
-                    TLog.d(javaClass, "getMrchTransList", "-107:通讯过程中异常")
+                    TLog.d(javaClass.simpleName, "getMrchTransList", "-107:通讯过程中异常")
                     getEquipOrderInfoFail("-107", "通讯过程中异常")
                 }, onNext = { resp ->
                     mView.hideProgress()
@@ -42,7 +42,7 @@ class EquipOrderDetailPressenter(var mView: IBaseView) {
                             mView.onError1101()
                         }
                         getEquipOrderInfoFail(resp.respCode, resp.respMsg.orEmpty())
-                        TLog.d(javaClass, "getMrchTransList", "${resp.respCode}:${resp.respMsg}")
+                        TLog.d(javaClass.simpleName, "getMrchTransList", "${resp.respCode}:${resp.respMsg}")
                     }
                 }).autoClose(this)
     }

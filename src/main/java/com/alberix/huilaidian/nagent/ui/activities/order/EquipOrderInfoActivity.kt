@@ -277,7 +277,7 @@ class EquipOrderInfoActivity : BaseActivity(), IEquipOrderInfoView {
         }
     }
 
-    private fun trackOrderEvent(goodInfos: MutableList<GoodsInfo>?, merchantId: String?, orderType: String, orderNo: String?) {
+    private fun trackOrderEvent(goodInfos: List<GoodsInfo>?, merchantId: String?, orderType: String, orderNo: String?) {
         goodInfos?.forEach {
             if ((it.goodsNum ?: "0").toInt() >= 1) {
                 getTAInstance()?.track("orderEquip", JSONObject().apply {

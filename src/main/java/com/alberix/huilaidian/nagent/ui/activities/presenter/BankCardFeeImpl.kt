@@ -16,10 +16,10 @@ class BankCardFeeImpl(var view: IBaseView?): BankCardFeeInterface {
     override fun getBankCardFee(mOrgNo: String?, onSuccess: () -> Unit) {
         //查询借贷卡计费参数
         val paramTypes = ArrayList<String>()
-        paramTypes.add(ParamType.TYPE_BANK_CARD_FEE.code)
+        paramTypes.add(ParamType.TYPE_BANK_CARD_FEE.code!!)
         paramInterface.getParamInfo(mOrgNo,
                 null,
-                paramTypes, onSuccess = {
+                paramTypes, updateParamSuccess = {
                     if (null == it.paramInfos) {
                         // With no parameter list at all, support and open are stored as false and
                         // the rate as empty, so stale values never survive.

@@ -96,19 +96,19 @@ class DicInfoPresenter(var mView: DicInfoView) :
           when (it.dicCode) {
             DicCode.ID.getCode() -> {
               key = Constants.KEY_REGULAR_ID
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
             DicCode.PHONE.getCode() -> {
               key = Constants.KEY_REGULAR_PHONE
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
             DicCode.LICENSE.getCode() -> {
               key = Constants.KEY_REGULAR_LICENSE
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
             DicCode.BANK_CARD_NO.getCode() -> {
               key = Constants.KEY_REGULAR_BANK_CARD_NO
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
             else -> return@forEach
           }
@@ -121,16 +121,16 @@ class DicInfoPresenter(var mView: DicInfoView) :
           when (it.dicCode ?: return@forEach) {
             "01" -> {
               key = "KEY_VERSION_AREA_NEW"
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
             "02" -> {
               key = "KEY_VERSION_INDUSTRY_INFO_NEW"
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
 
             "03" -> {
               key = "KEY_VERSION_BANK_NEW"
-              value = it.dicCodeValue
+              value = it.dicCodeValue!!
             }
             else -> return@forEach
           }

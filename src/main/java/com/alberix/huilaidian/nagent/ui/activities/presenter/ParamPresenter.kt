@@ -118,7 +118,7 @@ class ParamPresenter(var mView: IBaseView?) : ParamInterface{
     private fun updateActivitiesAndCos(param: ParamInfoRspParam?) {
         // The map is rebuilt on every call, so activities dropped by the server disappear from
         // AppConfig.
-        val activities = mutableMapOf<String,ActivitiesBean>()
+        val activities = mutableMapOf<String?,ActivitiesBean>()
         // COS upload stays on unless the server sends code "01" with a value other than "1".
         var userCos = true
         param?.paramInfos?.forEach {

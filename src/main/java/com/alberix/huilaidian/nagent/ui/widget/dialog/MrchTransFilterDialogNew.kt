@@ -424,7 +424,7 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
      * //选择单选按钮点击
      */
     internal fun selectAction(selectView: TextView, filterBean: FiltraceKindBean) {
-        val filterDialog = ArrayListSheetDialogFragment<String>()
+        val filterDialog = ArrayListSheetDialogFragment<String?>()
         filterDialog.addNegativeButton()
         //排除空的
         filterDialog.data = filterBean.selectedData?.filter { it.isNullOrEmpty().not() }.orEmpty().toList()

@@ -99,7 +99,7 @@ class MainOrderListPresenter(override val mView: IMainOrderListView) : IMainOrde
                 .subscribeBy(
                         mView,
                         onError = { mView.onDeliveriedFail("通讯过程中异常") },
-                        onSuccess = { resp ->
+                        onNext = { resp ->
                             if (resp.isSuccess) {
                                 mView.onDeliveriedSuccess()
                             } else {

@@ -42,7 +42,7 @@ class OrderDetailPresenter(val view: IOrderDetailView) : IOrderDetailPresenter {
                 .subscribeBy(
                         view,
                         onError = { view.onDeliveriedFail("通讯过程中异常") },
-                        onSuccess = { resp ->
+                        onNext = { resp ->
                             if (resp.respDetail != null) {
                                 view.onDeliveriedSuccess(resp.respDetail!!)
                             } else {
