@@ -28,7 +28,7 @@ object CosServiceUtil {
 
     @Throws(CosXmlClientException::class)
     fun getPresignedUrl(bucket: String, filePath: String): String {
-        val cosService: CosXmlService? = COSServiceInitializer.getCosService()
+        val cosService: CosXmlService? = COSServiceInitializer.cosService
         val presignedUrlRequest =
             PresignedUrlRequest(bucket, filePath)
         presignedUrlRequest.requestMethod = "GET"

@@ -692,11 +692,11 @@ final class BackendRoutes {
 
     private JsonElement modifyMrch(Call c) throws ApiError {
         JsonObject m = merchant(c, require(c.req, "mrchNo"));
-        if (!"4".equals(s(m, "mrchStatus")) && !"5".equals(s(m, "mrchStatus"))) throw new ApiError("4003", "商户当前状态不允许修改");
+        // an approved or rejected merchant is opened for changes through modifyApplication first
+        if (!Set.of("1", "8").contains(s(m, "mrchStatus"))) throw new ApiError("4003", "商户当前状态不允许修改，请先申请修改");
         JsonObject r = c.req;
-        for (String k : r.keySet()) if (k.endsWith("Url")) r.remove(k);
+        r.keySet().removeIf(k -> k.endsWith("Url"));
         copyRequest(r, m, Set.of("mrchNo", "outMrchNo", "incomLogNo", "mrchStatus", "isUpdate", "apiVersion", "platformCode", "orgNo"));
-        m.addProperty("mrchStatus", "6");
         return regResp(m);
     }
 
@@ -748,14 +748,17 @@ final class BackendRoutes {
         JsonObject m = merchant(c, require(c.req, "mrchNo"));
         if (!Set.of("1", "5", "8").contains(s(m, "mrchStatus"))) throw new ApiError("4003", "商户当前状态不允许提交");
         if ("1".equals(s(m, "useESign")) && !"1".equals(s(m, "esignStatus"))) throw new ApiError("4004", "请先完成电子协议签署");
-        m.addProperty("mrchStatus", "2");
-        m.addProperty("mrchMsg", "资料已提交，等待审核");
+        boolean change = "4".equals(s(m, "modifyFrom"));
+        m.remove("modifyFrom");
+        m.addProperty("mrchStatus", change ? "6" : "2");
+        m.addProperty("mrchMsg", change ? "修改资料已提交，等待审核" : "资料已提交，等待审核");
         return null;
     }
 
     private JsonElement modifyApplication(Call c) throws ApiError {
         JsonObject m = merchant(c, require(c.req, "mrchNo"));
-        if (!Set.of("5", "8").contains(s(m, "mrchStatus"))) throw new ApiError("4003", "商户当前状态不允许重新申请");
+        if (!Set.of("4", "5", "8").contains(s(m, "mrchStatus"))) throw new ApiError("4003", "商户当前状态不允许申请修改");
+        m.addProperty("modifyFrom", s(m, "mrchStatus"));
         m.addProperty("mrchStatus", "1");
         return pick(m, "mrchNo", "mrchStatus", "incomLogNo");
     }
@@ -911,7 +914,8 @@ final class BackendRoutes {
             if (!eqOrEmpty(s(r, "orgUserNo"), s(m, "orgUserNo")) || !eqOrEmpty(s(r, "transType"), s(t, "transType"))) continue;
             if (!transTypes.isEmpty() && !transTypes.contains(s(t, "transType"))) continue;
             if (!eqOrEmpty(s(r, "subTransType"), s(t, "subTransType")) || !eqOrEmpty(s(r, "tradeStatus"), s(t, "tradeStatus"))) continue;
-            if (!eqOrEmpty(s(r, "payChannel"), s(t, "payChannel")) || !contains(t, "ordNo", s(r, "ordNo"))) continue;
+            // the app sends the sub-transaction code (WX, ALI, YL, BANK) as payChannel
+            if (!eqOrEmpty(s(r, "payChannel"), s(t, "subTransType")) || !contains(t, "ordNo", s(r, "ordNo"))) continue;
             if (!contains(m, "mrchName", s(r, "mrchName")) || !inRange(s(t, "tradeTime"), s(r, "beginTime"), s(r, "endTime"))) continue;
             found.add(t);
         }
@@ -988,9 +992,12 @@ final class BackendRoutes {
         if (empty(s(d, "activationTime"))) d.addProperty("activationTime", BackendServer.now("yyyyMMddHHmmss"));
         if (!empty(s(c.req, "attach"))) d.addProperty("aliasName", s(c.req, "attach"));
         JsonObject o = pick(d, "deviceCsn", "mercId", "trmNo", "eqmName", "eqmType");
-        o.addProperty("relateFlag", relations(d).isEmpty() ? "0" : "1");
+        o.addProperty("relateFlag", relatable(d));
         return o;
     }
+
+    /** "1" for a device that is not itself a pay device: it can be related to the merchant's pay devices. */
+    private static String relatable(JsonObject d) { return "1".equals(s(d, "payDevice")) ? "0" : "1"; }
 
     private List<JsonObject> relations(JsonObject out) {
         return list("devices", x -> s(out, "trmNo").equals(s(x, "relateTo")));
@@ -1031,7 +1038,7 @@ final class BackendRoutes {
         o.addProperty("activationTime", str(s(d, "activationTime")));
         JsonArray rel = new JsonArray();
         for (JsonObject x : relations(d)) rel.add(obj("relateDeviceCsn", s(x, "deviceCsn"), "relateDeviceType", s(x, "deviceType"), "relateProdName", s(x, "prodName")));
-        o.addProperty("relateFlag", rel.isEmpty() ? "0" : "1");
+        o.addProperty("relateFlag", relatable(d));
         o.add("relateDevices", rel);
         return o;
     }

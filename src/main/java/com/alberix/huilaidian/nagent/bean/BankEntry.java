@@ -13,6 +13,8 @@ public class BankEntry {
     private String provinceCode;
     private String cityCode;
     private String subBranch;
+    private String province;
+    private String city;
 
     public BankEntry() {
     }
@@ -69,5 +71,17 @@ public class BankEntry {
     }
     public void setSubBranch(String subBranch) {
         this.subBranch = subBranch;
+    }
+    public String getProvince() {
+        return this.province;
+    }
+    public void setProvince(String province) {
+        this.province = province;
+    }
+    public String getCity() {
+        return this.city;
+    }
+    public void setCity(String city) {
+        this.city = city;
     }
 }

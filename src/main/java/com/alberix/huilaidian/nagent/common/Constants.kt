@@ -42,7 +42,8 @@ class Constants {
         val KEY_REGULAR_ID = "KEY_REGULAR_ID"
         val KEY_REGULAR_BANK_CARD_NO = "KEY_REGULAR_BANK_CARD_NO"
         val KEY_IS_USE_ESIGN = "KEY_IS_USE_ESIGN"
-        val KEY_IS_OPEN_WECHAT_AUTH = "KEY_IS_OPEN_WECHAT_AUTH"
+        /** 商户详情是否显示微信支付授权模块 */
+        val KEY_IS_OPEN_WECHAT_AUTH = true
     }
 
     /** 选择列表的类型 */

@@ -55,8 +55,8 @@ class JPushReceiver : JPushMessageReceiver() {
         super.onMessage(context, customMessage)
         XLog.i("JPushReceiver.onMessage $customMessage")
 
-        // A null message or null extra makes JSONObject throw before any tracking happens.
-        val messageType = JSONObject(customMessage?.extra).optString("type")
+        // A message without extras is read as an empty object, so it has no type.
+        val messageType = JSONObject(customMessage?.extra.takeUnless { it.isNullOrEmpty() } ?: "{}").optString("type")
         val messageId = customMessage?.messageId ?: ""
         trackEvent("jpush_message_received") {
             putOpt("message_id", messageId)
@@ -102,6 +102,7 @@ class JPushReceiver : JPushMessageReceiver() {
                         localBroadcastManager.sendBroadcast(this)
                     }
                 }
+                else -> {}
             }
         }
 

@@ -25,8 +25,8 @@ fun Fragment.showPickerTimeView(mRangeStartTime: Calendar?,
         dialog.setStartTime(startTime)
         val endTime = Calendar.getInstance()
         dialog.setEndTime(endTime)
-        dialog.rangeStartTime = mRangeStartTime
-        dialog.rangeEndTime = mRangeEndTime
+        dialog.setRangeStartTime(mRangeStartTime)
+        dialog.setRangeEndTime(mRangeEndTime)
         dialog.setEnableSwitchMode(false)
         // Tapping the start field restores the year-1800-to-now bounds, then updateViewData
         // redraws the picker with them.
@@ -52,7 +52,7 @@ fun Fragment.showPickerTimeView(mRangeStartTime: Calendar?,
                 updateViewData()
             }
         }
-        dialog.rangeTimePositiveClickListener = mRangeTimePositiveClickListener
+        dialog.setRangeTimePositiveClickListener(mRangeTimePositiveClickListener)
         // Both modes use the same fragment tag, "picker".
         dialog.show(childFragmentManager, "picker")
     } else {

@@ -105,7 +105,7 @@ class UmfUpPhotoUtil(private val context: Context ,private val listener : UmfLis
                         } else
                             listener.onError("上传失败")
                     } else
-                        listener?.onError(result.msg)
+                        listener?.onError(result.msg ?: "")
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                     listener.onError("上传失败")

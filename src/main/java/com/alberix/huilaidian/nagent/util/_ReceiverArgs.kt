@@ -51,5 +51,12 @@ fun <T : PublicRsp<*>> subscribeBy(
 fun <T : PublicRsp<*>> Observable<T>.subscribeBy(activity: IBaseView? = null, onSuccess: (T) -> Unit): Disposable =
     subscribeBy(activity, onNext = onSuccess)
 
+// Named the way UnionModifyPresenter calls it: onFail takes the transport error.
+@JvmName("subscribeByOnFail")
+fun <T : PublicRsp<*>> Observable<T>.subscribeBy(activity: IBaseView? = null, onFail: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
+    subscribeBy(activity, onError = onFail, onNext = onSuccess)
+
 @JvmName("autoCloseOf")
 fun autoClose(disposable: Disposable, any: Any) = disposable.autoClose(any)
+
+fun getDouble(text: String?): Double = text.getDouble()

@@ -5,5 +5,5 @@ class WriteOffSubmitReqParam {
     /**
      * Starts empty rather than null, so an unset list goes out as empty.
      */
-    var voucherPic: List<String> = ArrayList()//提货凭证图片
+    var voucherPic: MutableList<String> = ArrayList()//提货凭证图片
 }

@@ -530,6 +530,7 @@ class MrchRegReqBean : ReqBean(), Serializable {
             //获取属性名称
             val name = field.name
             if (name.endsWith("Url")) {
+                field.isAccessible = true
                 field.set(this, "")
             }
         }

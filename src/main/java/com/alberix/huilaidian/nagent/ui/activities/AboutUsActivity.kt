@@ -79,9 +79,9 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener, DicInfoView {
 
     // Dictionary info is refreshed first, then default params, then the version check
     private fun checkDicAndVersion(){
-        // The dictionary request shows no dialog; its success callback starts the parameter step.
+        // The dictionary request keeps its progress dialog up; its success callback starts the parameter step.
         if(isUpdateDicInfo) {
-            dicService?.getDicInfo(isShowDialog = false)
+            dicService?.getDicInfo(isHideDialog = false)
         }else{
             getVersionInfo()
         }
@@ -118,7 +118,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener, DicInfoView {
         resp?.apply {
             val info = UpdateInfo()
             info.url = appDownloadPath
-            info.setVersion(currVer)
+            info.version = currVer
             info.md5 = checkValue
             // The app counts as needing an update when the installed version is below minVer, or
             // when needForcedUpgrade equals 1.

@@ -295,7 +295,7 @@ abstract class BasePhotoActivity : BaseActivity() {
                 cosUploadBean.fileId = fileId
                 val request = CosUploadBean(
                         cosPath = cosUploadBean.cosPath,
-                        filePath = picPath[i].picPath,
+                        srcPath = picPath[i].picPath,
                         fileId = cosUploadBean.fileId)
                 val startLoadTime = System.currentTimeMillis()
                 // Uploads start in parallel, one per picture, and each success adds its bean.

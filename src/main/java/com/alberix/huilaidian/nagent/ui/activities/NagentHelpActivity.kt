@@ -11,6 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.common.Constants
 
 /**
  * 加载帮助H5页面，并提供 js 交互接口
@@ -53,7 +54,7 @@ class NagentHelpActivity : BaseActivity(){
             setBarTitle(mTitle!!)
         }
         if(mUrl.isNullOrEmpty()){
-            mUrl = "https://www.agent-help.example/qa/"
+            mUrl = Constants.URL_HELP
         }
 
         //设置支持js

@@ -98,7 +98,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
                             val selectMccBean = SelectBean().apply {
                                 name = bank.bankBranchName
                                 itemCode = bank.bankBranchCode
-                                select = false
+                                isSelect = false
                             }
                             selectOperatorBeans?.add(selectMccBean)
                             // This runs once per returned branch, so the adapter is rebuilt and
@@ -153,7 +153,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
                 val selectMccBean = SelectBean().apply {
                     name = bank.cuP_BANK_NAME
                     itemCode = bank.cuP_BANK_ID
-                    select = false
+                    isSelect = false
                 }
                 selectOperatorBeans!!.add(selectMccBean)
             }
@@ -215,14 +215,14 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
         // CanClickUtils throttles rapid taps so one selection is not handled twice.
         if (CanClickUtils.isCanClick()) {
             val selectBean = parent!!.adapter.getItem(position) as SelectBean
-            selectBean.select = true
+            selectBean.isSelect = true
             selectName = selectBean.name
             selectItemCode = selectBean.itemCode
             // Selection is matched by name, so every row with the same name as the tapped one
             // keeps its select flag.
             for (operatorsBean in selectOperatorBeans!!) {
                 if (operatorsBean.name!! != selectBean.name) {
-                    operatorsBean.select = false
+                    operatorsBean.isSelect = false
                 }
             }
             mccAdapterNew!!.notifyDataSetChanged()
@@ -236,7 +236,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
             finish()
         } else {
             val msg: String = getString(R.string.comm_select_mcc, selectName)
-            popConfirmDialog(null, msg, null, okCall = {
+            popConfirmDialog(null, msg, onConfirmListener = {
                 finish()
             })
         }

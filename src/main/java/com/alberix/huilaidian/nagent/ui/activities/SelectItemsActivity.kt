@@ -115,7 +115,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             for (mcc in mccList!!) {
                 val bean = SelectBean()
                 bean.name = mcc
-                bean.select = false
+                bean.isSelect = false
                 selectOperatorBeans?.add(bean)
             }
             // The adapter starts empty and is filled through updateMccAdapterNew, so the no-data
@@ -185,7 +185,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         if (listMcc.size > 0) {
                             bean.itemCode = listMcc[0].mccCode
                         }
-                        bean.select = false
+                        bean.isSelect = false
                         selectOperatorBeans?.add(bean)
                     }
                     mccAdapterNew = MCCAdapterNew(mActivity as Context, arrayListOf())
@@ -286,7 +286,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     // selectOperatorBeans to be set. A sub-branch type that reaches this point
                     // with neither set would throw.
                     val bean = parent!!.adapter.getItem(position) as SelectBean
-                    bean.select = true
+                    bean.isSelect = true
                     selectName = bean.name
                     this.itemCode = bean.itemCode
                     //设置选中
@@ -294,7 +294,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                         // Selection is matched by name, so beans with the same name as the tapped
                         // one keep whatever select state they had.
                         if (bean1.name!! != bean.name) {
-                            bean1.select = false
+                            bean1.isSelect = false
                         }
                     }
                     mccAdapterNew!!.notifyDataSetChanged()

@@ -38,6 +38,8 @@ abstract class BaseFragment : Fragment(), IBaseView {
         Handler(Looper.getMainLooper())
     }
 
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
 
     lateinit var mFragmentView: View
     @get:JvmName("mActivityValue")

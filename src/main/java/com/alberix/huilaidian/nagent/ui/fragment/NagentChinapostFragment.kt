@@ -83,7 +83,7 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
             }
             val lastTimeStr = DateUtil.toFormatString("yyyy-MM-dd HH:mm:ss", lastDate)
             XLog.d("上次消费首页广告时间 == $lastTimeStr")
-            return DateUtil.differHours(lastDate, nowDate)
+            return DateUtil.differHours(lastDate!!, nowDate)
         }
 
     /**
@@ -338,7 +338,7 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
         val activityBeanAll = AppConfig.getActivityBeanAll()
         if (activityBeanAll != null) {
             for ((_, value) in activityBeanAll) {
-                if (value.isSupport) {
+                if (value.isSupport()) {
                     val moduleItem = MainMenuItem(
                         value.activityName ?: "云闪付活动", R.mipmap.icon_union_pay, 993
                     )

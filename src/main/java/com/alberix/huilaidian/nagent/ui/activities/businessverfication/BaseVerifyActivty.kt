@@ -63,7 +63,7 @@ abstract class BaseVerifyActivty:BasePhotoActivity() {
         imgBeans.add(imgBean)
     }
     abstract fun updateImageView()
-    override fun updataInfo(filePaths: MutableList<String>) {
+    override fun updataInfo(filePaths: List<String>) {
 
         imgBeans.forEach {
             // Only the first returned path is used; an empty list leaves the beans untouched.

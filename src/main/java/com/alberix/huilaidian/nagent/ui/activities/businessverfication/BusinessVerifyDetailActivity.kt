@@ -74,11 +74,11 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
 
         // A placeholder bean keeps the grid non-empty before the detail is loaded;
         // updateDetailView clears it.
-        getImgBeans().add(ImageBean())
+        imgBeans.add(ImageBean())
 
         val layoutManager = GridLayoutManager(applicationContext, SPAN_COUNT)
         layoutManager?.let { recyclerViewAdditional?.setLayoutManager(layoutManager) }
-        val adapter = AdditionalAdapter(getImgBeans(), this@BusinessVerifyDetailActivity)
+        val adapter = AdditionalAdapter(imgBeans, this@BusinessVerifyDetailActivity)
         recyclerViewAdditional.setAdapter(adapter)
         setAdapterListener(adapter)
 
@@ -146,7 +146,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
 
         // Images stay editable only while the record is unverified; updateImageView reads this
         // flag to decide whether to append the add-picture slot.
-        setCanUpdateImage(detail.writeOffStatus == WriteOffStatus.UN_VERIFY.code)
+        canUpdateImage = detail.writeOffStatus == WriteOffStatus.UN_VERIFY.code
 
         itemBusinessType.text = detail.businessName
         tvVerifyState.text = detail.writeOffStatusName
@@ -178,16 +178,16 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
         }
 
         //凭证图片
-        getImgBeans().clear()
+        imgBeans.clear()
         // The image list is cleared first so that a repeated call never duplicates vouchers; each
-        // picture takes the current editable flag, so setCanUpdateImage must run before this loop.
+        // picture takes the current editable flag, so canUpdateImage must be set before this loop.
         detail.voucherPicList?.forEach {
             val imageBean = ImageBean()
             imageBean.appealFileType = it.fileName ?: ""
             imageBean.fileID = it.fileCode
             imageBean.filePath = it.filePath
-            imageBean.setUpdateImage(getCanUpdateImage())
-            getImgBeans().add(imageBean)
+            imageBean.isUpdateImage = canUpdateImage
+            imgBeans.add(imageBean)
         }
         // The voucher image section is hidden only for the LOSE state.
         if (detail.writeOffStatus == WriteOffStatus.LOSE.code) {
@@ -233,11 +233,11 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
     override fun updateImageView() {
         // The trailing add slot is managed only while editing; read-only records show just their
         // existing vouchers.
-        if (getCanUpdateImage()) {
-            addOrUpdateLastBean(getImgBeans())
+        if (canUpdateImage) {
+            addOrUpdateLastBean(imgBeans)
         }
 
-        updateAdditionalFilName(getImgBeans())
+        updateAdditionalFilName(imgBeans)
         recyclerViewAdditional.adapter?.notifyDataSetChanged()
     }
 
@@ -250,7 +250,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
         popConfirmAndCancelDialog("确认核销", msgHtml) {
             val param = WriteOffSubmitReqParam()
             param.coinsGetCode = coinsGetCode
-            param.voucherPic.addAll(imageBeanToFilePaths(getImgBeans()))
+            param.voucherPic.addAll(imageBeanToFilePaths(imgBeans))
             // The success callback updates the screen locally instead of reloading the detail:
             // state text, button, badge colours and the timed close all switch to the verified
             // state.

@@ -82,9 +82,9 @@ class BusinessVerifyListActivity : BaseListActivity() {
             // first refresh runs.
             text = "未核销"
             reqParam.writeOffStatus = WriteOffStatus.UN_VERIFY.getCode()
-            setSelectState(1)
+            selectState = 1
         }
-        selectVerifyState.addSelectClick(arrVerifyState) {
+        addSelectClick(selectVerifyState, arrVerifyState) {
             item: Int ->
             run {
                 // Index order here must follow the entries of arr_VerifyState; any other index

@@ -105,10 +105,10 @@ class ExchangeGiftDetailActivity : BaseVerifyActivty(), CoroutineScope by MainSc
     // Closes the screen with the result code after a short countdown
     fun timeDown() {
         timeDown(this,
-                duration = 2,
-                setTimeText = {
+                count = 2,
+                processListener = {
                 },
-                afterDone = {
+                finishedListener = {
                     setResult(EXCHANGE_RESP_CODE)
                     finish()
                 }
@@ -171,7 +171,7 @@ class ExchangeGiftDetailActivity : BaseVerifyActivty(), CoroutineScope by MainSc
             bean.appealFileType = it.fileName ?: ""
             bean.fileID = it.fileCode
             bean.filePath = it.filePath
-            bean.updateImage = canUpdateImage
+            bean.isUpdateImage = canUpdateImage
             imgBeans.add(bean)
         }
         updateImageView()
@@ -209,7 +209,7 @@ class ExchangeGiftDetailActivity : BaseVerifyActivty(), CoroutineScope by MainSc
                 msgStr) {
                     val req = ExchangeGoodsSubmitReqParam()
                     req.exchangeId = coinsGetCode
-                    req.voucherPic.addAll(imgBeans.imageBeanToFilePaths())
+                    req.voucherPic.addAll(imageBeanToFilePaths(imgBeans))
                     // On success the status label and button update locally, without reloading,
                     // and then the screen closes through timeDown.
                     exchangeGiftImpl?.getExchangeGoodsSubmit(req, {
@@ -228,9 +228,9 @@ class ExchangeGiftDetailActivity : BaseVerifyActivty(), CoroutineScope by MainSc
         // Editing is allowed, so a trailing bean is added or updated, presumably the "add image"
         // slot.
         if (canUpdateImage) {
-            imgBeans.addOrUpdateLastBean()
+            addOrUpdateLastBean(imgBeans)
         }
-        imgBeans.updateAdditionalFilName()
+        updateAdditionalFilName(imgBeans)
         recyclerViewAdditional.adapter?.notifyDataSetChanged()
     }
 }

@@ -112,7 +112,7 @@ class ExchangeGiftListActivity : BaseListActivity() {
 		// code.
 		select_tradeState.text = "未核销"
 		reqParam.writeOffStatus = ExchangeState.UN_VERIFY.code
-		setSelectState(1)
+		selectState = 1
 		updateDisplayView()
 	}
 

@@ -128,8 +128,8 @@ class AddDevActivity : BaseActivity() {
      **/
     private fun getPayDevice() {
         devInterface?.queryPayDeviceWithoutBindOutDevice({
-            mercId = outMrchNo
-            eqmType = mEqmType
+            it.mercId = outMrchNo
+            it.eqmType = mEqmType
         }, {
             // A null response or a null list counts as zero devices, which shows the empty-result
             // panel.
@@ -179,9 +179,9 @@ class AddDevActivity : BaseActivity() {
         // An empty selection shows a toast and sends no request.
         if (payDevList.isNotEmpty()) {
             devInterface?.outDeviceRelateToPayDevice({
-                mercId = outMrchNo
-                outDeviceTrmNo = outTrmNo
-                payDeviceList = payDevList
+                it.mercId = outMrchNo
+                it.outDeviceTrmNo = outTrmNo
+                it.payDeviceList = payDevList
             }, {
                 // The result screen opens only from the success callback, and this screen closes
                 // right after.

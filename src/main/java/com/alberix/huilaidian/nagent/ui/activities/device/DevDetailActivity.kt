@@ -61,7 +61,7 @@ class DevDetailActivity : BaseActivity() {
             return
         }
         popConfirmAndCancelDialog(null, "请确认为商户解绑 ${devInfo?.prodName}:${devInfo?.deviceType}，解绑后，商户将无法使用该设备。",
-            okClick = {
+            onConfirmListener = {
                 gotoUnBind()
             })
     }

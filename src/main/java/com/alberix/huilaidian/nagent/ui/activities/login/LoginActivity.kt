@@ -9,6 +9,7 @@ import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.trans.ReqContentBean
+import com.alberix.huilaidian.nagent.trans.impl.ActivityEntranceImpl
 import com.alberix.huilaidian.nagent.trans.respbean.DicInfoRspParam
 import com.alberix.huilaidian.nagent.ui.activities.BaseActivity
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
@@ -74,15 +75,17 @@ class LoginActivity : BaseActivity(), LoginView, DicInfoView, View.OnClickListen
             }
         }
 
-    /** 登录成功：先更新字典，再更新参数 */
+    /** 登录成功：先更新字典，再更新参数与活动入口 */
     override fun next() {
         DicInfoPresenter(this).getDicInfo()
     }
 
     override fun updateRegularSuccess(param: DicInfoRspParam) {
         ParamPresenter(this).getDefaultParam(true) {
-            startActivity(Intent(this, MainContentActivity::class.java))
-            finish()
+            ActivityEntranceImpl(this).getEntrance {
+                startActivity(Intent(this, MainContentActivity::class.java))
+                finish()
+            }
         }
     }
 }

@@ -156,7 +156,7 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
                     popConfirmDialog(
                         "设备CSN不正确",
                         "请扫描SH开头的16位CSN号或台牌支付二维码",
-                        hiden = { beginScan() })
+                        onConfirmListener = { beginScan() })
                 }
             }
             SCAN_VERIFY_CODE_TYPE -> {
@@ -204,7 +204,7 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
     // is null; dismissing the dialog restarts scanning.
     override fun onFail(code: String?, reason: String?) {
         hideWaitDialog()
-        popConfirmDialog(dialogMessage = reason ?: "查询异常", hiden = {
+        popConfirmDialog(dialogMessage = reason ?: "查询异常", onConfirmListener = {
             beginScan()
         })
     }

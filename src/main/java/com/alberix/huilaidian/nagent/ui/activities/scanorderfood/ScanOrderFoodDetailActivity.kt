@@ -146,8 +146,7 @@ class ScanOrderFoodDetailActivity : BaseActivity() {
 
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_scan_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_scan_order_detail
 
     //开始业务
     override fun initView() {

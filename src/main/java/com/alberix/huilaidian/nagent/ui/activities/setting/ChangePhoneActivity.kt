@@ -177,7 +177,7 @@ class ChangePhoneActivity : BaseActivity(),ChangePhoneView{
             isPwd=true
             txt_new_login_pd_tip.visibility=View.GONE
         }else{
-            showPwdErrorTipDialog(this,this)
+            showPwdErrorTipDialog(this)
             isPwd=false
             return null
         }
@@ -206,7 +206,7 @@ class ChangePhoneActivity : BaseActivity(),ChangePhoneView{
             return null
         }
 
-        setTransType(TransType.CHANGE_PHONE)
+        transType = TransType.CHANGE_PHONE
         var  changeReq=ChangePhoneReqBean()
 
         changeReq.oldPhoneNo=oldPhone
@@ -229,7 +229,7 @@ class ChangePhoneActivity : BaseActivity(),ChangePhoneView{
 
             return null
         }
-        setTransType(TransType.GET_VERIFY_CODE)
+        transType = TransType.GET_VERIFY_CODE
         // The countdown starts as soon as the request is built, before any reply, so the button is
         // disabled for 60 seconds even if sending fails.
         timeDown(60)

@@ -8,7 +8,7 @@ import com.alberix.huilaidian.nagent.trans.interfaces.SendMessageInterface
 import com.alberix.huilaidian.nagent.trans.interfaces.UserInterface
 import com.alberix.huilaidian.nagent.util.ToastUtils
 
-class ChangePhonePresenter(view: ChangePhoneView): BasePressenter<ChangePhoneView>(view) {
+class ChangePhonePresenter(view: ChangePhoneView): BasePressenter(view) {
     internal var view = view
     val userPresenter: UserInterface = UserInterfaceImpl<ChangePhoneView>(view)
     var sendMessPresenter: SendMessageInterface = SendMessageInterfaceImpl<ChangePhoneView>(view)

@@ -321,9 +321,9 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
     private fun queryData() {
         presenter.queryUnionPayMrch(
             currentPage,
-            selectUnionPayPicStatus = selectUnionPayPicStatus,
-            selectUnionPayTranStatus = selectUnionPayTranStatus,
-            selectUnionPayActivityName = selectUnionPayActivityName,
+            unionPayPicStatus = selectUnionPayPicStatus,
+            unionPayTranStatus = selectUnionPayTranStatus,
+            unionPayActivityName = selectUnionPayActivityName,
             mrchName = mrchName,
             mrchNo = mrchNo,
             submitUserName = submitUserName,

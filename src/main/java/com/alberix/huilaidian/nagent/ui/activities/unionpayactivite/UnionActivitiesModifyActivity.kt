@@ -97,10 +97,10 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
                 bean.reqBean.emsUserNo = mrchInfo?.emsUserNo
                 // Stored values are the ids taken from the existing urls, so an unchanged photo
                 // passes the required-photo checks in getReqValue without a new upload.
-                bean.reqBean.cashierPicUrl = mrchInfo?.cashierPicUrl.getUrlId()
-                bean.reqBean.storeFrontPicUrl = mrchInfo?.storeFrontPicUrl.getUrlId()
-                bean.reqBean.storeInhousePicUrl = mrchInfo?.storeInhousePicUrl.getUrlId()
-                bean.reqBean.tradeInfoPicUrl = mrchInfo?.tradeInfoPicUrl.getUrlId()
+                bean.reqBean.cashierPicUrl = getUrlId(mrchInfo?.cashierPicUrl)
+                bean.reqBean.storeFrontPicUrl = getUrlId(mrchInfo?.storeFrontPicUrl)
+                bean.reqBean.storeInhousePicUrl = getUrlId(mrchInfo?.storeInhousePicUrl)
+                bean.reqBean.tradeInfoPicUrl = getUrlId(mrchInfo?.tradeInfoPicUrl)
             }
         }
         initPhotoView()
@@ -108,7 +108,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
             val phone = tv_store_phone.text.toString()
             if (phone.isNotEmpty()) {
                 popConfirmAndCancelDialog(dialogMessage = "确定拨打${phone}吗？") {
-                    callPhone(context = this, phoneNum = phone)
+                    callPhone(context = this, phoneNo = phone)
                 }
             }
         }
@@ -128,7 +128,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
         }
 
         mUsercheckPressenter = UserNoPressenter(this)
-        if (bean.isCheckUserNo) {
+        if (bean.isCheckUserNo()) {
             etEmsUserNoAddListener()
         } else {
             rl_user_no.visibility = View.GONE
@@ -249,19 +249,19 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
             ToastUtils.toast("请选择活动类型")
             return false
         }
-        if (bean.isOpenSubmit) {
+        if (bean.isOpenSubmit()) {
             if (bean.reqBean.submitUser.isNullOrEmpty()) {
                 ToastUtils.toast(R.string.please_input_submit_name)
                 return false
             }
         }
-        if (bean.isOpenSubmit) {
+        if (bean.isOpenSubmit()) {
             if (bean.reqBean.submitUserPhone.isNullOrEmpty()) {
                 ToastUtils.toast(R.string.please_input_submit_phone)
                 return false
             }
         }
-        if (bean.isOpenSubmit) {
+        if (bean.isOpenSubmit()) {
             // A null phone is checked as an empty string. The empty check just above already
             // rejects it when submit fields are open.
             if (!PhoneUtils.isMobileNO(bean.reqBean.submitUserPhone ?: "")) {
@@ -339,7 +339,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
 
             }
 
-            if (!bean.isOpenSubmit) {
+            if (!bean.isOpenSubmit()) {
                 //关闭提交人固件
                 layoutSubmit.visibility = View.GONE
             }
@@ -416,12 +416,12 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
         }
 
         //提交时如果输入了工号，验证一次
-        if (bean.isOpenSubmit) {
+        if (bean.isOpenSubmit()) {
             // The employee number must pass a network check before the modify request goes out.
             // isContinueSubmit records that this submit is waiting on that check, so checkSucc can
             // call submit again and checkFail can show the reason as a toast. Any text edit clears
             // checkedUseNo, so an edited number is checked again.
-            if (bean.isCheckUserNo && !checkedUseNo) {
+            if (bean.isCheckUserNo() && !checkedUseNo) {
                 isContinueSubmit = true
                 //先检查邮政工号输入框
                 if (checkOrgUserNoEdit()) {
@@ -552,7 +552,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
      * filePaths[0]. Only beans still flagged isNeedUpdate take a new id, and each flag is cleared
      * so a later upload does not overwrite it.
      */
-    override fun updataInfo(filePaths: MutableList<String?>) {
+    override fun updataInfo(filePaths: List<String>) {
         for (item in pathMap.entries) {
             photoImgList?.forEach {
                 if (item.key == it.remark) {

@@ -120,7 +120,7 @@ class ScanFeeFragment : BaseFragment() {
 
             // The discount shows 90% of the debit large-amount default. For example, a default of
             // 0.60 shows as 0.54%. A missing default goes through getDouble.
-            tvDiscount.text = "${(discount * 0.90).doubleToString()}%"
+            tvDiscount.text = "${doubleToString(discount * 0.90)}%"
 
             if (bean.isEditFee) {
                 itemAliPay.setInputAble(true)
@@ -167,7 +167,7 @@ class ScanFeeFragment : BaseFragment() {
                     val valueDouble = getDouble(editable?.toString())
                     // Keeps the discount label in step with the debit large-amount rate as it is
                     // edited, using the same 90% factor as the initial label.
-                    tvDiscount.text = "${(valueDouble * 0.90).doubleToString()}%"
+                    tvDiscount.text = "${doubleToString(valueDouble * 0.90)}%"
                 }
 
                 itemUnionDebitPayLow.setDoubleOperatorClickListener(if (fee.feeUnionScanFavourMinDebit.isNullOrEmpty()) 0.0 else fee.feeUnionScanFavourMinDebit!!.toDouble(),

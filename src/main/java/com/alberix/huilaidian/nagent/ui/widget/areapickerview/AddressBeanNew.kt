@@ -16,6 +16,9 @@ class AddressBeanNew : IWheelEntity {
     @JvmName("getLabelFun")
     fun getLabel(): String? = label
 
+    @JvmName("getValueFun")
+    fun getValue(): String? = value
+
     /**
      * A null label shows as an empty row instead of failing.
      */

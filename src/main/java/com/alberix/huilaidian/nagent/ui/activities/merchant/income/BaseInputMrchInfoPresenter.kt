@@ -179,7 +179,7 @@ open class BaseInputMrchInfoPresenter(var mView: IBaseView) {
                             verifyMeiInfoBean.actionResult = "成功"
                             // 根据验证结果重新赋值
                             verifyMeiInfoBean.verifyResult =
-                                    getCompanyErrorList(it, busLicName, mrchIdName)
+                                    getCompanyErrorList(it, busLicName, mrchIdName).toMutableList()
 
                             getTAInstance()?.trackVerifyMeiInfo(verifyMeiInfoBean)
                         }, {
@@ -329,7 +329,7 @@ open class BaseInputMrchInfoPresenter(var mView: IBaseView) {
      */
     fun gotoInputFeeActivity(activity: Activity, merchReqBean: MrchRegReqBean?){
         val orgNo = merchReqBean?.orgNo
-        bankCardFeeInterface.getBankCardFee(orgNo, onGetBankFeeFinish = {
+        bankCardFeeInterface.getBankCardFee(orgNo, onSuccess = {
             InputFeeActivityStandard.start(activity, merchReqBean)
         })
     }

@@ -115,11 +115,8 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             inComeBean.merchReqBean?.run {
                 mrchNo = mrchRegResp.mrchNo
                 incomLogNo = mrchRegResp.incomLogNo
-                // Falls back to "0" when the bean has no productType. initView uses "1" in the
-                // same situation, so the two defaults differ.
-                val productType = inComeBean.merchReqBean?.productType ?: "0"
-                mPresenter?.income(this, productType, { queryOrderSucc() }, { queryOrderFail() })
             }
+            gotoInputFeeActivity()
         }
     }
 
@@ -180,8 +177,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             } else {
                 thread {
                     countDownLatch.await()
-                    initPhotoView(inComeBean.photoImgList) { _, phothImage ->
-                        showChooseDialog(phothImage)
+                    runOnUiThread {
+                        initPhotoView(inComeBean.photoImgList) { _, phothImage ->
+                            showChooseDialog(phothImage)
+                        }
                     }
                 }
             }
@@ -194,8 +193,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initPhotoView(inComeBean.photoImgList) { _, phothImage ->
-                        showChooseDialog(phothImage)
+                    runOnUiThread {
+                        initPhotoView(inComeBean.photoImgList) { _, phothImage ->
+                            showChooseDialog(phothImage)
+                        }
                     }
                 }
 
@@ -210,8 +211,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initPhotoView(inComeBean.photoImgList) { _, phothImage ->
-                        showChooseDialog(phothImage)
+                    runOnUiThread {
+                        initPhotoView(inComeBean.photoImgList) { _, phothImage ->
+                            showChooseDialog(phothImage)
+                        }
                     }
                 }
 
@@ -226,8 +229,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initPhotoView(inComeBean.photoImgList) { _, phothImage ->
-                        showChooseDialog(phothImage)
+                    runOnUiThread {
+                        initPhotoView(inComeBean.photoImgList) { _, phothImage ->
+                            showChooseDialog(phothImage)
+                        }
                     }
                 }
             }
@@ -254,7 +259,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    addSelectOrgListener { updateAllViews() }
+                    runOnUiThread {
+                        addSelectOrgListener { updateAllViews() }
+                    }
                 }
             }
         }
@@ -264,7 +271,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initFocusableViews(inComeBean.focusableViews)
+                    runOnUiThread {
+                        initFocusableViews(inComeBean.focusableViews)
+                    }
                 }
             }
         }
@@ -276,7 +285,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                 // overlong name is never copied.
                 inputLicName?.setOnFocusChangeListener { _, hasFocus ->
                     if (!hasFocus) {
-                        licName.let {
+                        getLicName().let {
                             if (!it.isNullOrEmpty() && it.length <= 20) {
                                 fragmentMerchantInfo?.updateMrchName(it.toString())
                             }
@@ -287,12 +296,14 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initViewData()
-                    inputLicName?.setOnFocusChangeListener { _, hasFocus ->
-                        if (!hasFocus) {
-                            licName.let {
-                                if (!it.isNullOrEmpty() && it.length <= 20) {
-                                    fragmentMerchantInfo?.updateMrchName(it.toString())
+                    runOnUiThread {
+                        initViewData()
+                        inputLicName?.setOnFocusChangeListener { _, hasFocus ->
+                            if (!hasFocus) {
+                                getLicName().let {
+                                    if (!it.isNullOrEmpty() && it.length <= 20) {
+                                        fragmentMerchantInfo?.updateMrchName(it.toString())
+                                    }
                                 }
                             }
                         }
@@ -308,11 +319,11 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                 initFocusableViews(inComeBean.focusableViews)
                 // The merchant name is copied into the store name under the same non-empty,
                 // at-most-20-characters rule.
-                inputMrchName?.setOnFocusChangeListener { _, hasFocus ->
+                getInputMrchName()?.setOnFocusChangeListener { _, hasFocus ->
                     if (!hasFocus) {
                         mrchName.let {
                             if (!it.isNullOrEmpty() && it.length <= 20) {
-                                fragmentStore?.storeName = it
+                                fragmentStore?.setStoreName(it)
                             }
                         }
                     }
@@ -322,13 +333,15 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initViewData()
-                    initFocusableViews(inComeBean.focusableViews)
-                    inputMrchName?.setOnFocusChangeListener { _, hasFocus ->
-                        if (!hasFocus) {
-                            mrchName.let {
-                                if (!it.isNullOrEmpty() && it.length <= 20) {
-                                    fragmentStore?.storeName = it
+                    runOnUiThread {
+                        initViewData()
+                        initFocusableViews(inComeBean.focusableViews)
+                        getInputMrchName()?.setOnFocusChangeListener { _, hasFocus ->
+                            if (!hasFocus) {
+                                mrchName.let {
+                                    if (!it.isNullOrEmpty() && it.length <= 20) {
+                                        fragmentStore?.setStoreName(it)
+                                    }
                                 }
                             }
                         }
@@ -345,12 +358,12 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     if (!hasFocus){
                         // Reads the ID name through the activity getter, which reads fragmentCorp,
                         // rather than the fragment's own field.
-                        val idName = this@InputMrchInfoActivity.mrchIdName
-                        fragmentStore?.storeIdName.let {
+                        val idName = this@InputMrchInfoActivity.getMrchIdName()
+                        fragmentStore?.getStoreIdName().let {
                             // The store ID name is filled only when it is empty, so a value the
                             // user typed into the store section is never overwritten.
                             if (it.isNullOrEmpty()){
-                                fragmentStore?.storeIdName = idName
+                                fragmentStore?.setStoreIdName(idName)
                             }
                         }
                         inComeBean.merchReqBean?.run{
@@ -358,7 +371,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                             // name follows the ID name every time focus leaves the field, even if
                             // it was set before.
                             if(isSettToCry){
-                                fragmentSettle?.setSettAccBankName(idName)
+                                fragmentSettle?.settAccBankName = idName
                             }
                         }
                     }
@@ -367,11 +380,11 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     if (!hasFocus){
                         mrchIdCardNo?.let {
                             if (!it.isNullOrEmpty()){
-                                fragmentStore?.storeIdCard.let {
+                                fragmentStore?.getStoreIdCard().let {
                                     if (it.isNullOrEmpty()){
                                         // The store ID card and phone get the same
                                         // fill-only-if-empty treatment as the store ID name.
-                                        fragmentStore?.storeIdCard = mrchIdCardNo
+                                        fragmentStore?.setStoreIdCard(mrchIdCardNo)
                                     }
                                 }
                             }
@@ -383,9 +396,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     if (!hasFocus){
                         mrchPhoneNo?.run {
                             if (!this.isNullOrEmpty()){
-                                fragmentStore?.storePhoneNo.let {
+                                fragmentStore?.getStorePhoneNo().let {
                                     if (it.isNullOrEmpty()){
-                                        fragmentStore?.storePhoneNo = mrchPhoneNo
+                                        fragmentStore?.setStorePhoneNo(mrchPhoneNo)
                                     }
                                 }
                             }
@@ -397,50 +410,52 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    addFocusableViews(inComeBean.focusableViews)
-                    initViewData()
-                    inputMrchIdName?.setOnFocusChangeListener { _, hasFocus ->
-                        if (!hasFocus){
-                            val idName = this@InputMrchInfoActivity.mrchIdName
-                            fragmentStore?.storeIdName.let {
-                                if (it.isNullOrEmpty()){
-                                    fragmentStore?.storeIdName = idName
+                    runOnUiThread {
+                        addFocusableViews(inComeBean.focusableViews)
+                        initViewData()
+                        inputMrchIdName?.setOnFocusChangeListener { _, hasFocus ->
+                            if (!hasFocus){
+                                val idName = this@InputMrchInfoActivity.getMrchIdName()
+                                fragmentStore?.getStoreIdName().let {
+                                    if (it.isNullOrEmpty()){
+                                        fragmentStore?.setStoreIdName(idName)
+                                    }
                                 }
-                            }
-                            inComeBean.merchReqBean?.run{
-                                if(isSettToCry){
-                                    fragmentSettle?.setSettAccBankName(idName)
+                                inComeBean.merchReqBean?.run{
+                                    if(isSettToCry){
+                                        fragmentSettle?.settAccBankName = idName
+                                    }
                                 }
-                            }
 
+                            }
                         }
-                    }
-                    inputMrchIdCard?.setOnFocusChangeListener { _, hasFocus ->
-                        if (!hasFocus){
-                            mrchIdCardNo?.let {
-                                if (!it.isNullOrEmpty()){
-                                    fragmentStore?.storeIdCard.let {
-                                        if (it.isNullOrEmpty()){
-                                            fragmentStore?.storeIdCard = mrchIdCardNo
+                        inputMrchIdCard?.setOnFocusChangeListener { _, hasFocus ->
+                            if (!hasFocus){
+                                mrchIdCardNo?.let {
+                                    if (!it.isNullOrEmpty()){
+                                        fragmentStore?.getStoreIdCard().let {
+                                            if (it.isNullOrEmpty()){
+                                                fragmentStore?.setStoreIdCard(mrchIdCardNo)
+                                            }
                                         }
                                     }
                                 }
-                            }
 
+                            }
                         }
-                    }
-                    inputMrchPhone?.setOnFocusChangeListener { _, hasFocus ->
-                        if (!hasFocus){
-                            mrchPhoneNo?.run {
-                                if (!this.isNullOrEmpty()){
-                                    fragmentStore?.storePhoneNo.let {
-                                        if (it.isNullOrEmpty()){
-                                            fragmentStore?.storePhoneNo = mrchPhoneNo
+                        inputMrchPhone?.setOnFocusChangeListener { _, hasFocus ->
+                            if (!hasFocus){
+                                mrchPhoneNo?.run {
+                                    if (!this.isNullOrEmpty()){
+                                        fragmentStore?.getStorePhoneNo().let {
+                                            if (it.isNullOrEmpty()){
+                                                fragmentStore?.setStorePhoneNo(mrchPhoneNo)
+                                            }
                                         }
                                     }
                                 }
-                            }
 
+                            }
                         }
                     }
                 }
@@ -458,9 +473,11 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initUpdateData()
-                    gotoCheckCardBin = { cardNO: String ->
-                        checkCardBin(cardNO)
+                    runOnUiThread {
+                        initUpdateData()
+                        gotoCheckCardBin = { cardNO: String ->
+                            checkCardBin(cardNO)
+                        }
                     }
                 }
             }
@@ -471,7 +488,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initUpdateData()
+                    runOnUiThread {
+                        initUpdateData()
+                    }
                 }
 
             }
@@ -482,7 +501,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initUpdateData()
+                    runOnUiThread {
+                        initUpdateData()
+                    }
                 }
 
             }
@@ -493,7 +514,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initUpdateData()
+                    runOnUiThread {
+                        initUpdateData()
+                    }
                 }
             }
         }
@@ -514,7 +537,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_FRONT -> inComeBean.isNextOcr = true
             // Whether a licence photo is OCR'd depends on the merchant type, through isOcrLicense.
             ImageRemarkKey.REMARK_IMG_LICENSE -> inComeBean.isNextOcr =
-                isOcrLicense(inComeBean.merchReqBean?.mrchType)
+                inComeBean.merchReqBean?.mrchType.isOcrLicense()
             ImageRemarkKey.REMARK_IMG_LICENSE_OPEN_ACCOUNT -> {
                 // The account-opening licence is OCR'd only when settBankAccType is set and is not
                 // "0". Null, "" and "0" all give false.
@@ -530,7 +553,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     fun checkCardBin(cardNO: String?) {
         // The number is validated locally first. Only a number that passes goes to the presenter's
         // card-bin query; any other number just shows a toast.
-        var checkBankCard = CheckBankCardUtils.checkBankCard(cardNO)
+        var checkBankCard = CheckBankCardUtils.checkBankCard(cardNO ?: "")
         if (checkBankCard)
             mPresenter?.gotoCheckCardBin(cardNO, inComeBean.merchReqBean?.orgNo) {
                 fragmentSelectBank?.run {
@@ -539,7 +562,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     else {
                         thread {
                             countDownLatch.await()
-                            updateCardBinInfo(it)
+                            runOnUiThread {
+                                updateCardBinInfo(it)
+                            }
                         }
                     }
                 }
@@ -574,8 +599,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    canSelectSubBranch = true
-                    updateDefaultData()
+                    runOnUiThread {
+                        canSelectSubBranch = true
+                        updateDefaultData()
+                    }
                 }
 
             }
@@ -590,14 +617,16 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    initPhotoView(inComeBean.photoImgList) { _, phothImage ->
-                        showChooseDialog(phothImage)
+                    runOnUiThread {
+                        initPhotoView(inComeBean.photoImgList) { _, phothImage ->
+                            showChooseDialog(phothImage)
+                        }
                     }
                 }
             }
         }
 
-        fragmentSettle?.run {
+        fragmentSettle?.apply {
             if (countDownLatch.count.toInt() == 0) {
                 if (!settBankNo.isNullOrEmpty()) {
                     var needCheckBankNo = true
@@ -614,14 +643,16 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             else {
                 thread {
                     countDownLatch.await()
-                    if (!settBankNo.isNullOrEmpty()) {
-                        var needCheckBankNo = true
-                        inComeBean?.merchReqBean?.run {
-                            if (isSettToPublic)
-                                needCheckBankNo = false
+                    runOnUiThread {
+                        if (!settBankNo.isNullOrEmpty()) {
+                            var needCheckBankNo = true
+                            inComeBean?.merchReqBean?.run {
+                                if (isSettToPublic)
+                                    needCheckBankNo = false
+                            }
+                            if (needCheckBankNo)
+                                checkCardBin(settBankNo)
                         }
-                        if (needCheckBankNo)
-                            checkCardBin(settBankNo)
                     }
                 }
 
@@ -737,14 +768,14 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     info.cardInfo?.run {
                         fragmentLicense?.ocrUpdateInfo(this)
                         fragmentMerchantInfo?.updateMrchName(name)
-                        fragmentStore?.storeName = name ?: ""
+                        fragmentStore?.setStoreName(name ?: "")
                         // The licence name becomes the settlement account name only when
                         // settBankAccType is empty or "0", which is the same condition
                         // gotoSingleUpImgLoader uses.
                         if (inComeBean.merchReqBean?.settBankAccType.isNullOrEmpty() ||
                             inComeBean.merchReqBean?.settBankAccType == "0"
                         )
-                            fragmentSettle?.setSettAccBankName(name)
+                            fragmentSettle?.settAccBankName = name
                     }
                 }
                 CardType.ID_CARD.type -> {
@@ -757,11 +788,11 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                         fragmentCorp?.updateOcrInfo(info.cardInfo)
                         info.cardInfo?.run {
                             if (!this.name.isNullOrEmpty()) {
-                            fragmentStore?.storeIdName = this.name
-                                fragmentSettle?.setSettAccBankName(name)
+                            fragmentStore?.setStoreIdName(this.name)
+                                fragmentSettle?.settAccBankName = name
                             }
                             if (!this.cardNo.isNullOrEmpty()) {
-                                fragmentStore?.storeIdCard = this.cardNo
+                                fragmentStore?.setStoreIdCard(this.cardNo)
                             }
                         }
                     }
@@ -933,18 +964,16 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
 
     val mrchName: CharSequence?
         get() {
-            return fragmentMerchantInfo?.mrchName
+            return fragmentMerchantInfo?.getMrchName()
         }
 
-    override val licName: String?
-        get() = fragmentLicense?.licName?.toString()
+    override fun getLicName(): String? = fragmentLicense?.getLicName()?.toString()
 
-    override val mrchIdName: String?
-        get() = fragmentCorp?.mrchIdName?.toString()
+    override fun getMrchIdName(): String? = fragmentCorp?.getMrchIdName()?.toString()
     val mrchIdCardNo: CharSequence?
-        get() = fragmentCorp?.mrchIdCardNo
+        get() = fragmentCorp?.getMrchIdCardNo()
     val mrchPhoneNo: CharSequence?
-        get() = fragmentCorp?.mrchIdPhoneNo
+        get() = fragmentCorp?.getMrchIdPhoneNo()
 
     override fun updataInfo(filePaths: List<String>) {
         inComeBean.pathMap.forEach { mb->
@@ -956,7 +985,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     if (bean.isNeedUpdate&&mb.value-1<filePaths.size){
                         bean.isNeedUpdate = false
                         bean.imgePicId = filePaths[mb.value - 1]
-                        gotoOcr(mb.key,bean.imgePicId,bean.imgName)
+                        gotoOcr(mb.key,bean.imgePicId ?: "",bean.imgName)
                     }
                 }
             }

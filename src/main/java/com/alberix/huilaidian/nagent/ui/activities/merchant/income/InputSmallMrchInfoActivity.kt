@@ -176,7 +176,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             }
 
             // 判断照片信息是否完整
-            if (inComeCheckPhoto(merchReqBean, fragmentPhoto?.getHideEContractImge() ?: false)) {
+            if (inComeCheckPhoto(merchReqBean, fragmentPhoto?.hideEContractImge ?: false)) {
                 val isCheckThreeElement = AppConfig.getBooleanValue("KEY_IS_CHECK_THREE_ELEMENT", false)
                 // The three-element check is a config switch and is off unless it has been set.
                 checkYsOrCompanyAndNext(isCheckThreeElement, false, merchReqBean) { _, _ ->
@@ -646,14 +646,14 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (!b) {
                 // When the card field loses focus, sub-branch selection is allowed and the card
                 // BIN is checked. A malformed number only shows a toast.
-                fragmentSelectBank?.setCanSelectSubBranch(true)
+                fragmentSelectBank?.canSelectSubBranch = true
                 checkCardBin(findViewById<ETextWithDelete>(R.id.et_settBankAccNo).text.toString())
             }
         }
     }
 
     override fun isBack(): Boolean {
-        popConfirmAndCancelDialog(msg = "确定要退出编辑界面？") {
+        popConfirmAndCancelDialog(dialogMessage = "确定要退出编辑界面？") {
             finish()
         }
         // Returning false stops the default back action; the screen closes only when the dialog is
@@ -728,7 +728,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
         }
     }
 
-    override fun updataInfo(filePaths: MutableList<String>) {
+    override fun updataInfo(filePaths: List<String>) {
         pathMap.forEach {
             // 查询map中对应的已上传的picPath，然后赋值给bean
             photoImgList.forEach { bean ->
@@ -742,7 +742,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                         // resubmit or re-recognise this picture.
                         bean.isNeedUpdate = false
                         bean.imgePicId = filePaths[it.value - 1]
-                        gotoOcr(it.key, bean.imgePicId, bean.imgName)
+                        gotoOcr(it.key, bean.imgePicId, bean.imgName ?: "")
                     }
                 }
             }
@@ -771,7 +771,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             } else if (info.cardType == CardType.BANK_CARD.type) {
                 info.cardInfo?.run {
                     findViewById<ETextWithDelete>(R.id.et_settBankAccNo).setText(this.cardNo)
-                    checkCardBin(this.cardNo)
+                    checkCardBin(this.cardNo ?: "")
                 }
             }
         } else {

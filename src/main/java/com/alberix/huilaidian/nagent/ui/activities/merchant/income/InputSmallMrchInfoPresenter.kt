@@ -18,7 +18,7 @@ class InputSmallMrchInfoPresenter(var view: IBaseView) : BaseInputMrchInfoPresen
      * Checks run in order and only the first failing one is toasted. Returns false on a null bean
      * or any failed check, and fills derived fields only when every check passes.
      */
-    override fun incomeCheck(merchReqBean: MrchRegReqBean?): Boolean {
+    fun incomeCheck(merchReqBean: MrchRegReqBean?): Boolean {
         if (merchReqBean != null) {
             when {
                 StringUtils.isEmpty(merchReqBean.mrchName) -> {

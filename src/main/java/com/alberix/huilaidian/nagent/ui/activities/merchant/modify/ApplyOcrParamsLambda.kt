@@ -24,3 +24,11 @@ internal class ApplyOcrParamsLambda (private val cardTypeRef: Ref.ObjectRef<Stri
     }
 
 }
+
+/**
+ * ocr查询参数的设置
+ */
+internal fun ocrInfoQueryCallback(cardType: String?, cardSide: String?, activity: ModifyMerchantBasicInfoActivity,
+                                  key: Int, imgePicId: String?, merPicType: String?): (OcrInfoReqParams) -> Unit =
+    ApplyOcrParamsLambda(Ref.ObjectRef<String?>().apply { element = cardType },
+        Ref.ObjectRef<String>().apply { element = cardSide }, activity, key, imgePicId.orEmpty(), merPicType.orEmpty())

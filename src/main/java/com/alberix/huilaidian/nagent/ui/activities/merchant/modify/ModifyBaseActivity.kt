@@ -83,14 +83,8 @@ abstract class ModifyBaseActivity : BasePhotoActivity() {
         if (list.isNotEmpty()) {
             submitImage(
                 list,
-                isMust = false,
-                isShowDialog = false,
-                merchantSize = if (inComeBean.isNext || !inComeBean.isNextOcr) {
-                    6//点了下一步
-                } else {
-                    4
-                },
-                attribution = null
+                finishDialog = inComeBean.isNext || !inComeBean.isNextOcr,//点了下一步
+                isShowDialog = false
             )
         } else {
             ToastUtils.toast("请选择图片")

@@ -1,5 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.activities.merchant.modify
 
+import android.os.Handler
+import android.os.Looper
 import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegReqBean
 import com.alberix.huilaidian.nagent.ui.bean.PhotoImageBean
 import com.alberix.huilaidian.nagent.util.IdCardUtil
@@ -8,6 +10,7 @@ import com.alberix.huilaidian.nagent.util.PhoneUtils
 import com.alberix.huilaidian.nagent.util.StringUtils
 import com.alberix.huilaidian.nagent.util.ToastUtils
 import com.alberix.huilaidian.nagent.util.countHan
+import java.util.concurrent.CountDownLatch
 
 /**
  * Checks run in a fixed order and stop at the first failure, so only one message is toasted per
@@ -132,4 +135,12 @@ fun isNeedUpdatePhotoImage(photoImageList: MutableList<PhotoImageBean>?): Boolea
         }
     }
     return false
+}
+
+/**
+ * 在后台线程等待计数归零，然后在主线程执行
+ */
+fun CountDownLatch.awaitFinish(block: () -> Unit) {
+    await()
+    Handler(Looper.getMainLooper()).post(block)
 }

@@ -60,7 +60,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_BACK,
             ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_FRONT -> true
 
-            ImageRemarkKey.REMARK_IMG_LICENSE -> isOcrLicense(inComeBean.merchReqBean?.mrchType)
+            ImageRemarkKey.REMARK_IMG_LICENSE -> inComeBean.merchReqBean?.mrchType.isOcrLicense()
             else -> false
         }
 
@@ -445,7 +445,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             inComeBean.apply {
                 // The next flag is set before the upload starts, so the steps that follow know
                 // this was started from the Next button.
-                next = true
+                isNext = true
             }
 
             upLoadImageFile()

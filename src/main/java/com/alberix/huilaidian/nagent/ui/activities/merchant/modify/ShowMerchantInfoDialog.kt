@@ -17,3 +17,9 @@ internal class ShowMerchantInfoDialog (val activity: ModifyMerchantBasicInfoActi
     }
 
 }
+
+/**
+ * 检查通过后的回调：弹出商户信息确认框
+ */
+internal fun gotoModifyMerchantInfoCallback(activity: ModifyMerchantBasicInfoActivity): (CertServiceResp?, CompanyQueryResp?) -> Unit =
+    ShowMerchantInfoDialog(activity)

@@ -208,8 +208,8 @@ class MerchantDetailActivity : BaseActivity() {
         val pagerTitles = mutableListOf<String>()
 
         merchantMenuFragment = MerchantInfoMenuFragment()
-        merchantMenuFragment?.setOnCannel(onBack)
-        merchantMenuFragment?.setOnItemClickListener(onMenuItemClickListener)
+        merchantMenuFragment?.onCannel = onBack
+        merchantMenuFragment?.onItemClickListener = onMenuItemClickListener
 
         fragmentList = mutableListOf()
         merchantDetailFragment = MerchantDetailFragment()

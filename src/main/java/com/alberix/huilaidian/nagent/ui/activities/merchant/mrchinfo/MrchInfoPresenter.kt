@@ -43,7 +43,7 @@ class MrchInfoPresenter(internal var view: IBaseView) {
      * The caller fills the request parameters through init before sending; updateSync runs on the
      * main thread.
      */
-    fun sync(init: (ErpReqParams) -> Unit, updateSync: (ErpRspParam) -> Unit) {
+    fun sync(init: ErpReqParams.() -> Unit, updateSync: (ErpRspParam) -> Unit) {
         // Progress is shown before the request, so every path of onError and onNext must hide it.
         view.showProgress("请稍等")
         val req = ErpReq().apply {
@@ -91,6 +91,10 @@ class MrchInfoPresenter(internal var view: IBaseView) {
             }
         }).updateWeChatAuthorizationStatus(mrchNo){ weChatAuthorizationStatusUpdated(it) }
     }
+
+    // 刷新微信支付授权状态
+    fun queryWxAuthStatus(mrchNo: String, onStatus: (WxAuthStatusRespBean) -> Unit) =
+        mrchRegInterface.updateWeChatAuthorizationStatus(mrchNo, onStatus)
 
     /**
      * Returns the first match for the code, or null when the lookup finds nothing.

@@ -48,7 +48,7 @@ class TestOrderDetailPresenter(val view: IOrderDetailView) : IOrderDetailPresent
                     consigneeName = "测试用户"
                     consigneePhoneNo = "13800000000"
                     consigneeAddress = "示例市示例区示例路1号示例广场A座"
-                    orderNo = "201911110947000001"
+                    this.orderNo = "201911110947000001"
                     orderTime = "2019-11-13 09:06:22"
                     // tradeTime falls one day after orderTime in this sample.
                     tradeTime = "2019-11-14 09:06:22"

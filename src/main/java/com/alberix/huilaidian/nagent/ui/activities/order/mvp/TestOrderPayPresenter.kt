@@ -48,7 +48,7 @@ class TestOrderPayPresenter(val view: IOrderPayView) : IOrderPayPresenter {
             consigneeName = "测试用户"
             consigneePhoneNo = "13800000000"
             consigneeAddress = "示例市示例区示例路1号示例广场A座"
-            orderNo = "201911110947000001"
+            this.orderNo = "201911110947000001"
             orderTime = "2019-11-13 09:06:22"
             orderStatus = OrderStatus.PROCESSING.code
             // orderAmt is fixed and is not derived from the goods prices above.

@@ -145,7 +145,7 @@ class MerchantFeeFragment : BaseFragment() {
         this.bankCardFeeImpl = BankCardFeeImpl(this)
 
         //标准版平台，隐藏结算类型
-        if(mrchBean?.platformCode.isStandardPlatFormCode()){
+        if(isStandardPlatFormCode(mrchBean?.platformCode)){
             // On the standard platform the settlement type row is hidden, and the cycle text is
             // still filled in by updateFee().
             requireView().findViewById<LinearLayout>(R.id.line_settle_type).visibility=View.GONE

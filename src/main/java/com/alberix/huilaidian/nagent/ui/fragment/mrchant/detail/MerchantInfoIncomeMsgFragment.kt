@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.SpannableString
@@ -23,7 +24,6 @@ import android.widget.TextView
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.drawToBitmap
 
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.Constants
@@ -59,14 +59,18 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
     private var paramInterface: ParamInterface? = null
     var bankCardFeeImpl: BankCardFeeInterface? = null
 
-    private var mrchInfo: MrchInfo? = null
-    private var mrchBean: MrchantBean? = null
+    internal var mrchInfo: MrchInfo? = null
+    internal var mrchBean: MrchantBean? = null
 
     lateinit var mrchNo: String
     var viewBitmap: Bitmap? = null
+
+    fun setViewBitmap(view: View?) {
+        viewBitmap = view?.drawToBitmap()
+    }
     private val WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1001
-    private val DO_ADD = "Add"
-    private val DO_SHARE = "Share"
+    internal val DO_ADD = "Add"
+    internal val DO_SHARE = "Share"
     internal var DO_NEXT = DO_ADD
 
     /**
@@ -419,7 +423,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         }
     }
 
-    private fun weChatAuthorizationStatusUpdated(wxAuthStatusRespBean: WxAuthStatusRespBean) {
+    internal fun weChatAuthorizationStatusUpdated(wxAuthStatusRespBean: WxAuthStatusRespBean) {
         val weChatAuthorizationStatus = wxAuthStatusRespBean.wxAuthStatus
         val wxApplyStatus = wxAuthStatusRespBean.wxApplyStatus
         val wxApplyMsg = wxAuthStatusRespBean.wxApplyMsg
@@ -437,7 +441,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         )
     }
 
-    private fun getActualWxAuthStatus(
+    internal fun getActualWxAuthStatus(
         weChatAuthorizationStatus: String?, wxApplyStatus: String?
     ): String {
         // Defaults to "" so every unmatched path yields an empty, hidden status.
@@ -481,7 +485,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun handleWxAuthStatusForView(
+    internal fun handleWxAuthStatusForView(
         weChatAuthorizationStatus: String, wxApplyMsg: String?,
         wxAuthPicUrl: String?, wxMrchNo: String?, wxSrvPicUrl: String?
     ) {
@@ -697,6 +701,9 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         }
     }
 }
+
+private fun View.drawToBitmap(): Bitmap =
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
 
 /**
  * Keys mix two-digit and one-digit codes, so "0" and "00" map to different labels.

@@ -59,7 +59,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
             requireView().findViewById<UIKitFormItemText>(R.id.itemSettAccBankNameSmall).text = bean.settAccBankName
             // Platforms that need the hand-held photo show the two-image view in place of the
             // single bank card view.
-            if (bean.platformCode.isSmallIncomeNeedCryHandImg()) {
+            if (isSmallIncomeNeedCryHandImg(bean.platformCode)) {
                 requireView().findViewById<ImageShowView>(R.id.img_sett_bank_card).visibility = View.GONE
                 requireView().findViewById<ImageShowTwoView>(R.id.img_sett_bank_card_and_hand_with_cry).visibility = View.VISIBLE
                 // The hand-held slot takes crpIdCardWithCrpPicUrl when it is non-empty. Otherwise

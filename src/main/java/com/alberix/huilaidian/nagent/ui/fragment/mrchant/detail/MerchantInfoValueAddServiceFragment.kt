@@ -189,13 +189,12 @@ class MerchantInfoValueAddServiceFragment : BaseFragment() {
         // screen opens, so that screen starts from fresh parameter data.
         requireView().findViewById<UIKitFormItemText>(R.id.itemRegister).onClick {
             val lists = arrayListOf(
-                ParamType.TYPE_AREA_CODE.code
+                ParamType.TYPE_AREA_CODE.code ?: ""
             )
             paramInterface?.getParamInfo(
                 mrchInfo?.orgNo,
                 null,
-                lists,
-                isUseCache = false
+                lists
             ) {
                 updateParam(true, false, it)
                 ScanOrderFoodActivity.start(requireActivity(), info)

@@ -12,21 +12,21 @@ internal class WxAuthStatusClick(private val fragment: MerchantInfoIncomeMsgFrag
             // values are what gets stored on mrchInfo.
             var wxAuthStatus =
                 fragment.getActualWxAuthStatus(it.wxAuthStatus, it.wxApplyStatus)
-            fragment.mrchInfo?.setWxAuthStatus(it.wxAuthStatus)
-            fragment.mrchInfo?.setWxApplyStatus(it.wxApplyStatus)
+            fragment.mrchInfo?.wxAuthStatus = it.wxAuthStatus
+            fragment.mrchInfo?.wxApplyStatus = it.wxApplyStatus
             val wxAuthPicUrl = it.wxAuthPicUrl
             val wxMrchNo = it.wxMrchNo
             val wxSrvPicUrl = it.wxSrvPicUrl
             // Empty values are not stored, so an earlier non-empty URL or number survives a
             // response that leaves it blank.
             if (wxAuthPicUrl.length > 0) {
-                fragment.mrchInfo?.setWxAuthPicUrl(wxAuthPicUrl)
+                fragment.mrchInfo?.wxAuthPicUrl = wxAuthPicUrl
             }
             if (wxMrchNo.length > 0) {
-                fragment.mrchInfo?.setWxMrchNo(wxMrchNo)
+                fragment.mrchInfo?.wxMrchNo = wxMrchNo
             }
             if (wxSrvPicUrl.length > 0) {
-                fragment.mrchInfo?.setWxSrvPicUrl(wxSrvPicUrl)
+                fragment.mrchInfo?.wxSrvPicUrl = wxSrvPicUrl
             }
             // The view receives the raw response fields, including empty ones.
             fragment.handleWxAuthStatusForView(

@@ -370,7 +370,7 @@ class LicenseFragment(inComeBean: InComeBean) : BaseFragment() {
 
     private fun showSelectTimeView(selectEnd: Boolean) {
         showPickerTimeView(
-            mRangeStartTime, mRangeEndTime, selectEnd, mRangeTimePositiveClickListener, mTimePositiveClickListener
+            mRangeStartTime, mRangeEndTime, selectEnd, mRangeTimePositiveClickListener!!, mTimePositiveClickListener!!
         )
     }
 

@@ -322,7 +322,7 @@ class SettleFragment(var inComeBean: InComeBean) : BaseFragment(),RadioGroup.OnC
                 }
 
                 itemSettBankAccNo.setHint("请与开户许可证一致")
-                (requireActivity() as SettleDataView).licName?.let {
+                (requireActivity() as SettleDataView).getLicName()?.let {
                    if(!it.isNullOrEmpty()){
                        itemSettAccBankName_cry.setText(it)
                    }
@@ -361,7 +361,7 @@ class SettleFragment(var inComeBean: InComeBean) : BaseFragment(),RadioGroup.OnC
                 itemSettAccBankName_cry.setLabel("结算人姓名")
                 itemSettAccBankName_cry.setHint("默认法人姓名，不可修改")
                 itemSettBankAccNo.setHint("自动识别，可修改")
-                (requireActivity() as SettleDataView).mrchIdName?.let {
+                (requireActivity() as SettleDataView).getMrchIdName()?.let {
                     if(!it.isNullOrEmpty()){
                         itemSettAccBankName_cry.setText(it)
                     }

@@ -26,7 +26,7 @@ class SmallSettleFragment : BaseFragment() {
 
     //设置结算卡影像
     private fun setSettBankCardView(merchReqBean: MrchRegReqBean?) {
-        if (merchReqBean?.platformCode.isSmallIncomeNeedCryHandImg()) {
+        if (isSmallIncomeNeedCryHandImg(merchReqBean?.platformCode)) {
             requireView().findViewById<ImageShowView>(R.id.img_sett_bank_card).visibility = View.GONE
             requireView().findViewById<ImageShowTwoView>(R.id.img_sett_bank_card_and_hand_with_cry).visibility = View.VISIBLE
         } else {
@@ -107,7 +107,7 @@ class SmallSettleFragment : BaseFragment() {
                 null,
                 requireView()!!.findViewById<ImageShowView>(R.id.img_sett_bank_card).imageView
         )
-        imgSettBankCard.imgViews = ArrayList<ImageView>()
+        imgSettBankCard.imgViews = ArrayList<ImageView?>()
         // The settlement card bean also holds the first image of the two-image layout, so one
         // PhotoImageBean answers clicks from both layouts and a pick updates the same remark key.
         imgSettBankCard.imgViews?.add(requireView()!!.findViewById<ImageShowTwoView>(R.id.img_sett_bank_card_and_hand_with_cry).imageView1)

@@ -59,7 +59,7 @@ class StoreInfoFragment(var inComeBean : InComeBean) : BaseFragment() {
         }
     }
 
-    fun getStoreName(): CharSequence = itemStoreName.text
+    fun getStoreName(): CharSequence = itemStoreName.text ?: ""
 
     fun setStoreName(storeName: CharSequence) {
         itemStoreName.text = storeName

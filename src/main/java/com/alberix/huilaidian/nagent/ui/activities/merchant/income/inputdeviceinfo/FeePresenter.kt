@@ -31,11 +31,11 @@ class FeePresenter(var mView: IBaseView):FeeInterface {
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(mView, onFail = {
+            .subscribeBy(mView, onError = {
                 mView.hideProgress()
                 TLog.d(TAG,"getSettAccTimeServiceFee","-107:通讯过程中异常")
                 mView.onFail("-107","通讯过程中异常")
-            }, onSuccess = {
+            }, onNext = {
                 if (isHideDialog){
                     // Callers chaining several requests pass false to keep the dialog up; on
                     // transport failure it is always hidden.

@@ -209,7 +209,7 @@ class InputFeeActivityStandard:BaseActivity() {
 
     private fun getParamInfo() {
         val list = arrayListOf<String>()
-        list.add(ParamType.TYPE_SETTLE_TIME_SERVICE.code)
+        list.add(ParamType.TYPE_SETTLE_TIME_SERVICE.code!!)
         paramPresenter?.apply {
             getSetAccParamInfo(
                     mrchRegBean?.orgNo, null, list
