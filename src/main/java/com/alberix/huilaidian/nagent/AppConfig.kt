@@ -44,15 +44,24 @@ object AppConfig {
     /** 当前选择的活动 */
     fun getActivityBean(): ActivitiesBean? = activityBeanAll?.get(getStringValue(KEY_UNION_ACTIVITIES_ID))
 
+    @JvmStatic
+    @JvmOverloads
     fun getStringValue(key: String, defValue: String = ""): String = preferences.getString(key, defValue) ?: defValue
 
+    @JvmStatic
     fun setStringValue(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 
+    @JvmStatic
+    @JvmOverloads
     fun getBooleanValue(key: String, defValue: Boolean = false): Boolean = preferences.getBoolean(key, defValue)
 
+    @JvmStatic
     fun setBooleanValue(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 
+    @JvmStatic
+    @JvmOverloads
     fun getIntValue(key: String, defValue: Int = 0): Int = preferences.getInt(key, defValue)
 
+    @JvmStatic
     fun setIntValue(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alberix.huilaidian.nagent.backend.BackendServer;
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity;
+import com.alberix.huilaidian.nagent.util.CanClickUtils;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -89,9 +90,21 @@ public final class AppRun {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The guard's last click time outlives a test (the clock starts anew with each one). */
+    private static void resetClickGuard() {
+        try {
+            java.lang.reflect.Field last = CanClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks as a person does, after the time that the app's double-tap guard asks for. */
     public static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        resetClickGuard();
         activity.findViewById(id).performClick();
     }
 

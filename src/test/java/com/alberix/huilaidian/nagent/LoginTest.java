@@ -79,8 +79,8 @@ public class LoginTest {
         MainContentActivity main = login();
         AppRun.server().expireSession(AppRun.PHONE);
         click(main, R.id.btn_merchant);
-        waitUntil(() -> main.findViewById(R.id.swipe_container) != null);
-        ((SmartRefreshLayout) main.findViewById(R.id.swipe_container)).autoRefresh();
+        waitUntil(() -> main.getEmsMerchantFragment().getView() != null);
+        ((SmartRefreshLayout) main.getEmsMerchantFragment().getView().findViewById(R.id.swipe_container)).autoRefresh();
         answerDialog(main, true);
         follow(LoginActivity.class);
     }

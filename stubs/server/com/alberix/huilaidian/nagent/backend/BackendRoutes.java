@@ -149,6 +149,16 @@ final class BackendRoutes {
         on("queryPayDeviceWithoutBindOutDevice", this::payDevicesWithoutOut);
         on("outDeviceRelateToPayDevice", this::relatePayDevices);
         on("unBindDevice", this::unbindDevice);
+        // team agents and equipment allotment
+        on("agent/agentList", this::agentList);
+        on("agent/tradeDetail", this::agentTeam);
+        on("agent/agentTradeList", this::agentTradeList);
+        on("agent/agentTradeDetail", this::agentTradeDetail);
+        on("equipDetail", this::equipDetail);
+        on("allotEquip", this::allotEquip);
+        on("allotEquipHistory", this::allotHistory);
+        on("allotEquipHistoryDetail", this::allotHistoryDetail);
+        on("allotEquipConfirm", this::allotConfirm);
         // equipment orders
         on("equipInfo", c -> obj("equipInfos", copyAll(arr("equipGoods"))));
         on("orderEquipPrice", this::orderEquipPrice);
@@ -366,7 +376,9 @@ final class BackendRoutes {
 
     private JsonElement orgLists(Call c) throws ApiError {
         JsonObject a = agent(c);
-        String orgNo = str(s(c.req, "orgNo"), s(a, "orgNo"));
+        // the app asks for the tree from the agent's invitation code (its own org)
+        String asked = s(c.req, "orgNo");
+        String orgNo = empty(asked) || asked.equals(s(a, "invitationCode")) ? s(a, "orgNo") : asked;
         if (!subtree(s(a, "orgNo")).contains(orgNo)) throw new ApiError("4001", "无权查询该机构");
         JsonObject org = org(orgNo);
         JsonObject o = new JsonObject();
@@ -572,6 +584,66 @@ final class BackendRoutes {
         return o;
     }
 
+    // ================= certification service (JSON, fields RSA-encrypted with the public key of keys.certPrivateKey)
+
+    /** certService/cert checks a bank account's elements, hydCompany/companyQuery looks a company up, both in the stand-in's records. */
+    synchronized JsonObject certification(String path, JsonObject req) {
+        JsonObject o = new JsonObject();
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(
+                    java.util.Base64.getDecoder().decode(s(data.getAsJsonObject("keys"), "certPrivateKey"))));
+            if (path.endsWith("certService/cert")) {
+                String type = rsa(key, s(req, "type")), account = rsa(key, s(req, "accountNo")), name = rsa(key, s(req, "name"));
+                String idCard = rsa(key, s(req, "idCard")), phone = rsa(key, s(req, "phoneNo"));
+                List<String> signed = new ArrayList<>(List.of(str(s(req, "instId")), str(s(req, "date")), str(s(req, "time")), str(rsa(key, s(req, "termId")))));
+                if (!empty(type) && !"00".equals(type)) signed.add(str(account));
+                if ("01".equals(type) || "03".equals(type) || "04".equals(type)) signed.add(str(name));
+                if (!empty(type) && !"00".equals(type) && !"01".equals(type)) signed.add(str(idCard));
+                if ("04".equals(type)) signed.add(str(phone));
+                if (!BackendServer.md5(String.join("|", signed)).equalsIgnoreCase(s(req, "md5"))) {
+                    o.addProperty("status", "02");
+                    o.addProperty("message", "签名校验失败");
+                    return o;
+                }
+                JsonObject acc = first(list("bankAccounts", a -> a.get("accountNo").getAsString().equals(account)));
+                boolean same = acc != null && (empty(name) || name.equals(s(acc, "name"))) && (empty(idCard) || idCard.equalsIgnoreCase(s(acc, "idCard")))
+                        && (empty(phone) || phone.equals(s(acc, "phoneNo")));
+                o.addProperty("status", same ? "00" : "01");
+                o.addProperty("code", same ? "0000" : "2001");
+                o.addProperty("message", same ? "认证一致" : "认证信息不一致");
+            } else {
+                String name = str(rsa(key, s(req, "companyName")));
+                JsonObject c = first(list("companies", x -> name.equals(s(x, "entName")) || name.equalsIgnoreCase(s(x, "creditCode"))));
+                o.addProperty("instId", s(req, "instId"));
+                o.addProperty("txnDate", s(req, "txnDate"));
+                o.addProperty("txnTime", s(req, "txnTime"));
+                if (c == null) {
+                    o.addProperty("state", "02");
+                    o.addProperty("desc", "未查询到企业信息");
+                } else {
+                    for (String k : List.of("entName", "frName", "regCap", "entStatus", "entType", "opEndDate", "addr", "opscoAndForm")) o.addProperty(k, s(c, k));
+                    o.addProperty("state", "01");
+                }
+            }
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            o.addProperty("status", "02");
+            o.addProperty("state", "03");
+            o.addProperty("message", String.valueOf(e));
+        }
+        return o;
+    }
+
+    private static String rsa(java.security.PrivateKey key, String base64) throws java.security.GeneralSecurityException {
+        if (base64 == null) return null;
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        c.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+        byte[] in = java.util.Base64.getDecoder().decode(base64);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int block = (((java.security.interfaces.RSAKey) key).getModulus().bitLength() + 7) / 8;
+        for (int i = 0; i < in.length; i += block) out.writeBytes(c.doFinal(in, i, Math.min(block, in.length - i)));
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
     // ================= merchants
 
     private JsonElement mrchLists(Call c) throws ApiError {
@@ -718,6 +790,7 @@ final class BackendRoutes {
         JsonObject m = merchant(c, require(r, "mrchNo"));
         for (String k : FEE_FIELDS) if (r.has(k) && !r.get(k).isJsonNull()) m.add(k, r.get(k));
         if (r.has("useESign")) m.add("useESign", r.get("useESign"));
+        if ("1".equals(s(m, "useESign")) && empty(s(m, "esignStatus"))) m.addProperty("esignStatus", "0");
         JsonObject o = pick(m, "mrchNo", "incomLogNo", "mrchStatus", "useESign", "esignStatus");
         JsonArray equips = r.has("equipInfos") && r.get("equipInfos").isJsonArray() ? r.getAsJsonArray("equipInfos") : new JsonArray();
         m.add("equipInfos", equips.deepCopy());
@@ -1341,6 +1414,208 @@ final class BackendRoutes {
         e.addProperty("writeOffStatus", 0);
         e.addProperty("writeOffDate", BackendServer.now("yyyyMMddHHmmss"));
         e.addProperty("writeOffPersonnel", s(agent(c), "userName"));
+        return null;
+    }
+
+    // ================= team agents and equipment allotment
+
+    private List<JsonObject> directAgents(JsonObject a) {
+        Set<String> kids = new HashSet<>();
+        for (JsonObject o : children(s(a, "orgNo"))) kids.add(s(o, "orgNo"));
+        return list("agents", x -> kids.contains(s(x, "orgNo")));
+    }
+
+    /** Successful sales of the agent's merchants in the range, adding each day's sum to byDay when given. */
+    private BigDecimal sales(JsonObject agent, String begin, String end, Map<String, BigDecimal> byDay) {
+        BigDecimal amt = BigDecimal.ZERO;
+        for (JsonObject t : visibleTrades(agent)) {
+            if (!"1".equals(s(t, "tradeStatus")) || !inRange(s(t, "tradeTime"), begin, end)) continue;
+            amt = amt.add(signedAmt(t));
+            if (byDay != null) byDay.merge(s(t, "tradeTime").substring(0, 8), signedAmt(t), BigDecimal::add);
+        }
+        return amt;
+    }
+
+    private static JsonArray days(Map<String, BigDecimal> byDay) {
+        JsonArray a = new JsonArray();
+        byDay.forEach((d, v) -> a.add(obj("tradeTime", d.substring(0, 4) + "." + d.substring(4, 6) + "." + d.substring(6),
+                "tradeAmt", money(v), "dailyTradeAmt", money(v))));
+        return a;
+    }
+
+    private JsonObject agentInfo(JsonObject x, String begin, String end) {
+        return obj("agentCode", s(x, "userNo"), "agentName", s(x, "userName"), "agentPhoneNo", s(x, "phone"), "tradeAmt", money(sales(x, begin, end, null)));
+    }
+
+    private JsonElement agentList(Call c) throws ApiError {
+        JsonArray infos = new JsonArray();
+        for (JsonObject x : directAgents(agent(c))) infos.add(agentInfo(x, null, null));
+        return obj("agentInfos", infos);
+    }
+
+    private JsonElement agentTeam(Call c) throws ApiError {
+        JsonObject a = agent(c);
+        String b = s(c.req, "beginTime"), e = s(c.req, "endTime");
+        List<JsonObject> team = new ArrayList<>();
+        for (JsonObject x : directAgents(a)) team.add(agentInfo(x, b, e));
+        team.sort(Comparator.comparing((JsonObject i) -> dec(s(i, "tradeAmt"))).reversed());
+        JsonArray top = new JsonArray();
+        for (int i = 0; i < Math.min(3, team.size()); i++) {
+            team.get(i).addProperty("des", i + 1);
+            top.add(team.get(i));
+        }
+        Map<String, BigDecimal> byDay = new java.util.TreeMap<>();
+        JsonObject o = obj("totalAmt", money(sales(a, b, e, byDay)), "agentInfos", top);
+        o.add("tradeInfos", days(byDay));
+        o.addProperty("directAgentNum", team.size());
+        return o;
+    }
+
+    private JsonElement agentTradeList(Call c) throws ApiError {
+        JsonObject r = c.req;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject x : directAgents(agent(c)))
+            if (contains(x, "userName", s(r, "agentName")) && contains(x, "phone", s(r, "agentPhoneNo")))
+                found.add(agentInfo(x, s(r, "beginTime"), s(r, "endTime")));
+        return page(found, intOf(r, "page", 1), intOf(r, "pageSize", 20), "agentInfos");
+    }
+
+    private JsonElement agentTradeDetail(Call c) throws ApiError {
+        String code = require(c.req, "agentCode");
+        JsonObject x = first(directAgents(agent(c)).stream().filter(y -> code.equals(s(y, "userNo"))).toList());
+        if (x == null) throw new ApiError("5008", "代理商不存在: " + code);
+        Map<String, BigDecimal> byDay = new java.util.TreeMap<>();
+        JsonObject o = obj("tradeAmt", money(sales(x, s(c.req, "beginTime"), s(c.req, "endTime"), byDay)), "totalAmt", money(sales(x, null, null, null)));
+        o.add("tradeInfos", days(byDay));
+        return o;
+    }
+
+    /** A device as the equipment screens list it: bind status 0 bound, 1 in an allotment, 3 not bound. */
+    private JsonObject equipBean(JsonObject d) {
+        String merc = s(d, "mercId");
+        JsonObject m = empty(merc) ? null : first(list("merchants", x -> merc.equals(s(x, "outMrchNo"))));
+        return obj("equipCsn", s(d, "deviceCsn"), "modelName", s(d, "eqmName"), "modelCode", s(d, "eqmType"), "mrchName", s(m, "mrchName"),
+                "equipBindStatus", !empty(s(d, "allotBatchNo")) ? "1" : empty(merc) ? "3" : "0");
+    }
+
+    /** detailType 2: devices not yet activated at a merchant and not in an allotment; 3: activated ones. */
+    private JsonElement equipDetail(Call c) throws ApiError {
+        JsonObject r = c.req;
+        Set<String> orgs = subtree(s(agent(c), "orgNo"));
+        List<String> models = strings(r.get("modelName"));
+        String type = s(r, "detailType");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject d : list("devices", x -> orgs.contains(s(x, "orgNo")))) {
+            boolean bound = !empty(s(d, "mercId"));
+            if ("2".equals(type) && (bound || !empty(s(d, "allotBatchNo"))) || "3".equals(type) && !bound) continue;
+            if (!models.isEmpty() && !models.contains(s(d, "eqmName")) || !contains(d, "deviceCsn", s(r, "equipCsn"))) continue;
+            found.add(equipBean(d));
+        }
+        return page(found, intOf(r, "page", 1), intOf(r, "pageSize", 20), "equipInfos");
+    }
+
+    /** Types 1 and 3 move the listed devices, 2 and 4 allotNum devices from the first listed one on; 3 and 4 go back to the parent org. */
+    private JsonElement allotEquip(Call c) throws ApiError {
+        JsonObject a = agent(c), r = c.req;
+        String type = require(r, "allotType"), to, name, phone = null;
+        if ("3".equals(type) || "4".equals(type)) {
+            JsonObject p = org(s(org(s(a, "orgNo")), "parentOrgNo"));
+            if (p == null) throw new ApiError("5001", "没有上级机构，无法回拨");
+            to = s(p, "orgNo");
+            name = s(p, "orgName");
+        } else {
+            String no = require(r, "partnerNo");
+            JsonObject p = first(directAgents(a).stream().filter(y -> no.equals(s(y, "userNo"))).toList());
+            if (p == null) throw new ApiError("5002", "合作伙伴不存在: " + no);
+            to = s(p, "orgNo");
+            name = s(p, "userName");
+            phone = s(p, "phone");
+        }
+        Set<String> orgs = subtree(s(a, "orgNo"));
+        List<JsonObject> free = list("devices", d -> orgs.contains(s(d, "orgNo")) && empty(s(d, "mercId")) && empty(s(d, "allotBatchNo")));
+        free.sort(Comparator.comparing((JsonObject d) -> s(d, "deviceCsn")));
+        List<String> csns = strings(r.get("equipInfos"));
+        List<JsonObject> picked = new ArrayList<>();
+        if ("2".equals(type) || "4".equals(type)) {
+            int n = intOf(r, "allotNum", 0);
+            String from = csns.isEmpty() ? "" : csns.get(0);
+            for (JsonObject d : free) if (picked.size() < n && s(d, "deviceCsn").compareTo(from) >= 0) picked.add(d);
+            if (n <= 0 || picked.size() < n) throw new ApiError("5003", "可调拨的设备不足" + n + "台");
+        } else for (String csn : csns) {
+            JsonObject d = first(free.stream().filter(x -> csn.equals(s(x, "deviceCsn"))).toList());
+            if (d == null) throw new ApiError("5004", "设备不可调拨: " + csn);
+            picked.add(d);
+        }
+        if (picked.isEmpty()) throw new ApiError("5004", "请选择要调拨的设备");
+        String batch = "DB" + BackendServer.now("yyyyMMddHHmmss") + (++serial);
+        JsonArray list = new JsonArray();
+        for (JsonObject d : picked) {
+            d.addProperty("allotBatchNo", batch);
+            list.add(s(d, "deviceCsn"));
+        }
+        JsonObject rec = obj("allotBatchNo", batch, "allotType", type, "allotStatus", "0", "allotTime", BackendServer.now("yyyyMMddHHmmss"),
+                "allotNum", picked.size(), "partnerName", name, "partnerPhoneNo", phone, "fromOrg", s(a, "orgNo"), "fromName", s(a, "userName"),
+                "fromPhone", s(a, "phone"), "toOrg", to);
+        rec.add("equipCsns", list);
+        arr("allots").add(rec);
+        return null;
+    }
+
+    private JsonObject allot(Call c) throws ApiError {
+        String me = s(agent(c), "orgNo"), no = require(c.req, "allotBatchNo");
+        JsonObject x = first(list("allots", y -> no.equals(s(y, "allotBatchNo")) && (me.equals(s(y, "fromOrg")) || me.equals(s(y, "toOrg")))));
+        if (x == null) throw new ApiError("5005", "调拨记录不存在: " + no);
+        return x;
+    }
+
+    private List<JsonObject> allotDevices(JsonObject x) {
+        List<String> csns = strings(x.get("equipCsns"));
+        return list("devices", d -> csns.contains(s(d, "deviceCsn")));
+    }
+
+    /** allotWay 1: the org's own allotments, 2: those it receives; allotStatusTreats counts those it has still to answer. */
+    private JsonElement allotHistory(Call c) throws ApiError {
+        JsonObject r = c.req;
+        String me = s(agent(c), "orgNo"), way = str(s(r, "allotWay"), "0");
+        List<String> types = strings(r.get("allotTypes")), models = strings(r.get("modelName"));
+        List<JsonObject> found = new ArrayList<>();
+        int dealing = 0;
+        for (JsonObject x : list("allots", y -> me.equals(s(y, "fromOrg")) || me.equals(s(y, "toOrg")))) {
+            boolean mine = me.equals(s(x, "fromOrg"));
+            if (!mine && "0".equals(s(x, "allotStatus"))) dealing++;
+            if ("1".equals(way) && !mine || "2".equals(way) && mine) continue;
+            if (!types.isEmpty() && !types.contains(s(x, "allotType")) || !inRange(s(x, "allotTime"), s(r, "beginTime"), s(r, "endTime"))) continue;
+            if (!models.isEmpty() && allotDevices(x).stream().noneMatch(d -> models.contains(s(d, "eqmName")))) continue;
+            JsonObject i = pick(x, "allotBatchNo", "allotType", "allotStatus", "allotNum", "partnerName", "partnerPhoneNo");
+            if (!mine) {
+                i.addProperty("partnerName", s(x, "fromName"));
+                i.addProperty("partnerPhoneNo", s(x, "fromPhone"));
+            }
+            i.addProperty("allotTime", display(s(x, "allotTime"), "yyyy-MM-dd HH:mm:ss"));
+            found.add(0, i);
+        }
+        JsonObject o = page(found, intOf(r, "page", 1), intOf(r, "pageSize", 20), "allotInfos");
+        o.addProperty("allotStatusTreats", String.valueOf(dealing));
+        return o;
+    }
+
+    private JsonElement allotHistoryDetail(Call c) throws ApiError {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject d : allotDevices(allot(c))) items.add(equipBean(d));
+        return page(items, intOf(c.req, "page", 1), intOf(c.req, "pageSize", Math.max(1, items.size())), "equipInfos");
+    }
+
+    /** The receiving org accepts (confirmType 1: the devices become its own) or rejects (2: they stay). */
+    private JsonElement allotConfirm(Call c) throws ApiError {
+        JsonObject x = allot(c);
+        if (!s(agent(c), "orgNo").equals(s(x, "toOrg"))) throw new ApiError("5006", "只有接收方可以处理该调拨");
+        if (!"0".equals(s(x, "allotStatus"))) throw new ApiError("5007", "该调拨已处理");
+        boolean accept = "1".equals(require(c.req, "confirmType"));
+        for (JsonObject d : allotDevices(x)) {
+            d.remove("allotBatchNo");
+            if (accept) d.addProperty("orgNo", s(x, "toOrg"));
+        }
+        x.addProperty("allotStatus", accept ? "1" : "2");
         return null;
     }
 

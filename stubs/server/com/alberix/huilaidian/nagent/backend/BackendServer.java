@@ -217,6 +217,11 @@ public final class BackendServer {
                 return;
             }
             calls.add(method + " " + path);
+            if (path.contains("/tj_certification/") && "POST".equals(method)) {
+                JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(routes.certification(path, req)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.contains("/nagent-fds/") && "POST".equals(method)) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(routes.upload(Multipart.parse(type, body))).getBytes(StandardCharsets.UTF_8));

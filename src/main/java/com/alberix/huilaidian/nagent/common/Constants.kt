@@ -15,6 +15,9 @@ class Constants {
         val URL_SERVICE = "$BASEURL/h5/serviceProtocol.html"
         val URL_SECERT = "$BASEURL/h5/privacyProtocol.html"
         val URL_HELP = "$BASEURL/h5/help.html"
+        /** 银行卡三要素与企业信息核验服务的地址与加密公钥 */
+        val URL_CERTIFICATION = "$BASEURL/tj_certification/"
+        val CERT_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDK/gTb9hyz8AygUZlkzVGdK9v2ZlP39PPkPFQSD8ZZDEFWK0ShCSohczSi6/44KSvJaVJkLILi7ZIsw0Cm53hMaG93cagtcWmjkSXdqZELgnC/aOoIy72Fpoaos8EPr3GDgXKjjJqahrS1PnmdZMmGHOgk3rlcOUDQ1w5Q1OVYwwIDAQAB"
 
         val PLATFORM_CODE = "05"
         val MD5_KEY = "6A1F3C9B5D7E2084A1C3E5F7092B4D6F"

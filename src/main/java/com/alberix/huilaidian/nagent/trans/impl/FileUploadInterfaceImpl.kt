@@ -109,18 +109,21 @@ class FileUploadInterfaceImpl {
         // changes the target count.
         pfilePaths = filePaths
         successFilepath.clear()
-        filePaths.forEach {
+        val names = arrayOfNulls<String>(filePaths.size)
+        filePaths.forEachIndexed { i, path ->
             val req = FileUploadReq().apply {
-                mPosFilePath = it
-                file = File(it)
+                mPosFilePath = path
+                file = File(path)
             }
             upLoad(req, {
                 // A missing name is stored as an empty string so the count still reaches the batch
                 // size.
-                successFilepath.add(it.data?.fileName ?: "")
-                // With an empty list no upload runs, so onNext is never called.
+                names[i] = it.data?.fileName ?: ""
+                successFilepath.add(names[i] ?: "")
+                // With an empty list no upload runs, so onNext is never called. The names go back
+                // in the order of filePaths, whichever upload finished last.
                 if (successFilepath.size == pfilePaths.size) {
-                    onNext(successFilepath)
+                    onNext(names.mapTo(arrayListOf()) { name -> name ?: "" })
                 }
             }, { code, msg ->
                 onFail(code, msg)
@@ -145,7 +148,7 @@ class FileUploadInterfaceImpl {
                 // Records the requested fileId, not anything from the response.
                 successFilepath.add(bean.fileId ?: "")
                 if (successFilepath.size == pfilePathsBean.size) {
-                    onNext(successFilepath)
+                    onNext(filePathsBean.mapTo(arrayListOf()) { it.fileId ?: "" })
                 }
             })
         }

@@ -286,8 +286,10 @@ abstract class BasePhotoActivity : BaseActivity() {
         val useCos = AppConfig.getBooleanValue("KEY_USE_COS", true)
         if (useCos) {
             val fileBeans = ArrayList<FileBean>()
+            val requested = ArrayList<FileBean>()
             for (i in picPath.indices) {
                 val cosUploadBean = FileBean()
+                requested.add(cosUploadBean)
                 // The COS path is "mrchReg/" plus the date and a separator. fileId is a UUID with
                 // its dashes removed and upper-cased, giving 32 characters.
                 cosUploadBean.cosPath = "mrchReg/" + DateUtil.getYYYYMMDD() + File.separator
@@ -298,15 +300,18 @@ abstract class BasePhotoActivity : BaseActivity() {
                         srcPath = picPath[i].picPath,
                         fileId = cosUploadBean.fileId)
                 val startLoadTime = System.currentTimeMillis()
-                // Uploads start in parallel, one per picture, and each success adds its bean.
-                // fileBeans therefore follows completion order, not picPath order.
+                // Uploads start in parallel, one per picture, each reporting on its own thread;
+                // fileBeans counts the finished ones, and the ids go on in picPath order.
                 CosUploadUtil.upload(this,
                         request,
                         onSuccess = {
                             TLog.d(TAG, "upload.onSuccess", "上传成功")
-                            fileBeans.add(cosUploadBean)
-                            if (fileBeans.size == picPath.size) {
-                                upLoadImage(fileBeans, finishDialog, onSuccess = {
+                            val allDone = synchronized(fileBeans) {
+                                fileBeans.add(cosUploadBean)
+                                fileBeans.size == picPath.size
+                            }
+                            if (allDone) {
+                                upLoadImage(requested, finishDialog, onSuccess = {
                                     for (picLoadBean in picPath) {
                                         // startLoadTime comes from the loop pass of the upload
                                         // that finished last. All pictures are then tracked with

@@ -5,6 +5,7 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.base.IBaseView
 import com.alberix.huilaidian.nagent.common.AdsMode
 import com.alberix.huilaidian.nagent.common.AdsPosition
+import com.alberix.huilaidian.nagent.trans.AdsDetail
 import com.alberix.huilaidian.nagent.trans.interfaces.AdvertInterface
 import com.alberix.huilaidian.nagent.util.initAdvertBanner
 import com.youth.banner.Banner
@@ -21,7 +22,7 @@ class HomeAdvertFragment : BaseFragment() {
     override fun initData() {
         advertInterface = AdvertInterfaceImpl(this as IBaseView)
 
-        val banner: Banner? = requireView().findViewById(R.id.ad_banner)
+        val banner: Banner<AdsDetail, *>? = requireView().findViewById(R.id.ad_banner)
         // The two strings are passed through to initAdvertBanner as they stand; the banner is set
         // up before any data arrives.
         banner?.initAdvertBanner(this, "carouselView", "carouselClick")

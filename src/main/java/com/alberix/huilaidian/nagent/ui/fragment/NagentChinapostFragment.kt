@@ -529,6 +529,9 @@ private fun View.setIconTag(resId:Int){
     }
 }
 
+@JvmName("setTitleOf")
 private fun setTitle(view: View, title: String?) = view.setTitle(title)
+@JvmName("setValueOf")
 private fun setValue(view: View, value: String?) = view.setValue(value)
+@JvmName("setIconTagOf")
 private fun setIconTag(view: View, resId: Int) = view.setIconTag(resId)

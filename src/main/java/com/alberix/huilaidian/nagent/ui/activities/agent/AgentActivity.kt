@@ -116,7 +116,7 @@ class AgentActivity : BaseActivity(), View.OnClickListener, AgentView {
 	/**
 	 * 获取查询参数
 	 */
-	override fun getReqBean(): AgentReqBean {
+	override val reqBean: AgentReqBean get() {
 
 		// 起止时间默认最近七天
 		if (startDateStr == null || endDateStr == null) {

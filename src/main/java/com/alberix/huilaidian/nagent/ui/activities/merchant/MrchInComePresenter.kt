@@ -27,10 +27,10 @@ class MrchInComePresenter(view: MrchInComeView) : BasePressenter(view) {
             transType = TransType.MRCH_IMCOME
             // Type 1 names the merchant after the ID holder; types 2 and 3 use the business
             // licence name; any other type keeps mrchName as sent.
-            if (reqBeanBuild.mrchType == 1) {
+            if (reqBeanBuild.mrchType == "1") {
                 reqBeanBuild.mrchName = reqBeanBuild.mrchIdName
-            } else if (reqBeanBuild.mrchType == 2 ||
-                    reqBeanBuild.mrchType == 3) {
+            } else if (reqBeanBuild.mrchType == "2" ||
+                    reqBeanBuild.mrchType == "3") {
                 reqBeanBuild.mrchName = reqBeanBuild.busLicName
 
             }

@@ -2,7 +2,7 @@ package com.alberix.huilaidian.nagent.ui.activities.order
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutCompat
+import androidx.appcompat.widget.LinearLayoutCompat
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup

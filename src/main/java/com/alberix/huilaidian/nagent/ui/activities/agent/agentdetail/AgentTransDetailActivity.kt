@@ -74,7 +74,7 @@ class AgentTransDetailActivity : BaseActivity(), View.OnClickListener, AgentDeta
 
     }
 
-    override fun updateLineChart(chartInfos: MutableList<ChartInfo>) {
+    override fun updateLineChart(chartInfos: List<ChartInfo>) {
         // An empty list leaves the previous chart drawn and only shows the no-data text over it.
         if (chartInfos.size != 0) {
             LineChartUtil.getLineData(
@@ -94,7 +94,7 @@ class AgentTransDetailActivity : BaseActivity(), View.OnClickListener, AgentDeta
     var agentReqBean: AgentReqBean = AgentReqBean()
 
 
-    override fun getReqBean(): AgentReqBean {
+    override val reqBean: AgentReqBean get() {
         var reqBean = agentReqBean
 
         // With no filter chosen yet, the range defaults to the last seven days, e.g. end 20240110

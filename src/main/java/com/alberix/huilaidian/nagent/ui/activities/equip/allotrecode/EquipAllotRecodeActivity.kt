@@ -41,7 +41,7 @@ class EquipAllotRecodeActivity : BaseActivity(), View.OnClickListener, AdapterVi
      * On first use the range defaults to the last seven days, e.g. run on 20240110 it gives
      * 20240103 to 20240110; after that, the filter's dates are kept.
      */
-    override fun getEquipReqBean(): EquipReqBean {
+    override val equipReqBean: EquipReqBean get() {
         if (startDateStr == null || endDateStr == null){
             val calendar = Calendar.getInstance()
             endDateStr =  format.format(calendar.time)

@@ -229,13 +229,13 @@ class EquipAllotActivity : BaseActivity(), View.OnClickListener, EquipAllotView 
         // The dialog's max is set to 6. In allot mode the entered count leads to partner
         // selection, and in any other mode to the allot-back confirm screen.
         val inputDialog = InputDialog().apply {
-            max = 6
+            setMax(6)
             if (type == 18) {
-                title = "输入回拨数量"
+                setTitle("输入回拨数量")
             } else if (type == 15) {
-                title = "输入下拨数量"
+                setTitle("输入下拨数量")
             }
-            setOnNextListener {
+            onNextListener = {
                 equipReqBean.allotNum = it
                 if (type == 15) {
                     gotoSelectPartner(AllotType.TYPE_NUMBER)

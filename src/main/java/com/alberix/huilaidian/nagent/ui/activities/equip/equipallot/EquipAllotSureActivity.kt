@@ -97,7 +97,7 @@ class EquipAllotSureActivity : BaseActivity(), EquipAllotSureView {
         when(v.id){
             com.shanhao.huilaidian.ems.nagent.R.id.btn_sure->{
                 // The network call runs only from the dialog's confirm action.
-                popConfirmAndCancelDialog(msg = "${AllotType.getNameByCode(reqBean.allotType ?: "")}后不可撤销，确认继续？"){
+                popConfirmAndCancelDialog(dialogMessage = "${AllotType.getNameByCode(reqBean.allotType ?: "")}后不可撤销，确认继续？"){
                     presenter?.equipAllot(reqBean)
                 }
             }

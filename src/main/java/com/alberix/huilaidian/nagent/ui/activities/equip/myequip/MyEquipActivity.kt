@@ -35,7 +35,7 @@ class MyEquipActivity : BaseActivity(), AdapterView.OnItemClickListener, MyEquip
 
 
     var reqBean: EquipReqBean = EquipReqBean()
-    override fun getEquipReqBean(): EquipReqBean {
+    override val equipReqBean: EquipReqBean get() {
 
         // A blank search query clears equipCsn, so the request is not narrowed by an empty value.
         var equipCsn = findViewById<UIKitToolbar>(R.id.toolBar).getSearchView()?.getQuery()?.toString()
@@ -149,7 +149,7 @@ class MyEquipActivity : BaseActivity(), AdapterView.OnItemClickListener, MyEquip
         presenter?.getEquipDetail()
     }
 
-    override fun updateEquipList(beans: MutableList<EquipBean>, totalSize: Int) {
+    override fun updateEquipList(beans: List<EquipBean>, totalSize: Int) {
         this.totalSize = totalSize
         // Page 1 replaces the list, so a pull-to-refresh or a new filter drops stale rows. Later
         // pages append to what is already shown.

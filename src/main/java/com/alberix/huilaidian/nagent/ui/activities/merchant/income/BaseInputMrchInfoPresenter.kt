@@ -98,6 +98,13 @@ open class BaseInputMrchInfoPresenter(var mView: IBaseView) {
 
     private val companyRespMap = HashMap <String, CompanyQueryResp>()
 
+    init {
+        PostarUtil.config {
+            baseUrl = Constants.URL_CERTIFICATION
+            publicKey = Constants.CERT_PUBLIC_KEY
+        }
+    }
+
     /**
      * 银行卡三要素认证，发起认证时返回 true
      */

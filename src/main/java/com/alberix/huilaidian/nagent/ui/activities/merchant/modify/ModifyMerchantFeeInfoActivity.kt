@@ -48,11 +48,9 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
         }
     }
 
-    override val titleId: Int
-        get() = R.string.comm_modify_merchant_fee
+    override fun getTitleId(): Int = R.string.comm_modify_merchant_fee
 
-    override val layoutId: Int
-        get() = R.layout.activity_modify_merchant_fee
+    override fun getLayoutId(): Int = R.layout.activity_modify_merchant_fee
 
 
     var bankCardFeeFragment: BankCardFeeFragment? = null
@@ -154,8 +152,8 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
     }
 
     private fun getParamInfo() {
-        val paramCodes = ArrayList<String?>()
-        paramCodes.add(ParamType.TYPE_SETTLE_TIME_SERVICE.code)
+        val paramCodes = ArrayList<String>()
+        paramCodes.add(ParamType.TYPE_SETTLE_TIME_SERVICE.code!!)
         paramPresenter?.getSetAccParamInfo(orgNo, null, paramCodes) {
             updateParamSuccess(it)
         }

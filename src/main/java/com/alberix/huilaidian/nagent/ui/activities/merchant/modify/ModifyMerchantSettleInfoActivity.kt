@@ -19,6 +19,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.SettleFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.SmallSettleFragment
 import com.alberix.huilaidian.nagent.ui.fragment.waitViewCreated
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoDialog
+import com.alberix.huilaidian.nagent.ui.widget.listener.OnSureListener
 import com.alberix.huilaidian.nagent.util.CheckBankCardUtils
 import com.alberix.huilaidian.nagent.util.IdCardUtil
 import com.alberix.huilaidian.nagent.util.TLog
@@ -98,9 +99,9 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity() , SettleDataView  
                 if (cardInfo != null) {
                     // Both forms are told the card number since only one exists and the other call
                     // is a no-op on null.
-                    fragmentSettle?.setSettBankNo(cardInfo.cardNo)
+                    fragmentSettle?.settBankNo = cardInfo.cardNo
                     fragmentSmallSettle?.setSettBankNo(cardInfo.cardNo)
-                    checkCardBin(cardInfo.cardNo)
+                    checkCardBin(cardInfo.cardNo.orEmpty())
                 }
             }
         } else {
@@ -113,18 +114,18 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity() , SettleDataView  
         // just committed and their views are not inflated yet.
         fragmentSettle?.waitViewCreated {
             initUpdateData()
-            setGotoCheckCardBin {
+            gotoCheckCardBin = {
                 fragmentSelectBank?.apply {
                     // Only the full settle form lets a sub-branch be chosen after a card BIN
                     // lookup; the small form leaves that setting as it is.
-                    setCanSelectSubBranch(true)
+                    canSelectSubBranch = true
                 }
                 checkCardBin(it)
             }
         }
         fragmentSmallSettle?.waitViewCreated {
             initUpdateData(inComeBean?.merchReqBean)
-            setGotoCheckCardBin {
+            gotoCheckCardBin = {
                 checkCardBin(it)
             }
         }
@@ -299,9 +300,9 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity() , SettleDataView  
             // from here.
             mModifyPresenter?.checkYsOrCompanyAndNext(isYsApi,false,merchReqBean ?: MrchRegReqBean()){ busLicIdLicPhotoRspParam, _ ->
                 SureMrchInfoDialog(merchReqBean, busLicIdLicPhotoRspParam to null)
-                    .setOnSureListener {
-                        modifyMerchantInfo()
-                    }
+                    .setOnSureListener(object : OnSureListener {
+                        override fun onSure() = modifyMerchantInfo()
+                    })
                     .show(supportFragmentManager,"mrchInfo")
             }
         }
@@ -335,9 +336,9 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity() , SettleDataView  
         if (!mCardType.isNullOrEmpty() && inComeBean.isNextOcr) {
             mModifyPresenter?.ocrInfoQuery(
                 {
-                    cardType = mCardType
-                    cardSide = mCardSide
-                    picId = imgePicId
+                    it.cardType = mCardType
+                    it.cardSide = mCardSide
+                    it.picId = imgePicId
                 },merPicType
             ) { rspParam ->
                 updateOcrInfo(rspParam)

@@ -21,7 +21,7 @@ class SelectOrgPressenter(var mView: SelectOrgView) {
         // Request is sent on the IO scheduler and its result is delivered on the main thread. The
         // subscription is bound to this presenter through autoClose.
         service.getOrgLists(OrgReq().apply { reqBody= OrgReqParam().apply { this.orgNo=orgNo } }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(mView, onErr = {
+                .subscribeBy(mView, onError = {
                     mView.hideProgress()
                     TLog.d("javaClass", "getMrchTransList", "-107:通讯过程中异常")
                     mView.onFail("-107", "通讯过程中异常")

@@ -161,6 +161,9 @@ class CorporateFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
     }
 
     override fun initData() {
+        inputMrchIdName = requireView().findViewById(R.id.itemMrchIdName)
+        inputMrchIdCard = requireView().findViewById(R.id.itemMrchIdCardNo)
+        inputMrchPhone = requireView().findViewById(R.id.itemMrchPhoneNo)
         // 选择证件有效日期
         requireView().findViewById<UIKitFormItemText>(R.id.itemMrchIdCardExpire)?.run {
             onClick {

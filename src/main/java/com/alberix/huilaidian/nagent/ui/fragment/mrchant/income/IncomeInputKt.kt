@@ -22,4 +22,5 @@ fun UIKitFormItemInput.setInhibitInputSpaChat() {
     editText.filters = editText.filters + filter
 }
 
+@JvmName("setInhibitInputSpaChatOf")
 fun setInhibitInputSpaChat(input: UIKitFormItemInput) = input.setInhibitInputSpaChat()

@@ -95,6 +95,7 @@ class LicenseFragment(inComeBean: InComeBean) : BaseFragment() {
     }
 
     override fun initData() {
+        inputLicName = itemLicenseName
         // Registered so the host can manage focus across the form fields.
         inComeBean.focusableViews.add(itemLicenseName)
         inComeBean.focusableViews.add(itemLicenseNo)

@@ -120,7 +120,7 @@ class EquipAllotDetailActivity : BaseActivity(), EquipAllotDetailView {
 
     }
 
-    override fun updateEquipList(equips: MutableList<EquipBean>) {
+    override fun updateEquipList(equips: List<EquipBean>) {
         adapter!!.upData(equips)
 
 

@@ -31,11 +31,11 @@ class FeePresenter(var mView: IBaseView):FeeInterface {
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(mView, onError = {
+            .subscribeBy(mView, onFail = {
                 mView.hideProgress()
                 TLog.d(TAG,"getSettAccTimeServiceFee","-107:通讯过程中异常")
                 mView.onFail("-107","通讯过程中异常")
-            }, onNext = {
+            }, onSuccess = {
                 if (isHideDialog){
                     // Callers chaining several requests pass false to keep the dialog up; on
                     // transport failure it is always hidden.
