@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-res $T/generated-sources/r
-mkdir -p $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools src/main/assets
 packages=(com.shanhao.huilaidian.ems.nagent net.welvenia.android.uikit com.alberix.android.widget.edittext)
 resdirs=()
 for f in $T/aars/*.aar; do
