@@ -8,6 +8,7 @@ import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
 import com.alberix.huilaidian.nagent.util.TestImageLoader
 import com.alberix.huilaidian.nagent.util.ToastUtils
+import com.elvishew.xlog.XLog
 import com.previewlibrary.ZoomMediaLoader
 
 /**
@@ -21,6 +22,7 @@ class NagentApp : Application() {
         super.onCreate()
         instance = this
         ToastUtils.init(this)
+        XLog.init()
         // 大图预览使用的图片加载器
         ZoomMediaLoader.getInstance().init(TestImageLoader())
     }

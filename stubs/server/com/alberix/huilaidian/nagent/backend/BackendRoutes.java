@@ -425,7 +425,7 @@ final class BackendRoutes {
     private JsonElement dicInfo(Call c) {
         String type = s(c.req, "dicType"), code = s(c.req, "dicCode");
         JsonArray out = new JsonArray();
-        for (JsonObject d : list("dicInfos", d -> (empty(type) || type.equals(s(d, "dicType"))) && (empty(code) || code.equals(s(d, "dicCode")))))
+        for (JsonObject d : list("dicInfos", d -> (empty(type) || List.of(type.split(",")).contains(s(d, "dicType"))) && (empty(code) || code.equals(s(d, "dicCode")))))
             out.add(d.deepCopy());
         return obj("dicInfos", out);
     }
@@ -838,7 +838,7 @@ final class BackendRoutes {
 
     private JsonElement subsidy(JsonObject m) throws ApiError {
         JsonObject s = m.getAsJsonObject("subsidy");
-        if (s == null) throw new ApiError("4005", "该商户未参加补贴活动");
+        if (s == null) throw new ApiError("3005", "该商户未参加补贴活动");
         JsonObject o = s.deepCopy();
         for (String k : List.of("enjoyBeginTime", "enjoyEndTime")) if (o.has(k)) o.addProperty(k, display(s(o, k), "yyyy-MM-dd"));
         return o;

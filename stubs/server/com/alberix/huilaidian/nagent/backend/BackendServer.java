@@ -238,10 +238,12 @@ public final class BackendServer {
                 if (obj != null) send(ex, 200, contentType(key), obj); else send(ex, 404, "text/plain", ("no object " + key).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if ("GET".equals(method)) {
+            if ("GET".equals(method) || "HEAD".equals(method)) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 byte[] file = files.get(name);
-                if (file != null) send(ex, 200, contentType(name), file);
+                // HEAD (the download library asks it for the length) gets the GET's headers without the body
+                if (file != null && "HEAD".equals(method)) ex.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+                if (file != null) send(ex, 200, contentType(name), "HEAD".equals(method) ? new byte[0] : file);
                 else send(ex, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }

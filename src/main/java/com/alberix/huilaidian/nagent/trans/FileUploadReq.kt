@@ -47,6 +47,7 @@ class FileUploadReq {
     var mPosFileName: String = Date().time.toString() + ".png"
 
     @Expose(serialize = false)
+    @Transient
     var file: File? = null
 
     val multipartBody: MultipartBody

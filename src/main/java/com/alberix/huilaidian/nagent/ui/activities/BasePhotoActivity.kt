@@ -99,7 +99,7 @@ abstract class BasePhotoActivity : BaseActivity() {
                     // The crop screen hands back the same IMAGE_PATH extra that takePhotoByCrop
                     // put into its intent.
                     val path = data?.getStringExtra("IMAGE_PATH")
-                    val uri = FileProvider.getUriForFile(this, "com.shanhao.huilaidian.ems.nagent", File(path))
+                    val uri = FileProvider.getUriForFile(this, packageName, File(path))
                     try {
                         val descriptor = contentResolver.openFileDescriptor(uri, "r")
                         descriptor?.apply {

@@ -3,6 +3,7 @@ package com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdevicei
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.trans.reqbean.IncomingAdditionalReqBean
+import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegReqBean
 import com.alberix.huilaidian.nagent.trans.respbean.ParamInfo
 import com.alberix.huilaidian.nagent.trans.respbean.SettAccTimeType
 import com.alberix.huilaidian.nagent.ui.bean.EquipBean
@@ -29,6 +30,10 @@ class InputDeviceInfoBean {
     //机具费率
     var fee: MrchFeeBean? = null
     var reqBean = IncomingAdditionalReqBean()
+    //进件资料
+    var mrchRegBean: MrchRegReqBean? = null
+    //是否支持电子合同签约
+    var hasEContract = AppConfig.getBooleanValue("KEY_SUPPORT_E_SIGN", true)
     /**
      * Both bank card flags are read from AppConfig once, when the bean is created, defaulting to
      * false.

@@ -56,7 +56,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
     // Fills the settlement-type choices from parameters of the settlement service type; this runs
     // after updateSettFee, so settAccTimeTypes is already set when selectSetType(0) matches
     // against it.
-    override fun updateParamSuccess(param: ParamInfoRspParam) {
+    fun updateParamSuccess(param: ParamInfoRspParam) {
         bean.mListSettType?.clear()
         mParams= param.paramInfos
         param.paramInfos?.forEach {
@@ -76,7 +76,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
     }
 
     private fun getSettAccTimeServiceFee(){
-        feePresenter?.getSettAccTimeServiceFee(null,false)
+        feePresenter?.getSettAccTimeServiceFee(null, null, false) { updateSettFee(it) }
     }
 
     override fun initView() {
@@ -84,8 +84,8 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
         paramPresenter = ParamPresenter(this)
         feePresenter= FeePresenter(this)
         bean.reqBean= IncomingAdditionalReqBean()
-        mPresenter?.getFee()
-        mPresenter?.getEquipInfo()
+        mPresenter?.getFee(null) { updateFee(it) }
+        mPresenter?.getEquipInfo(null) { updateEuipInfos(it?.toMutableList()) }
         getSettAccTimeServiceFee()
         bean.reqBean?.let {
             it.incomLogNo = intent.getStringExtra("incomLogNo")
@@ -179,12 +179,12 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
         if (!getInputSettAccTimeServiceFee()) return
         if (bean.isEditFee){
             if (getInputFee()){
-                mPresenter?.incomeAddition(bean.reqBean,null,bean.equipInfos)
+                mPresenter?.incomeAddition(bean.reqBean,null,bean.equipInfos) { incomeAdditionSucess(it) }
             }
         }else{
             // With fixed rates the fee bean is sent instead of typed values, and the presenter
             // gets null fees when rates were typed into reqBean.
-            mPresenter?.incomeAddition(bean.reqBean,bean.fee,bean.equipInfos)
+            mPresenter?.incomeAddition(bean.reqBean,bean.fee,bean.equipInfos) { incomeAdditionSucess(it) }
         }
 
     }
@@ -289,7 +289,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
     }
 
 
-    override fun updateEuipInfos(equipInfos: List<EquipBean>?) {
+    override fun updateEuipInfos(equipInfos: MutableList<EquipBean>?) {
         val inflater = LayoutInflater.from(this)
         equipInfos?.forEach {
             // Each device row writes its count straight back into its EquipBean, which is the same
@@ -303,8 +303,8 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
 
     private fun getParamInfo(){
         val mListParamType = ArrayList<String>()
-        mListParamType.add(ParamType.TYPE_SETTLE_TIME_SERVICE.code)//结算服务费
-        paramPresenter?.getParamInfo(null,mListParamType)
+        mListParamType.add(ParamType.TYPE_SETTLE_TIME_SERVICE.code!!)//结算服务费
+        paramPresenter?.getParamInfo(null, null, mListParamType) { updateParamSuccess(it) }
     }
 
 
@@ -424,12 +424,12 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
         if (bean.hasEContract&&additionalRsp.useESign=="1"&&additionalRsp.esignStatus=="0"){
             EContractDialog(mActivity!!,bean.mrchRegBean,additionalRsp.esignUrl).setOnSureListener(object : OnSureListener {
                 override fun onSure() {
-                   mPresenter?.submitMrch(additionalRsp.incomLogNo,additionalRsp.mrchNo)
+                   mPresenter?.submitMrch(additionalRsp.incomLogNo,additionalRsp.mrchNo) { sibmitSucsee() }
                 }
-            }).show()
+            }).show(supportFragmentManager, "showEContractDialog")
         }else{
             bean.reqBean?.let { reqBean->
-                mPresenter?.submitMrch(reqBean.incomLogNo,reqBean.mrchNo)
+                mPresenter?.submitMrch(reqBean.incomLogNo,reqBean.mrchNo) { sibmitSucsee() }
             }
         }
     }

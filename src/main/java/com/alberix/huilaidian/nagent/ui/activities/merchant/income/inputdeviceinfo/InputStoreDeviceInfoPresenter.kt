@@ -10,6 +10,10 @@ import com.alberix.huilaidian.nagent.trans.respbean.EquipRsp
 import com.alberix.huilaidian.nagent.trans.respbean.ModifyRsp
 import com.alberix.huilaidian.nagent.ui.bean.EquipBean
 import com.alberix.huilaidian.nagent.ui.bean.MrchFeeBean
+import com.alberix.huilaidian.nagent.ui.widget.SelectTextView
+import androidx.fragment.app.FragmentActivity
+import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
+import net.welvenia.android.uikit.onClick
 
 class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
     companion object {
@@ -91,6 +95,26 @@ class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
         // The response is not passed on; the callback only signals that it completed.
         mrchRegInterface.submitMrch(mrchRegsubmitReqBean){
             submitSuccess()
+        }
+    }
+
+    /**
+     * 点击选择框弹出选项列表，选中后回调位置，isUpdateTxt 时把选项写回选择框
+     */
+    fun addSelectClick(activity: FragmentActivity, selectView: SelectTextView, array: Array<String>?, isUpdateTxt: Boolean, oNext: (Int) -> Unit) {
+        selectView.onClick {
+            selectView.isUp()(true)
+            val list = array?.filter { it.isNotEmpty() } ?: emptyList()
+            val sheet = ArrayListSheetDialogFragment<String>()
+            sheet.addNegativeButton()
+            sheet.setData(list)
+            sheet.setItemClickListener { dialog, position ->
+                if (isUpdateTxt) selectView.text = list[position]
+                oNext(position)
+                dialog.dismiss()
+            }
+            sheet.setOnDismissListener { selectView.isUp()(false) }
+            sheet.show(activity.supportFragmentManager, "sheet")
         }
     }
 }

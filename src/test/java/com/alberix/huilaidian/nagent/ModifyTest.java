@@ -1,0 +1,295 @@
+package com.alberix.huilaidian.nagent;
+
+import static com.alberix.huilaidian.nagent.AppRun.answerDialog;
+import static com.alberix.huilaidian.nagent.AppRun.click;
+import static com.alberix.huilaidian.nagent.AppRun.follow;
+import static com.alberix.huilaidian.nagent.AppRun.login;
+import static com.alberix.huilaidian.nagent.AppRun.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity;
+import com.alberix.huilaidian.nagent.ui.activities.ResultActivity;
+import com.alberix.huilaidian.nagent.ui.activities.SelectBankBranchActivity;
+import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity;
+import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.InputFeeActivityStandard;
+import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantBasicInfoActivity;
+import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantFeeInfoActivity;
+import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantSettleInfoActivity;
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity;
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.EmsMerchantFragmentNew;
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantDetailFragment;
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantFeeFragment;
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoIncomeMsgFragment;
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoSettleMsgFragment;
+import com.alberix.huilaidian.nagent.util.CanClickUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import net.welvenia.android.uikit.form.UIKitFormGroup;
+import net.welvenia.android.uikit.form.UIKitFormItemInput;
+import net.welvenia.android.uikit.form.UIKitFormItemView;
+import net.welvenia.android.uikit.form.UIKitFormNumberStepView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16/J17: from a merchant's detail, its settlement account, fees and basic info are changed and a rejected one is re-submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyTest {
+    private static final String PERSON = "刘晓明", ID_NO = "110101199003077731";
+    private final List<JsonObject> seeded = new ArrayList<>();
+
+    private static JsonObject data() { return AppRun.server().data(); }
+
+    /**
+     * An approved, onboarded merchant of the agent's org like the stand-in's first one (its legal person settles to a
+     * postal savings card), with a valid licence number, store mobile and card number, as the forms check them.
+     */
+    private JsonObject seed(String name) {
+        JsonObject m = data().getAsJsonArray("merchants").get(0).getAsJsonObject().deepCopy();
+        String no = "MD" + System.nanoTime();
+        for (String[] kv : new String[][] {{"mrchNo", no}, {"outMrchNo", "7" + no.substring(2)}, {"incomLogNo", "IL" + no}, {"mrchName", name},
+                {"storeName", name}, {"mrchStatus", "4"}, {"mrchRegTime", "20230105100000"}, {"firstReportTime", "20230106100000"},
+                {"mrchIdName", PERSON}, {"mrchIdCardNo", ID_NO}, {"storeIdName", PERSON}, {"storeIdCardNo", ID_NO},
+                {"settAccBankName", PERSON}, {"settAccIdCardNo", ID_NO}, {"busLicNo", "91110101MA01ABCD19"}, {"storePhoneNo", "13912345678"}, {"settBankAccNo", "6217990000123456788"}}) m.addProperty(kv[0], kv[1]);
+        m.remove("union");
+        m.remove("scanOrder");
+        for (String k : List.of("busLicPicId", "crpIdCardFrontPicId", "crpIdCardBackPicId", "settBankAccPicId", "storeFronPicId", "cashierPicId", "storeInhousePicId"))
+            m.addProperty(k, "store-front.png");
+        data().getAsJsonArray("merchants").add(m);
+        seeded.add(m);
+        return m;
+    }
+
+    @After
+    public void removeSeeded() { for (JsonObject m : seeded) data().getAsJsonArray("merchants").remove(m); }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Taps a view after the pause that the app's double-tap guard asks for. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        idle();
+    }
+
+    private static String text(View parent, int id) {
+        View v = parent.findViewById(id);
+        CharSequence t = v instanceof UIKitFormItemView ? ((UIKitFormItemView) v).getText() : ((TextView) v).getText();
+        return t == null ? "" : t.toString();
+    }
+
+    private static String text(Fragment f, int id) { return text(f.requireView(), id); }
+
+    private static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
+
+    /** Types into a form row and moves the focus on, as the forms react to focus loss. */
+    private static void type(Activity activity, int id, String text) {
+        View row = activity.findViewById(id);
+        TextView field = row instanceof UIKitFormItemInput ? ((UIKitFormItemInput) row).getEditText() : (TextView) row;
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+        idle();
+    }
+
+    private static RecyclerView laidOut(View parent, int id) {
+        RecyclerView rv = parent.findViewById(id);
+        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static int rows(Fragment f) { return ((RecyclerView) f.requireView().findViewById(R.id.rLv_merchant)).getAdapter().getItemCount(); }
+
+    /** Login, the merchant tab, the name filter, a tap on the one row it leaves: the detail screen. */
+    private static Activity openDetail(String name) {
+        MainContentActivity main = login();
+        click(main, R.id.btn_merchant);
+        EmsMerchantFragmentNew tab = main.getEmsMerchantFragment();
+        waitUntil(() -> tab.getView() != null && rows(tab) > 0);
+        tap(tab.requireView().findViewById(R.id.tv_title_right));
+        Fragment filter = tab.getChildFragmentManager().findFragmentByTag("mrchFilter");
+        ((UIKitFormItemInput) ((UIKitFormGroup) filter.requireView().findViewById(R.id.line_select_items)).getChildAt(0)).getEditText().setText(name);
+        tap(filter.requireView().findViewById(R.id.btn_sure));
+        waitUntil(() -> rows(tab) == 1 && text(laidOut(tab.requireView(), R.id.rLv_merchant).getChildAt(0), R.id.tv_merchant_name).equals(name));
+        tap(laidOut(tab.requireView(), R.id.rLv_merchant).getChildAt(0));
+        return follow(MerchantDetailActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(Activity detail, int index, Class<T> cls) {
+        ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(index).select();
+        Fragment[] found = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments())
+                if (cls.isInstance(f) && f.getView() != null) found[0] = f;
+            return found[0] != null;
+        });
+        return (T) found[0];
+    }
+
+    @Test
+    public void settlementCardIsChangedAndTheDetailShowsIt() throws ReflectiveOperationException {
+        String name = "结算修改测试便利店" + System.nanoTime() % 1_000_000;
+        JsonObject m = seed(name);
+        Activity detail = openDetail(name);
+        MerchantInfoSettleMsgFragment settle = page(detail, 4, MerchantInfoSettleMsgFragment.class);
+        waitUntil(() -> text(settle, R.id.itemSettBankAccNo).equals("6217990000123456788"));
+        tap(settle.requireView().findViewById(R.id.btn_update_settle_info));
+        Activity form = follow(ModifyMerchantSettleInfoActivity.class);
+        waitUntil(() -> text(form, R.id.itemBankSubbranch).equals("中国邮政储蓄银行北京东城区支行") && text(form, R.id.itemSettBankAccNo).equals("6217990000123456788"));
+
+        // a card of another bank: its bank comes from the card number, and a branch of it is picked
+        type(form, R.id.itemSettBankAccNo, "6222020200112233446");
+        waitUntil(() -> text(form, R.id.itemBankName).equals("中国工商银行") && text(form, R.id.itemBankSubbranch).isEmpty());
+        click(form, R.id.itemBankSubbranch);
+        Activity branches = follow(SelectBankBranchActivity.class);
+        ListView list = branches.findViewById(R.id.list_item);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        pickRow(list, 0);
+        back(branches, form);
+        assertEquals("中国工商银行北京东城支行", text(form, R.id.itemBankSubbranch));
+
+        click(form, R.id.btnNext);
+        answerDialog(form, true);
+        assertEquals("修改成功", text(follow(ResultActivity.class), R.id.tv_result));
+        assertEquals("102100000048", str(m, "bankBranchCode"));
+        assertEquals("6", str(m, "mrchStatus"));
+
+        MerchantInfoSettleMsgFragment after = page(AppRun.open(detail.getIntent()), 4, MerchantInfoSettleMsgFragment.class);
+        waitUntil(() -> text(after, R.id.itemSettBankAccNo).equals("6222020200112233446"));
+        waitUntil(() -> text(after, R.id.itemBankSubbranch).equals("中国工商银行北京东城支行"));
+    }
+
+    @Test
+    public void theSettlementFormRefusesAnInvalidCardNumber() {
+        String name = "卡号校验测试便利店" + System.nanoTime() % 1_000_000;
+        seed(name);
+        MerchantInfoSettleMsgFragment settle = page(openDetail(name), 4, MerchantInfoSettleMsgFragment.class);
+        waitUntil(() -> settle.requireView().findViewById(R.id.lineBtnUpdate).getVisibility() == View.VISIBLE);
+        tap(settle.requireView().findViewById(R.id.btn_update_settle_info));
+        Activity form = follow(ModifyMerchantSettleInfoActivity.class);
+        waitUntil(() -> text(form, R.id.itemBankSubbranch).equals("中国邮政储蓄银行北京东城区支行"));
+        int calls = AppRun.server().calls().size();
+        // the last digit breaks the card's check digit
+        type(form, R.id.itemSettBankAccNo, "6222020200112233447");
+        assertEquals("卡号不正确", ShadowToast.getTextOfLatestToast());
+        // no card-bin look-up and the branch is kept
+        assertTrue(AppRun.server().calls().subList(calls, AppRun.server().calls().size()).stream().noneMatch(c -> c.endsWith("checkCardBin")));
+        assertEquals("中国邮政储蓄银行北京东城区支行", text(form, R.id.itemBankSubbranch));
+    }
+
+    @Test
+    public void feesAreChangedAndTheDetailShowsThem() {
+        String name = "费率修改测试便利店" + System.nanoTime() % 1_000_000;
+        JsonObject m = seed(name);
+        Activity detail = openDetail(name);
+        MerchantFeeFragment fee = page(detail, 5, MerchantFeeFragment.class);
+        waitUntil(() -> text(fee, R.id.itemWXFee).equals("0.38%"));
+        tap(fee.requireView().findViewById(R.id.btn_update_merchant_fee));
+        Activity form = follow(ModifyMerchantFeeInfoActivity.class);
+        UIKitFormNumberStepView wx = form.findViewById(R.id.itemWeiChatPay);
+        // the org's fees are editable (mode 02), between their bounds
+        waitUntil(() -> wx.getMText().toString().equals("0.38"));
+        wx.setMText("0.45");
+        click(form, R.id.btnNext);
+        assertEquals("提交成功", text(follow(ResultActivity.class), R.id.tv_result));
+        assertEquals("0.45", str(m, "feeWxScan"));
+
+        MerchantFeeFragment after = page(AppRun.open(detail.getIntent()), 5, MerchantFeeFragment.class);
+        waitUntil(() -> text(after, R.id.itemWXFee).equals("0.45%"));
+        assertEquals("0.38%", text(after, R.id.itemAliFee));
+    }
+
+    @Test
+    public void basicInfoIsChangedAndTheDetailShowsIt() {
+        String name = "基础修改测试便利店" + System.nanoTime() % 1_000_000; // the form's name field takes 20 characters
+        JsonObject m = seed(name);
+        Activity detail = openDetail(name);
+        MerchantDetailFragment info = page(detail, 1, MerchantDetailFragment.class);
+        waitUntil(() -> info.requireView().findViewById(R.id.lineBtnUpdate).getVisibility() == View.VISIBLE);
+        tap(info.requireView().findViewById(R.id.btn_update_merchant_info2));
+        Activity form = follow(ModifyMerchantBasicInfoActivity.class);
+        waitUntil(() -> text(form, R.id.itemMerchantName).equals(name) && text(form, R.id.itemStoreName).equals(name));
+        // a new merchant name is carried into the store name when its field is left
+        String renamed = "基础修改后的便利店" + System.nanoTime() % 1_000_000;
+        type(form, R.id.itemMerchantName, renamed);
+        type(form, R.id.itemAddress, "和平里北街9号");
+        assertEquals(renamed, text(form, R.id.itemStoreName));
+        click(form, R.id.btnNext);
+        answerDialog(form, true);
+        assertEquals("修改成功", text(follow(ResultActivity.class), R.id.tv_result));
+        assertEquals("6", str(m, "mrchStatus"));
+
+        MerchantDetailFragment after = page(AppRun.open(detail.getIntent()), 1, MerchantDetailFragment.class);
+        waitUntil(() -> text(after, R.id.itemMrchName).equals(renamed));
+        assertEquals(renamed, text(after, R.id.itemStoreName));
+        assertEquals("和平里北街9号", text(after, R.id.itemAddress));
+    }
+
+    @Test
+    public void aRejectedMerchantIsResubmitted() {
+        String name = "驳回重提测试便利店" + System.nanoTime() % 1_000_000;
+        JsonObject m = seed(name);
+        m.addProperty("mrchStatus", "5");
+        m.addProperty("mrchMsg", "门店地址不详");
+        m.remove("firstReportTime");
+        Activity detail = openDetail(name);
+        MerchantInfoIncomeMsgFragment income = page(detail, 0, MerchantInfoIncomeMsgFragment.class);
+        waitUntil(() -> text(income, R.id.itemTipMsg).equals("门店地址不详") && income.requireView().findViewById(R.id.lineBtnUpdate).getVisibility() == View.VISIBLE);
+        tap(income.requireView().findViewById(R.id.btn_update_merchant_info));
+        // the onboarding form in update mode, filled from the merchant
+        Activity form = follow(InputMrchInfoActivity.class);
+        waitUntil(() -> text(form, R.id.itemAddress).equals(str(m, "storeAddress")));
+        type(form, R.id.itemAddress, "和平里北街10号");
+        click(form, R.id.btnNext);
+        Activity fee = follow(InputFeeActivityStandard.class);
+        waitUntil(() -> "T1".equals(text(fee, R.id.select_settle_type)));
+        click(fee, R.id.btnNext);
+        assertEquals("提交成功", text(follow(ResultActivity.class), R.id.tv_result));
+        assertEquals("2", str(m, "mrchStatus"));
+
+        Activity again = AppRun.open(detail.getIntent());
+        MerchantInfoIncomeMsgFragment status = page(again, 0, MerchantInfoIncomeMsgFragment.class);
+        waitUntil(() -> text(status, R.id.itemTipMsg).equals("资料已提交，等待审核"));
+        MerchantDetailFragment info = page(again, 1, MerchantDetailFragment.class);
+        waitUntil(() -> text(info, R.id.itemAddress).equals("和平里北街10号"));
+    }
+
+    /** Taps a list row after the pause that the app's double-tap guard asks for (its clock outlives a test). */
+    private static void pickRow(ListView list, int position) throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        java.lang.reflect.Field last = CanClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** Hands the finished child's result to the activity that started it. */
+    private static void back(Activity child, Activity parent) {
+        waitUntil(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+}
