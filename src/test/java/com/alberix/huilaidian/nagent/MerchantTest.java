@@ -216,7 +216,7 @@ public class MerchantTest {
 
         // the name filter finds the twelve, ten to a page
         filterByName(tab, name);
-        waitUntil(() -> rows(tab) == 10);
+        waitUntil(() -> rows(tab) == 10 && text(laidOut(tab.requireView(), R.id.rLv_merchant).getChildAt(0), R.id.tv_merchant_name).startsWith(name));
         ((SmartRefreshLayout) tab.requireView().findViewById(R.id.swipe_container)).autoLoadMore();
         waitUntil(() -> rows(tab) == 12);
 
