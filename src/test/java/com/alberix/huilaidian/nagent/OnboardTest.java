@@ -268,7 +268,8 @@ public class OnboardTest {
         confirmPicker(form);
         click(form, R.id.itemBankSubbranch);
         Activity branches = follow(SelectBankBranchActivity.class);
-        waitUntil(() -> ((ListView) branches.findViewById(R.id.list_item)).getAdapter().getCount() > 0);
+        ListView list = branches.findViewById(R.id.list_item);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         pickListItem(branches, R.id.list_item, name);
         back(branches, form);
     }
