@@ -126,22 +126,23 @@ public class MerchantTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(View v) {
+    static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         idle();
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         View v = parent.findViewById(id);
-        return v instanceof UIKitFormItemView ? ((UIKitFormItemView) v).getText().toString() : ((TextView) v).getText().toString();
+        CharSequence t = v instanceof UIKitFormItemView ? ((UIKitFormItemView) v).getText() : ((TextView) v).getText();
+        return t == null ? "" : t.toString();
     }
 
-    private static String text(Fragment f, int id) {
+    static String text(Fragment f, int id) {
         return text(f.requireView(), id);
     }
 
-    private static RecyclerView laidOut(View parent, int id) {
+    static RecyclerView laidOut(View parent, int id) {
         RecyclerView rv = parent.findViewById(id);
         rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -172,7 +173,7 @@ public class MerchantTest {
     }
 
     /** Merchant tab, the name filter, a tap on the one row it leaves: the detail screen. */
-    private static Activity openDetail(String name) {
+    static Activity openDetail(String name) {
         EmsMerchantFragmentNew tab = merchantTab(login());
         filterByName(tab, name);
         waitUntil(() -> rows(tab) == 1 && text(laidOut(tab.requireView(), R.id.rLv_merchant).getChildAt(0), R.id.tv_merchant_name).equals(name));
@@ -181,7 +182,7 @@ public class MerchantTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(Activity detail, int index, Class<T> cls) {
+    static <T extends Fragment> T page(Activity detail, int index, Class<T> cls) {
         ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(index).select();
         Fragment[] found = new Fragment[1];
         waitUntil(() -> {

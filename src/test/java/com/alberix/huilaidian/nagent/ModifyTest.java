@@ -5,6 +5,12 @@ import static com.alberix.huilaidian.nagent.AppRun.click;
 import static com.alberix.huilaidian.nagent.AppRun.follow;
 import static com.alberix.huilaidian.nagent.AppRun.login;
 import static com.alberix.huilaidian.nagent.AppRun.waitUntil;
+import static com.alberix.huilaidian.nagent.MerchantTest.openDetail;
+import static com.alberix.huilaidian.nagent.MerchantTest.page;
+import static com.alberix.huilaidian.nagent.MerchantTest.tap;
+import static com.alberix.huilaidian.nagent.MerchantTest.text;
+import static com.alberix.huilaidian.nagent.OnboardTest.text;
+import static com.alberix.huilaidian.nagent.OnboardTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ListView;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity;
 import com.alberix.huilaidian.nagent.ui.activities.ResultActivity;
 import com.alberix.huilaidian.nagent.ui.activities.SelectBankBranchActivity;
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity;
@@ -26,21 +26,15 @@ import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdevicein
 import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantBasicInfoActivity;
 import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantFeeInfoActivity;
 import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantSettleInfoActivity;
-import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity;
-import com.alberix.huilaidian.nagent.ui.fragment.mrchant.EmsMerchantFragmentNew;
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantDetailFragment;
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantFeeFragment;
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoIncomeMsgFragment;
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoSettleMsgFragment;
 import com.alberix.huilaidian.nagent.util.CanClickUtils;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import net.welvenia.android.uikit.form.UIKitFormGroup;
-import net.welvenia.android.uikit.form.UIKitFormItemInput;
-import net.welvenia.android.uikit.form.UIKitFormItemView;
 import net.welvenia.android.uikit.form.UIKitFormNumberStepView;
 import org.junit.After;
 import org.junit.Test;
@@ -85,68 +79,6 @@ public class ModifyTest {
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    /** Taps a view after the pause that the app's double-tap guard asks for. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        idle();
-    }
-
-    private static String text(View parent, int id) {
-        View v = parent.findViewById(id);
-        CharSequence t = v instanceof UIKitFormItemView ? ((UIKitFormItemView) v).getText() : ((TextView) v).getText();
-        return t == null ? "" : t.toString();
-    }
-
-    private static String text(Fragment f, int id) { return text(f.requireView(), id); }
-
-    private static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
-
-    /** Types into a form row and moves the focus on, as the forms react to focus loss. */
-    private static void type(Activity activity, int id, String text) {
-        View row = activity.findViewById(id);
-        TextView field = row instanceof UIKitFormItemInput ? ((UIKitFormItemInput) row).getEditText() : (TextView) row;
-        field.requestFocus();
-        field.setText(text);
-        field.clearFocus();
-        idle();
-    }
-
-    private static RecyclerView laidOut(View parent, int id) {
-        RecyclerView rv = parent.findViewById(id);
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static int rows(Fragment f) { return ((RecyclerView) f.requireView().findViewById(R.id.rLv_merchant)).getAdapter().getItemCount(); }
-
-    /** Login, the merchant tab, the name filter, a tap on the one row it leaves: the detail screen. */
-    private static Activity openDetail(String name) {
-        MainContentActivity main = login();
-        click(main, R.id.btn_merchant);
-        EmsMerchantFragmentNew tab = main.getEmsMerchantFragment();
-        waitUntil(() -> tab.getView() != null && rows(tab) > 0);
-        tap(tab.requireView().findViewById(R.id.tv_title_right));
-        Fragment filter = tab.getChildFragmentManager().findFragmentByTag("mrchFilter");
-        ((UIKitFormItemInput) ((UIKitFormGroup) filter.requireView().findViewById(R.id.line_select_items)).getChildAt(0)).getEditText().setText(name);
-        tap(filter.requireView().findViewById(R.id.btn_sure));
-        waitUntil(() -> rows(tab) == 1 && text(laidOut(tab.requireView(), R.id.rLv_merchant).getChildAt(0), R.id.tv_merchant_name).equals(name));
-        tap(laidOut(tab.requireView(), R.id.rLv_merchant).getChildAt(0));
-        return follow(MerchantDetailActivity.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(Activity detail, int index, Class<T> cls) {
-        ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(index).select();
-        Fragment[] found = new Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments())
-                if (cls.isInstance(f) && f.getView() != null) found[0] = f;
-            return found[0] != null;
-        });
-        return (T) found[0];
-    }
 
     @Test
     public void settlementCardIsChangedAndTheDetailShowsIt() throws ReflectiveOperationException {

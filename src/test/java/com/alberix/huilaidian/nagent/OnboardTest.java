@@ -349,7 +349,7 @@ public class OnboardTest {
     }
 
     /** Types into a form row (or text field) and moves the focus on, as the form reacts to focus loss. */
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         View row = activity.findViewById(id);
         TextView field = row instanceof UIKitFormItemInput ? ((UIKitFormItemInput) row).getEditText() : (TextView) row;
         field.requestFocus();
@@ -358,7 +358,7 @@ public class OnboardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         View v = activity.findViewById(id);
         CharSequence t = v instanceof net.welvenia.android.uikit.form.UIKitFormItemView
                 ? ((net.welvenia.android.uikit.form.UIKitFormItemView) v).getText() : ((TextView) v).getText();
