@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
+import net.welvenia.android.uikit.UIKitToolbar;
 import net.welvenia.android.uikit.form.UIKitFormItemInput;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +116,12 @@ public class EquipmentTest {
         Activity list = follow(EquipMerchantListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rvList);
         waitUntil(() -> position(rv, (MrchantBean m) -> MRCH_NO.equals(m.getMrchNo())) >= 0);
-        tap(row(rv, position(rv, (MrchantBean m) -> MRCH_NO.equals(m.getMrchNo()))));
+        return orderFormAt(rv, position(rv, (MrchantBean m) -> MRCH_NO.equals(m.getMrchNo())));
+    }
+
+    /** Taps that row of the merchant list: the order form, with its models loaded. */
+    private static Activity orderFormAt(RecyclerView rv, int position) {
+        tap(row(rv, position));
         Activity form = follow(EquipOrderInfoActivity.class);
         int models = server().data().getAsJsonArray("equipGoods").size();
         waitUntil(() -> ((ViewGroup) form.findViewById(R.id.groupDeviceInfo)).getChildCount() == models);
@@ -199,18 +205,43 @@ public class EquipmentTest {
         View listed = row(rv, position(rv, (OrderInfo o) -> orderNo.equals(o.getOrderNo())));
         assertEquals("未交货", ((TextView) listed.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("完成交货", ((TextView) listed.findViewById(R.id.btn_pay)).getText().toString());
-    }
 
-    @Test
-    public void deliveryOfAPaidOrderIsConfirmed() {
-        String orderNo = addOrder("02", "02");
-        Activity detail = orderDetail(login(), orderNo);
-        assertEquals("确认交货", ((TextView) detail.findViewById(R.id.btnNext)).getText().toString());
+        // the paid order's delivery is confirmed from its detail
+        tap(listed.findViewById(R.id.ll_main_content));
+        Activity detail = follow(OrderDetailActivityNew.class);
+        waitUntil(() -> "确认交货".equals(((TextView) detail.findViewById(R.id.btnNext)).getText().toString()));
         tap(detail.findViewById(R.id.btnNext));
         answerDialog(detail, true);
         waitUntil(() -> detail.findViewById(R.id.btnNext).getVisibility() == View.GONE);
         assertEquals("03", order(orderNo).get("goodsStatus").getAsString());
         assertNotNull(withText(detail.findViewById(R.id.ntlOrder), "已完成"));
+    }
+
+    @Test
+    public void theSearchedMerchantIsTheOneOrdered() {
+        openMenu(login(), "设备申领");
+        Activity list = follow(EquipMerchantListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rvList);
+        waitUntil(() -> position(rv, (MrchantBean m) -> "M240005".equals(m.getMrchNo())) > 0);
+        UIKitToolbar bar = list.findViewById(R.id.toolBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && ((TextView) bar.getChildAt(i)).getCompoundDrawablesRelative()[0] != null) tap(bar.getChildAt(i));
+        }
+        bar.getSearchView().setQuery("南山", true);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        Activity form = orderFormAt(rv, 0);
+        step(form, "云音箱", "＋");
+        ((UIKitFormItemInput) form.findViewById(R.id.itemConsigneeAddress)).setText("广东省深圳市南山区科技园路10号");
+        tap(form.findViewById(R.id.btnNext));
+        String orderNo = follow(OrderPayActivity.class).getIntent().getStringExtra("ORDER_NO");
+        assertEquals("M240005", order(orderNo).get("mrchNo").getAsString());
+
+        // after the search is closed, the merchant's row still opens that merchant
+        bar.getSearchView().setQuery("", false);
+        bar.getSearchView().setIconified(true);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 1);
+        Activity again = orderFormAt(rv, position(rv, (MrchantBean m) -> "M240005".equals(m.getMrchNo())));
+        assertEquals("M240005", ((MrchantBean) again.getIntent().getParcelableExtra("MRCH_INFO")).getMrchNo());
     }
 
     @Test

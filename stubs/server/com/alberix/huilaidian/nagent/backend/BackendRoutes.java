@@ -1270,7 +1270,8 @@ final class BackendRoutes {
             }
         String goodsStatus = s(c.req, "goodsStatus");
         if (!empty(goodsStatus)) {
-            if ("03".equals(goodsStatus) && !"02".equals(s(o, "goodsStatus"))) throw new ApiError("4012", "订单未发货，不能确认收货");
+            if ("03".equals(goodsStatus) && !"02".equals(s(o, "orderStatus"))) throw new ApiError("4012", "订单未支付，不能确认收货");
+            if ("03".equals(goodsStatus) && !List.of("01", "02").contains(s(o, "goodsStatus"))) throw new ApiError("4012", "订单状态不能确认收货");
             o.addProperty("goodsStatus", goodsStatus);
             o.addProperty("goodsTime", BackendServer.now("yyyyMMddHHmmss"));
         }

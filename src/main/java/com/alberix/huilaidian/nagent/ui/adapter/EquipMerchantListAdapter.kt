@@ -19,9 +19,7 @@ class EquipMerchantListAdapter :
         holder.tvName.text = infoBean.mrchName
         holder.tvPhone.text = infoBean.mrchPhoneNo
         holder.tvAddress.text = infoBean.storeAddress
-        // The position is captured at bind time, so the listener gets the index from the last
-        // bind.
-        holder.itemView.setOnClickListener { mItemClickListener(position) }
+        holder.itemView.setOnClickListener { mItemClickListener(holder.adapterPosition) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MrchListViewHolder {

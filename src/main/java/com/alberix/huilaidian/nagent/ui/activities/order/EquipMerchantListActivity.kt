@@ -121,10 +121,8 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
             }
         )
 
-        // The position is looked up in mMrchInfos, so a click while a filtered list is shown can
-        // open a different merchant than the row that was tapped.
         mAdapter.onItemClickListener = { pos ->
-            mMrchInfos?.getOrNull(pos)?.let {
+            mAdapter.currentList.getOrNull(pos)?.let {
                 EquipOrderInfoActivity.start(this, it)
             }
         }
