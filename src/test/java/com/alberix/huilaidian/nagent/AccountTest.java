@@ -20,6 +20,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import com.alberix.huilaidian.nagent.ui.activities.AboutUsActivity;
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity;
@@ -143,6 +146,13 @@ public class AccountTest {
         click(settings, R.id.item_change_pwd);
         Activity change = follow(ChangePwdActivity.class);
         type(change, R.id.et_input_old_login_pd, AppRun.PASSWORD);
+        // a new password that is too short, and an empty confirmation, show their hints when left
+        type(change, R.id.set_input_new_login_pd, "abc");
+        change.findViewById(R.id.set_input_new_login_pd).requestFocus();
+        change.findViewById(R.id.et_input_new_login_pd_sure).requestFocus();
+        change.findViewById(R.id.et_input_old_login_pd).requestFocus();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.new_login_pd_tip).getVisibility());
+        assertEquals(View.VISIBLE, change.findViewById(R.id.sure_login_pd_tip).getVisibility());
         type(change, R.id.set_input_new_login_pd, NEW_PASSWORD);
         type(change, R.id.et_input_new_login_pd_sure, NEW_PASSWORD);
         click(change, R.id.btn_commit);
@@ -160,7 +170,17 @@ public class AccountTest {
         type(change, R.id.et_input_id, "110101198707073451");
         type(change, R.id.input_new_login_pd, NEW_PASSWORD);
         type(change, R.id.et_input_new_phone_no, newPhone);
+        change.findViewById(R.id.et_input_new_phone_no).requestFocus();
         type(change, R.id.et_input_verify_no, sendCode(change, newPhone));
+        change.findViewById(R.id.et_input_verify_no).requestFocus();
+        // a malformed number typed after a valid one is refused before any call
+        type(change, R.id.et_input_new_phone_no, "1561111222");
+        int calls = server().calls().size();
+        ShadowToast.reset();
+        click(change, R.id.btn_commit);
+        assertEquals(change.getString(R.string.comm_input_msg_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, server().calls().size());
+        type(change, R.id.et_input_new_phone_no, newPhone);
         click(change, R.id.btn_commit);
         Activity login = follow(LoginActivity.class);
         assertLoginRefused(login, phone, AppRun.PASSWORD);
@@ -179,7 +199,7 @@ public class AccountTest {
         click(about, R.id.btn_check_new_version);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本V1.1.0,是否更新？", shadowOf(dialog).getMessage().toString());
+        assertEquals("发现新版本V" + server().data().getAsJsonObject("versionInfo").get("currVer").getAsString() + ",是否更新？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -195,11 +215,22 @@ public class AccountTest {
         return found[0];
     }
 
+    private static long downloads() {
+        return server().calls().stream().filter(c -> c.startsWith("GET /file/app-update")).count();
+    }
+
     @Test
-    public void aNewerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+    public void aNewerVersionIsDownloadedCheckedAndHandedToTheInstallerOnceItMayInstall() throws Exception {
+        Activity about = aboutUs();
+        acceptUpdate(about);
+        waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未知来源权限"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent permission = nextStarted(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        acceptUpdate(aboutUs());
+        long downloads = downloads();
+        shadowOf(about).receiveResult(permission, Activity.RESULT_OK, null);
         Intent install = nextStarted(Intent.ACTION_VIEW);
+        assertEquals(downloads, downloads());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] apk = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 install.getData().getLastPathSegment()).toPath());
@@ -223,7 +254,7 @@ public class AccountTest {
             acceptUpdate(about);
             answerDialog(about, true);
             Intent browser = nextStarted(Intent.ACTION_VIEW);
-            assertEquals(server().baseUrl() + "file/app-update-1.1.0.apk", browser.getDataString());
+            assertEquals(server().baseUrl() + "file/app-update-1.5.0.apk", browser.getDataString());
             assertNull(browser.getType());
         } finally {
             version.addProperty("checkValue", md5);
@@ -231,12 +262,13 @@ public class AccountTest {
     }
 
     @Test
-    public void theSameVersionIsTheNewest() {
+    public void theVersionThatAboutShowsIsTheNewest() {
         JsonObject version = server().data().getAsJsonObject("versionInfo");
         String current = version.get("currVer").getAsString();
-        version.addProperty("currVer", "1.0.0");
+        Activity about = aboutUs();
+        version.addProperty("currVer", ((TextView) about.findViewById(R.id.tvAppVersion)).getText().toString().replace("Version ", ""));
         try {
-            click(aboutUs(), R.id.btn_check_new_version);
+            click(about, R.id.btn_check_new_version);
             waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             version.addProperty("currVer", current);

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.activities
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.alberix.huilaidian.nagent.R
@@ -75,6 +76,12 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener, DicInfoView {
                 }
             }
         }
+    }
+
+    /** Back from the install-permission settings: the downloaded package goes to the installer. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == AppUpdateManager.REQUEST_INSTALL_APK_CODE) appUpdateManager?.installProcess()
     }
 
     // Dictionary info is refreshed first, then default params, then the version check

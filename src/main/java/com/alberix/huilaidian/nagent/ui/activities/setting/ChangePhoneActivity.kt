@@ -159,15 +159,14 @@ class ChangePhoneActivity : BaseActivity(),ChangePhoneView{
         }
 
         // The focus listener only checks a field when it loses focus; the check is repeated here
-        // so a number typed into a still-focused field is counted. A failing number leaves the
-        // earlier flag as it was.
-        if (PhoneUtils.isMobileNO(oldPhone)){
-            isOldPhone=true
+        // so a number typed into a still-focused field is counted.
+        isOldPhone=PhoneUtils.isMobileNO(oldPhone)
+        if (isOldPhone){
             tv_phone_no_tip.visibility=View.GONE
         }
 
-        if (PhoneUtils.isMobileNO(newPhone)){
-            isPhone=true
+        isPhone=PhoneUtils.isMobileNO(newPhone)
+        if (isPhone){
             tv_phone_no_tip2.visibility=View.GONE
         }
 

@@ -47,6 +47,8 @@ class ChangePwdActivity : BaseActivity(), View.OnClickListener {
             tv_error.text = error
         }
 
+        set_input_new_login_pd.onFocusChangeListener = focusChangeListener
+        et_input_new_login_pd_sure.onFocusChangeListener = focusChangeListener
         tb_eye.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 set_input_new_login_pd.transformationMethod = HideReturnsTransformationMethod.getInstance()
