@@ -242,7 +242,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     /**
      * 记录点击的图片，弹出拍照或选图对话框
      */
-    private fun showChooseDialog(bean: PhotoImageBean) {
+    internal fun showChooseDialog(bean: PhotoImageBean) {
         // The clicked remark is stored first. displayImage and gotoSingleUpImgLoader read it once
         // the picture comes back, to decide which slot it fills.
         inComeBean.remarkClick = bean.remark

@@ -59,10 +59,10 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
     private var fragmentCorp: CorporateFragment? = null
     private var fragmentSelectBank: SelectBankFragment? = null
     private var merchReqBean: MrchRegReqBean? = null
-    private var remarkClick = 0
+    internal var remarkClick = 0
     val pathMap = mutableMapOf<Int, Int>()
     val photoImgList = mutableListOf<PhotoImageBean>()
-    private var focusableViews = mutableListOf<View>()
+    internal var focusableViews = mutableListOf<View>()
     var bank: BankEntry? = null
     var mPresenter: InputSmallMrchInfoPresenter? = null
     val ocrRspBean: OcrRspBean = OcrRspBean()
@@ -426,7 +426,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
         }
     }
 
-    private fun showChooseDialog(photoImgBean: PhotoImageBean) {
+    internal fun showChooseDialog(photoImgBean: PhotoImageBean) {
         // The remark is remembered so that displayImage and updatePhotoImageView know which bean
         // the returned bitmap belongs to.
         remarkClick = photoImgBean.remark
