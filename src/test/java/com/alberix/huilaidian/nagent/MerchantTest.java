@@ -285,6 +285,7 @@ public class MerchantTest {
         MerchantFeeFragment fee = page(detail, 5, MerchantFeeFragment.class);
         waitUntil(() -> text(fee, R.id.itemWXFee).equals(str(m, "feeWxScan") + "%"));
         assertEquals(str(m, "feeCredit") + "%", text(fee, R.id.itemFeeCredit));
+        assertEquals("T+1", text(fee, R.id.itemSettAccTimeType));
         nextStarted();
         tap(fee.requireView().findViewById(R.id.btn_update_merchant_fee));
         assertEquals(ModifyMerchantFeeInfoActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -126,7 +126,7 @@ public class OnboardTest {
         assertEquals("5499", m.get("storeIndustryCode").getAsString());
         assertEquals("110101", m.get("storeAreaCode").getAsString());
         assertEquals("102100000048", m.get("bankBranchCode").getAsString());
-        assertEquals("D0", m.get("settAccTimeType").getAsString());
+        assertEquals("3", m.get("settAccTimeType").getAsString());
         assertEquals("0.05", m.get("settAccTimeServiceFee").getAsString());
         assertEquals("1", m.get("esignStatus").getAsString());
         // every photo went to the stand-in and its id landed in its own field
@@ -182,7 +182,7 @@ public class OnboardTest {
         assertEquals("110101198506124523", m.get("settAccIdCardNo").getAsString());
         assertEquals("小王便民早餐铺子店", m.get("storeName").getAsString());
         assertEquals("6217990000123456788", m.get("settBankAccNo").getAsString());
-        assertEquals("T1", m.get("settAccTimeType").getAsString());
+        assertEquals("1", m.get("settAccTimeType").getAsString());
     }
 
     @Test
