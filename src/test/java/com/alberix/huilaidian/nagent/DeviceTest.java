@@ -70,6 +70,14 @@ public class DeviceTest {
         return csn;
     }
 
+    /** The type code of the stand-in's own devices of this name. */
+    static String typeOf(String eqmName) {
+        for (JsonElement e : server().data().getAsJsonArray("devices")) {
+            if (eqmName.equals(field(e.getAsJsonObject(), "eqmName"))) return field(e.getAsJsonObject(), "eqmType");
+        }
+        throw new AssertionError(eqmName);
+    }
+
     static JsonObject device(String csn) {
         for (JsonElement e : server().data().getAsJsonArray("devices")) {
             JsonObject d = e.getAsJsonObject();
@@ -168,13 +176,14 @@ public class DeviceTest {
 
     @Test
     public void scannedSpeakerIsActivatedRelatedAndListed() {
-        String speaker = addDevice("04", "云音箱", "0", null);
-        String pay = addDevice("02", "聚合码牌", "1", OUT_MRCH_NO);
+        String speaker = addDevice(typeOf("云音箱"), "云音箱", "0", null);
+        String pay = addDevice(typeOf("聚合码牌"), "聚合码牌", "1", OUT_MRCH_NO);
         MerchantDetailActivity detail = openMerchant(MERCHANT);
         DeviceFragment tab = devicesTab(detail);
         returnResult(detail, scan(tab, speaker));
 
         Activity add = follow(AddDevActivity.class);
+        assertEquals(add.getString(R.string.comm_bind_voice_tip), ((TextView) add.findViewById(R.id.bindTip1)).getText().toString());
         waitUntil(() -> row(add.findViewById(R.id.mRecyclerViewDev), pay) != null);
         tap(row(add.findViewById(R.id.mRecyclerViewDev), pay));
         assertEquals("1", ((TextView) add.findViewById(R.id.tvSelect)).getText().toString().replaceAll("\\D", ""));
@@ -191,8 +200,8 @@ public class DeviceTest {
     @Test
     @Config(qualifiers = "h740dp") // a phone's height: the related devices list gets the room below the device's rows
     public void detailRelatesAPayDeviceAndUnbinds() {
-        String speaker = addDevice("05", "打印机", "0", OUT_MRCH_NO);
-        String pay = addDevice("02", "聚合码牌", "1", OUT_MRCH_NO);
+        String speaker = addDevice("5", "打印机", "0", OUT_MRCH_NO);
+        String pay = addDevice(typeOf("聚合码牌"), "聚合码牌", "1", OUT_MRCH_NO);
         MerchantDetailActivity detail = openMerchant(MERCHANT);
         DeviceFragment tab = devicesTab(detail);
         waitUntil(() -> row(devList(tab), speaker) != null);
@@ -227,7 +236,7 @@ public class DeviceTest {
         answerDialog(scan, true);
         assertFalse(scan.isFinishing());
         assertTrue(server().calls().subList(calls, server().calls().size()).stream().noneMatch(c -> c.contains("deviceActivate")));
-        String speaker = addDevice("04", "云音箱", "0", null);
+        String speaker = addDevice(typeOf("云音箱"), "云音箱", "0", null);
         QRCodeView.supplyResult(speaker);
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(scan::isFinishing);
@@ -236,7 +245,7 @@ public class DeviceTest {
 
     @Test
     public void scannedPosIsActivatedWithItsAliasAndNeedsNoRelating() {
-        String pos = addDevice("01", "智能POS", "1", null);
+        String pos = addDevice(typeOf("智能POS"), "智能POS", "1", null);
         MerchantDetailActivity detail = openMerchant(MERCHANT);
         DeviceFragment tab = devicesTab(detail);
         returnResult(detail, scan(tab, "{\"sn\":\"" + pos + "\",\"attach\":\"二号收银台\"}"));
@@ -248,7 +257,7 @@ public class DeviceTest {
 
     @Test
     public void deviceOfAnotherMerchantIsRefusedWithTheServersReason() {
-        String other = addDevice("04", "云音箱", "0", "800100000000005");
+        String other = addDevice(typeOf("云音箱"), "云音箱", "0", "800100000000005");
         MerchantDetailActivity detail = openMerchant(MERCHANT);
         returnResult(detail, scan(devicesTab(detail), other));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("设备已被其他商户绑定"));

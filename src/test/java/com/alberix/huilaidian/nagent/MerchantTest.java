@@ -102,7 +102,7 @@ public class MerchantTest {
         seeded.set(seeded.indexOf(own), m);
         for (JsonElement e : data().getAsJsonArray("devices")) {
             JsonObject d = e.getAsJsonObject();
-            if (!"800100000000001".equals(str(d, "mercId")) || "03".equals(str(d, "eqmType"))) continue;
+            if (!"800100000000001".equals(str(d, "mercId")) || "4".equals(str(d, "eqmType"))) continue;
             JsonObject mine = d.deepCopy();
             mine.addProperty("mercId", str(m, "outMrchNo"));
             mine.addProperty("deviceCsn", "T" + System.nanoTime());

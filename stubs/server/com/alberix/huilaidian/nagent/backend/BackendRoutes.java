@@ -1092,7 +1092,7 @@ final class BackendRoutes {
             int active = g.getAsJsonArray("activationEqmList").size();
             int ordered = 0;
             JsonArray eq = m.has("equipInfos") ? m.getAsJsonArray("equipInfos") : new JsonArray();
-            for (JsonElement e : eq) if (s(g, "eqmType").equals(s(e.getAsJsonObject(), "modelCode"))) ordered += intOf(e.getAsJsonObject(), "equipNum", 0);
+            for (JsonElement e : eq) if (s(g, "eqmName").equals(s(e.getAsJsonObject(), "modelName"))) ordered += intOf(e.getAsJsonObject(), "equipNum", 0);
             g.addProperty("activationEqm", String.valueOf(active));
             g.addProperty("totalEqm", String.valueOf(Math.max(active, ordered)));
             list.add(g);
@@ -1494,7 +1494,8 @@ final class BackendRoutes {
     private JsonObject equipBean(JsonObject d) {
         String merc = s(d, "mercId");
         JsonObject m = empty(merc) ? null : first(list("merchants", x -> merc.equals(s(x, "outMrchNo"))));
-        return obj("equipCsn", s(d, "deviceCsn"), "modelName", s(d, "eqmName"), "modelCode", s(d, "eqmType"), "mrchName", s(m, "mrchName"),
+        JsonObject goods = first(list("equipGoods", g -> s(g, "modelName").equals(s(d, "eqmName"))));
+        return obj("equipCsn", s(d, "deviceCsn"), "modelName", s(d, "eqmName"), "modelCode", s(goods, "modelCode"), "mrchName", s(m, "mrchName"),
                 "equipBindStatus", !empty(s(d, "allotBatchNo")) ? "1" : empty(merc) ? "3" : "0");
     }
 
