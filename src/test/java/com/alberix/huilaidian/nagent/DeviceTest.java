@@ -209,6 +209,7 @@ public class DeviceTest {
 
         DevDetailActivity dev = (DevDetailActivity) follow(DevDetailActivity.class);
         waitUntil(() -> findText(dev.findViewById(R.id.itemDvSN), speaker) != null);
+        assertEquals("2024-01-01 12:00:00", MerchantTest.text(dev.getWindow().getDecorView(), R.id.itemActiveTime));
         click(dev, R.id.btnRelateDev);
         waitUntil(() -> fragment(dev, SelectRelateDeviceDialog.class) != null);
         SelectRelateDeviceDialog dialog = fragment(dev, SelectRelateDeviceDialog.class);

@@ -1108,7 +1108,7 @@ final class BackendRoutes {
         JsonObject d = first(list("devices", x -> trm.equals(s(x, "trmNo")) && s(m, "outMrchNo").equals(s(x, "mercId"))));
         if (d == null) throw new ApiError("5001", "设备不存在: " + trm);
         JsonObject o = pick(d, "mercId", "deviceCsn", "deviceType", "eqmType", "prodName", "trmNo");
-        o.addProperty("activationTime", str(s(d, "activationTime")));
+        o.addProperty("activationTime", display(str(s(d, "activationTime")), "yyyy-MM-dd HH:mm:ss"));
         JsonArray rel = new JsonArray();
         for (JsonObject x : relations(d)) rel.add(obj("relateDeviceCsn", s(x, "deviceCsn"), "relateDeviceType", s(x, "deviceType"), "relateProdName", s(x, "prodName")));
         o.addProperty("relateFlag", relatable(d));
