@@ -165,6 +165,17 @@ public class AccountTest {
         Activity login = follow(LoginActivity.class);
         assertLoginRefused(login, phone, AppRun.PASSWORD);
         loginWith(login, newPhone, NEW_PASSWORD);
+
+        // 13800000002 types the ID number that the stand-in holds: the app's check and the stand-in's pass, only the unsent SMS code is wrong
+        click(settings("13800000002"), R.id.item_change_phone);
+        Activity other = follow(ChangePhoneActivity.class);
+        type(other, R.id.et_input_phone_no, "13800000002");
+        type(other, R.id.et_input_id, agent("13800000002").get("idCardNo").getAsString());
+        type(other, R.id.input_new_login_pd, NEW_PASSWORD);
+        type(other, R.id.et_input_new_phone_no, "13900000002");
+        type(other, R.id.et_input_verify_no, "000000");
+        click(other, R.id.btn_commit);
+        waitUntil(() -> "2001：短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Activity aboutUs() {
