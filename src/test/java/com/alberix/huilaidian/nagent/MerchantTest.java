@@ -102,7 +102,7 @@ public class MerchantTest {
         seeded.set(seeded.indexOf(own), m);
         for (JsonElement e : data().getAsJsonArray("devices")) {
             JsonObject d = e.getAsJsonObject();
-            if (!"800100000000001".equals(str(d, "mercId")) || "03".equals(str(d, "eqmType"))) continue;
+            if (!"800100000000001".equals(str(d, "mercId")) || "4".equals(str(d, "eqmType"))) continue;
             JsonObject mine = d.deepCopy();
             mine.addProperty("mercId", str(m, "outMrchNo"));
             mine.addProperty("deviceCsn", "T" + System.nanoTime());
@@ -285,6 +285,7 @@ public class MerchantTest {
         MerchantFeeFragment fee = page(detail, 5, MerchantFeeFragment.class);
         waitUntil(() -> text(fee, R.id.itemWXFee).equals(str(m, "feeWxScan") + "%"));
         assertEquals(str(m, "feeCredit") + "%", text(fee, R.id.itemFeeCredit));
+        assertEquals("T+1", text(fee, R.id.itemSettAccTimeType));
         nextStarted();
         tap(fee.requireView().findViewById(R.id.btn_update_merchant_fee));
         assertEquals(ModifyMerchantFeeInfoActivity.class.getName(), nextStarted().getComponent().getClassName());

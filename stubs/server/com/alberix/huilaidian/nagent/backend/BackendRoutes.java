@@ -1092,7 +1092,7 @@ final class BackendRoutes {
             int active = g.getAsJsonArray("activationEqmList").size();
             int ordered = 0;
             JsonArray eq = m.has("equipInfos") ? m.getAsJsonArray("equipInfos") : new JsonArray();
-            for (JsonElement e : eq) if (s(g, "eqmType").equals(s(e.getAsJsonObject(), "modelCode"))) ordered += intOf(e.getAsJsonObject(), "equipNum", 0);
+            for (JsonElement e : eq) if (s(g, "eqmName").equals(s(e.getAsJsonObject(), "modelName"))) ordered += intOf(e.getAsJsonObject(), "equipNum", 0);
             g.addProperty("activationEqm", String.valueOf(active));
             g.addProperty("totalEqm", String.valueOf(Math.max(active, ordered)));
             list.add(g);
@@ -1108,7 +1108,7 @@ final class BackendRoutes {
         JsonObject d = first(list("devices", x -> trm.equals(s(x, "trmNo")) && s(m, "outMrchNo").equals(s(x, "mercId"))));
         if (d == null) throw new ApiError("5001", "设备不存在: " + trm);
         JsonObject o = pick(d, "mercId", "deviceCsn", "deviceType", "eqmType", "prodName", "trmNo");
-        o.addProperty("activationTime", str(s(d, "activationTime")));
+        o.addProperty("activationTime", display(str(s(d, "activationTime")), "yyyy-MM-dd HH:mm:ss"));
         JsonArray rel = new JsonArray();
         for (JsonObject x : relations(d)) rel.add(obj("relateDeviceCsn", s(x, "deviceCsn"), "relateDeviceType", s(x, "deviceType"), "relateProdName", s(x, "prodName")));
         o.addProperty("relateFlag", relatable(d));
@@ -1495,7 +1495,8 @@ final class BackendRoutes {
     private JsonObject equipBean(JsonObject d) {
         String merc = s(d, "mercId");
         JsonObject m = empty(merc) ? null : first(list("merchants", x -> merc.equals(s(x, "outMrchNo"))));
-        return obj("equipCsn", s(d, "deviceCsn"), "modelName", s(d, "eqmName"), "modelCode", s(d, "eqmType"), "mrchName", s(m, "mrchName"),
+        JsonObject goods = first(list("equipGoods", g -> s(g, "modelName").equals(s(d, "eqmName"))));
+        return obj("equipCsn", s(d, "deviceCsn"), "modelName", s(d, "eqmName"), "modelCode", s(goods, "modelCode"), "mrchName", s(m, "mrchName"),
                 "equipBindStatus", !empty(s(d, "allotBatchNo")) ? "1" : empty(merc) ? "3" : "0");
     }
 
