@@ -9,6 +9,7 @@ import static com.alberix.huilaidian.nagent.MerchantTest.openDetail;
 import static com.alberix.huilaidian.nagent.MerchantTest.page;
 import static com.alberix.huilaidian.nagent.MerchantTest.tap;
 import static com.alberix.huilaidian.nagent.MerchantTest.text;
+import static com.alberix.huilaidian.nagent.OnboardTest.nextAndConfirm;
 import static com.alberix.huilaidian.nagent.OnboardTest.text;
 import static com.alberix.huilaidian.nagent.OnboardTest.type;
 import static org.junit.Assert.assertEquals;
@@ -191,10 +192,11 @@ public class ModifyTest {
         waitUntil(() -> text(income, R.id.itemTipMsg).equals("门店地址不详") && income.requireView().findViewById(R.id.lineBtnUpdate).getVisibility() == View.VISIBLE);
         tap(income.requireView().findViewById(R.id.btn_update_merchant_info));
         // the onboarding form in update mode, filled from the merchant
-        Activity form = follow(InputMrchInfoActivity.class);
+        InputMrchInfoActivity form = (InputMrchInfoActivity) follow(InputMrchInfoActivity.class);
         waitUntil(() -> text(form, R.id.itemAddress).equals(str(m, "storeAddress")));
         type(form, R.id.itemAddress, "和平里北街10号");
-        click(form, R.id.btnNext);
+        // its org (10010002) runs neither check: the confirmation shows no warning
+        nextAndConfirm(form, R.id.btnNext, false);
         Activity fee = follow(InputFeeActivityStandard.class);
         waitUntil(() -> "T1".equals(text(fee, R.id.select_settle_type)));
         click(fee, R.id.btnNext);

@@ -109,7 +109,8 @@ public class OnboardTest {
         // the store and settlement fields follow what was typed above
         assertEquals("刘晓明", text(form, R.id.itemStoreManageName));
         assertEquals("刘晓明", text(form, R.id.itemSettAccBankName_cry));
-        click(form, R.id.btnNext);
+        // the card and holder are the stand-in's own: the confirmation shows no warning
+        nextAndConfirm(form, R.id.btnNext, false);
 
         InputFeeActivityStandard fee = (InputFeeActivityStandard) follow(InputFeeActivityStandard.class);
         waitUntil(() -> "T1".equals(text(fee, R.id.select_settle_type)));
@@ -167,7 +168,8 @@ public class OnboardTest {
         album(form, store.getImageView1());
         album(form, store.getImageView2());
         album(form, ((ImageShowTwoView) form.findViewById(R.id.img_store_inhouse_and_mrchInfo)).getImageView1());
-        click(form, R.id.btn_next);
+        // the stand-in holds no such account for 王小二: the check answers 认证信息不一致 and the confirmation warns of it
+        nextAndConfirm(form, R.id.btn_next, true);
 
         InputFeeActivityStandard fee = (InputFeeActivityStandard) follow(InputFeeActivityStandard.class);
         waitUntil(() -> "T1".equals(text(fee, R.id.select_settle_type)));
@@ -279,6 +281,27 @@ public class OnboardTest {
         click(form, checkBox);
         assertTrue(((CheckBox) form.findViewById(checkBox)).isChecked());
         confirmPicker(form);
+    }
+
+    /**
+     * Next: the three-element and company answers come up for confirmation (a failed card check as a warning, confirmed
+     * twice after the countdowns) and nothing is submitted (mrchReg/incoming or a modify) until it is confirmed.
+     */
+    static void nextAndConfirm(FragmentActivity form, int next, boolean cardFails) {
+        int calls = server().calls().size();
+        click(form, next);
+        waitUntil(() -> dialog(form, "mrchInfo") != null);
+        assertEquals(cardFails ? View.VISIBLE : View.GONE, dialog(form, "mrchInfo").requireView().findViewById(R.id.tv_settAccBankName_tips).getVisibility());
+        if (cardFails) confirm(form, "mrchInfo");
+        assertTrue(server().calls().subList(calls, server().calls().size()).stream().noneMatch(c -> c.endsWith("incoming") || c.contains("/modify")));
+        confirm(form, cardFails ? "sure" : "mrchInfo");
+    }
+
+    private static void confirm(FragmentActivity form, String tag) {
+        waitUntil(() -> dialog(form, tag) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        dialog(form, tag).requireView().findViewById(R.id.uikit_alert_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Submits the fees, signs the e-contract with the SMS code sent to the merchant's phone, and returns the result screen. */

@@ -21,7 +21,7 @@ internal class ConfirmMrchInfoAction(private val activity: InputSmallMrchInfoAct
         SureMrchInfoDialog(merchReqBean, certRes to null).apply {
             setOnSureListener(object : OnSureListener{
                 override fun onSure() {
-                    activity.checkYsOrCompany()
+                    this@ConfirmMrchInfoAction.activity.checkYsOrCompany()
                 }
             })
         }.show(activity.supportFragmentManager, "mrchInfo")

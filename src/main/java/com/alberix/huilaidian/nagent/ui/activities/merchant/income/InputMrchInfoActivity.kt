@@ -722,10 +722,8 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                             isCheckMrchName =
                                 isCheckCompany(inComeBean.merchReqBean?.mrchType ?: "")
                         mPresenter?.run {
-                            checkYsOrCompanyAndNext(isCheckYS, isCheckMrchName, inComeBean.merchReqBean ?: MrchRegReqBean())
-                            { _, _ ->
-                                checkYsOrCompany()
-                            }
+                            checkYsOrCompanyAndNext(isCheckYS, isCheckMrchName, inComeBean.merchReqBean ?: MrchRegReqBean(),
+                                GotoNextInComeCallback(inComeBean, this@InputMrchInfoActivity, inComeBean.merchReqBean ?: MrchRegReqBean()))
                         }
                     }
                 }

@@ -179,10 +179,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (inComeCheckPhoto(merchReqBean, fragmentPhoto?.hideEContractImge ?: false)) {
                 val isCheckThreeElement = AppConfig.getBooleanValue("KEY_IS_CHECK_THREE_ELEMENT", false)
                 // The three-element check is a config switch and is off unless it has been set.
-                checkYsOrCompanyAndNext(isCheckThreeElement, false, merchReqBean) { _, _ ->
-                    this@InputSmallMrchInfoActivity.merchReqBean = merchReqBean
-                    checkYsOrCompany()
-                }
+                checkYsOrCompanyAndNext(isCheckThreeElement, false, merchReqBean, ConfirmMrchInfoAction(this@InputSmallMrchInfoActivity, merchReqBean))
             }
         }
     }
