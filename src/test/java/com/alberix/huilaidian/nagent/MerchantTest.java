@@ -312,11 +312,32 @@ public class MerchantTest {
         Activity detail = openDetail(name);
         MerchantInfoIncomeMsgFragment income = page(detail, 0, MerchantInfoIncomeMsgFragment.class);
         waitUntil(() -> text(income, R.id.tv_weChat_authorization_operate).equals("提交开户意愿申请单"));
+        View operate = income.requireView().findViewById(R.id.tv_weChat_authorization_operate);
 
-        tap(income.requireView().findViewById(R.id.tv_weChat_authorization_operate));
+        // the label submits the application: the stand-in then waits for the contact's confirmation
+        tap(operate);
+        waitUntil(() -> text(income, R.id.tv_weChat_authorization_operate).equals("查看确认二维码"));
+        assertTrue(AppRun.server().calls().contains("mrchReg/wxAuthApplyment"));
+        assertEquals("03", str(m, "wxApplyStatus"));
+        assertNotNull(str(m, "wxMrchNo"));
+        assertNotNull(str(m, "wxAuthPicUrl"));
+        // under review, after the refresh icon the label queries the result
+        m.addProperty("wxApplyStatus", "02");
+        tap(income.requireView().findViewById(R.id.im_refresh_weChat_authorization));
+        waitUntil(() -> text(income, R.id.tv_weChat_authorization_operate).equals("查询审核结果"));
+        m.addProperty("wxApplyStatus", "03");
+        int calls = AppRun.server().calls().size();
+        tap(operate);
+        waitUntil(() -> text(income, R.id.tv_weChat_authorization_operate).equals("查看确认二维码"));
+        assertTrue(AppRun.server().calls().subList(calls, AppRun.server().calls().size()).contains("mrchReg/wxAuthStatus"));
+
+        // the code and sub-merchant number that the refresh brought
+        tap(operate);
         Fragment qr = income.getChildFragmentManager().findFragmentByTag("授权二维码确认");
         assertEquals("确认码", text(qr.requireView(), R.id.dialog_title));
         assertEquals(name, text(qr.requireView(), R.id.tv_merchant_name));
+        assertEquals("微信子商户号：" + str(m, "wxMrchNo"), text(qr.requireView(), R.id.tv_sub_merchant_no));
+        waitUntil(() -> AppRun.server().calls().subList(calls, AppRun.server().calls().size()).contains("GET /nagent-fds/wxauth/" + str(m, "wxAuthPicUrl")));
         // a long press on the code saves the dialog as a picture into the phone's gallery (its next media-store image)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

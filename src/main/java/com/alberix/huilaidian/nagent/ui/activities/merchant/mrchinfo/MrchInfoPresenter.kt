@@ -92,10 +92,6 @@ class MrchInfoPresenter(internal var view: IBaseView) {
         }).updateWeChatAuthorizationStatus(mrchNo){ weChatAuthorizationStatusUpdated(it) }
     }
 
-    // 刷新微信支付授权状态
-    fun queryWxAuthStatus(mrchNo: String, onStatus: (WxAuthStatusRespBean) -> Unit) =
-        mrchRegInterface.updateWeChatAuthorizationStatus(mrchNo, onStatus)
-
     /**
      * Returns the first match for the code, or null when the lookup finds nothing.
      */

@@ -156,13 +156,8 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
 
 
         requireView().findViewById<ImageView>(R.id.im_refresh_weChat_authorization).let {
-            it.onClick {
-                // The refreshed status goes through the same mapping as the initial load in
-                // updateWeChatAuthorizationStatus.
-                presenter.queryWxAuthStatus(mrchNo) { status ->
-                    weChatAuthorizationStatusUpdated(status)
-                }
-            }
+            // The refreshed status is stored on mrchInfo, where showDialog reads the QR and number.
+            it.onClick(WxAuthStatusClick(this))
         }
     }
 
@@ -573,14 +568,9 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
 
         // The listener is replaced on every status refresh, so only the latest label's action is
         // bound.
-        requireView().findViewById<TextView>(R.id.tv_weChat_authorization_operate).onClick {
-            // Clicks are dispatched on the label text set just above, so these strings must match
-            // those assignments exactly. "已授权" and any other text do nothing on click.
-            when ((it as TextView).text.toString()) {
-                "查看确认二维码" -> showDialog("确认码")
-                "提交开户意愿申请单", "重新提交开户意愿申请单" -> showDialog("手动处理授权申请单")
-            }
-        }
+        // Clicks are dispatched on the label text set just above (apply, query the result or show
+        // the QR). "已授权" and any other text do nothing on click.
+        requireView().findViewById<TextView>(R.id.tv_weChat_authorization_operate).onClick(WxAuthViewClick(this))
     }
 
     private fun updateWeChatAuthorizationStatus(mrchInfo: MrchInfo) {
