@@ -167,6 +167,8 @@ public class ActivitiesTest {
         m.addProperty("cashierPicUrl", "cashier.png");
         // staff numbers are checked once the organisation's rules are loaded, as editing a merchant does
         MerchantDetailActivity mrch = openMerchant(login(), s(m, "mrchName"));
+        // the edit button acts once the merchant's details have loaded
+        waitUntil(() -> s(m, "mrchName").equals(text(mrch, R.id.itemMrchName)));
         click(mrch, R.id.btn_update_merchant_info2);
         waitUntil(() -> shadowOf(mrch).peekNextStartedActivity() != null);
         Activity modify = openActivityMerchant(m);
