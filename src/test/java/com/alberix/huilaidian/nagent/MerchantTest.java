@@ -354,6 +354,13 @@ public class MerchantTest {
         assertTrue(gallery.size() > 0);
         tap(qr.requireView().findViewById(R.id.im_close));
 
+        // a rejection brings its message, not its code, below the status
+        m.addProperty("wxApplyStatus", "06");
+        m.addProperty("wxApplyMsg", "联系人信息有误");
+        tap(income.requireView().findViewById(R.id.im_refresh_weChat_authorization));
+        waitUntil(() -> text(income, R.id.tv_weChat_authorization_status).equals("审核驳回"));
+        assertEquals("联系人信息有误", text(income, R.id.tv_weChat_authorization_msg));
+
         // the refresh asks the stand-in again
         m.addProperty("wxAuthStatus", "1");
         tap(income.requireView().findViewById(R.id.im_refresh_weChat_authorization));

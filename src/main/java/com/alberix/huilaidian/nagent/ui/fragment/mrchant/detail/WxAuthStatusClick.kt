@@ -31,7 +31,7 @@ internal class WxAuthStatusClick(private val fragment: MerchantInfoIncomeMsgFrag
             // The view receives the raw response fields, including empty ones.
             fragment.handleWxAuthStatusForView(
                 wxAuthStatus,
-                it.wxApplyStatus,
+                it.wxApplyMsg,
                 it.wxAuthPicUrl,
                 it.wxMrchNo,
                 it.wxSrvPicUrl
