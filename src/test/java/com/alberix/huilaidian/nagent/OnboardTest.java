@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Function;
 import javax.imageio.ImageIO;
 import net.sxgroup.cameracrop.CropActivity;
 import net.welvenia.android.uikit.form.UIKitFormItemInput;
@@ -446,46 +446,26 @@ public class OnboardTest {
 
     /** Taps the row of the action sheet showing in the activity or one of its fragments. */
     private static void sheet(FragmentActivity activity, String row) {
-        waitUntil(() -> dialog(activity, "sheet") != null && withText(dialog(activity, "sheet").requireView(), row) != null);
+        waitUntil(() -> dialog(activity, "sheet") != null && EquipmentTest.withText(dialog(activity, "sheet").requireView(), row) != null);
         idle();
-        withText(dialog(activity, "sheet").requireView(), row).performClick();
+        EquipmentTest.withText(dialog(activity, "sheet").requireView(), row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
-        return dialog(activity.getSupportFragmentManager(), tag);
-    }
-
-    private static DialogFragment dialog(FragmentManager fm, String tag) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof DialogFragment && tag.equals(f.getTag()) && f.getView() != null && !f.isRemoving()) return (DialogFragment) f;
-            DialogFragment inner = f.isAdded() ? dialog(f.getChildFragmentManager(), tag) : null;
-            if (inner != null) return inner;
-        }
-        return null;
+        return inDialogs(activity.getSupportFragmentManager(), d -> tag.equals(d.getTag()) ? d : null);
     }
 
     private static View shown(FragmentActivity activity, int id) {
-        return shown(activity.getSupportFragmentManager(), id);
+        return inDialogs(activity.getSupportFragmentManager(), d -> d.getView().findViewById(id));
     }
 
-    private static View shown(FragmentManager fm, int id) {
+    /** The first non-null pick from a shown dialog, looking into each fragment's own dialogs too. */
+    private static <T> T inDialogs(FragmentManager fm, Function<DialogFragment, T> pick) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof DialogFragment && f.getView() != null && !f.isRemoving() && f.getView().findViewById(id) != null)
-                return f.getView().findViewById(id);
-            View inner = f.isAdded() ? shown(f.getChildFragmentManager(), id) : null;
-            if (inner != null) return inner;
+            T found = f instanceof DialogFragment && f.getView() != null && !f.isRemoving() ? pick.apply((DialogFragment) f) : null;
+            if (found == null && f.isAdded()) found = inDialogs(f.getChildFragmentManager(), pick);
+            if (found != null) return found;
         }
         return null;
     }
