@@ -20,7 +20,7 @@ object CosServiceFactory {
     fun getCosXmlService(context: Context?, region: String?, credentialsInterface: CredentialsInterface, refresh:Boolean = false): CosXmlService {
         // A null region maps to the default, so a caller passing null and one passing the default
         // region share one cached client.
-        var regionStatus:String = region ?: defaultRegion
+        var regionStatus:String = if (region.isNullOrBlank()) defaultRegion else region
         //删除缓存
         if (refresh) {
             // Clearing the flag first means only one call rebuilds the client for this request.
