@@ -45,7 +45,7 @@ class NagentApp : Application() {
     fun goTo(activity: Activity, cls: Class<out Activity>) {
         val open = openActivities()
         val index = open.indexOfLast { it.javaClass == cls }
-        open.drop(index + 1).forEach { it.finish() }
+        if (index >= 0) open.drop(index + 1).forEach { it.finish() }
         activity.startActivity(Intent(activity, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
