@@ -90,7 +90,7 @@ fun sign(jsonTree: JsonElement): String {
     while (iterator.hasNext()) {
         val key = iterator.next()
         val element = jsonTree.asJsonObject[key]
-        val value = element.asString
+        val value = if (element.isJsonPrimitive) element.asString else element.toString()
         if (!value.isNullOrEmpty()) {
             stringBuilder.append("$key=$value")
             if (iterator.hasNext()) stringBuilder.append("&")
