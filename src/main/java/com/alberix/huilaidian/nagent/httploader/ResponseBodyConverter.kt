@@ -6,12 +6,14 @@ import okhttp3.ResponseBody
 import retrofit2.Converter
 
 /**
- * Reads the response straight from the character stream; closing the body is left to the caller.
+ * Reads the response straight from the character stream and closes the body when done.
  */
 class ResponseBodyConverter<T>(val gson: Gson, val adapter: TypeAdapter<T>) : Converter<ResponseBody, T> {
     override fun convert(value: ResponseBody): T? {
-        val jsonReader = gson.newJsonReader(value.charStream())
-        return adapter.read(jsonReader)
+        return value.use {
+            val jsonReader = gson.newJsonReader(it.charStream())
+            adapter.read(jsonReader)
+        }
     }
 
 }
