@@ -21,12 +21,13 @@ class ChangeUtils {
 
     /**
      * Builds an edit request from merchant info by a Gson round trip, so only fields with matching
-     * JSON names carry over; a null info yields the bean Gson makes from "null", with no picture
+     * JSON names carry over; a null info yields the bean Gson makes from "{}", with no picture
      * ids set.
      */
     fun mrchInfoChangetoReq(info: MrchInfo?):MrchRegReqBean{
         val gson = Gson()
         val bean =  gson.fromJson(gson.toJson(info) ,MrchRegReqBean::class.java)
+            ?: gson.fromJson("{}", MrchRegReqBean::class.java)
         if (info!=null) {
 
             //商户-门头照显示控制
