@@ -24,13 +24,12 @@ abstract class BaseSearchActivity:BaseActivity() {
         findViewById<TextView>(R.id.tv_back).setOnClickListener(onClickListener)
     }
     /**
-     * Only rl_title_search and tv_back switch bars; a click on the right image matches no branch
-     * and does nothing.
+     * rl_title_search and img_title_right show the search bar; tv_back shows the title bar.
      */
     inner class OnbarClick:View.OnClickListener{
         override fun onClick(p0: View?) {
             when(p0!!.id){
-                R.id.rl_title_search->{
+                R.id.rl_title_search, R.id.img_title_right->{
                     rlTille!!.visibility = View.GONE
                     rlTilleSerch!!.visibility = View.VISIBLE
                 }
