@@ -46,24 +46,27 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
             if (Constants.KEY_IS_OPEN_ALL_BANK) {
                 val bankName = BankNameDaoUtils.queryAllBank()
                 // Sorts by the numeric value of the trimmed bank ID; an ID that does not parse as
-                // a Long throws. The comparator never returns 0, so equal IDs have no fixed order.
+                // a Long throws. Equal IDs compare as equal.
                 bankName.sortWith(Comparator { o1, o2 ->
                     if (o1.cuP_BANK_ID.trim().toLong() > o2.cuP_BANK_ID.trim().toLong()) {
                         1
-                    } else {
+                    } else if (o1.cuP_BANK_ID.trim().toLong() < o2.cuP_BANK_ID.trim().toLong()) {
                         -1
+                    } else {
+                        0
                     }
                 })
                 addSelectBean(bankName)
             } else {
                 // The stored list is kept per phone number; when nothing is stored,
-                // selectOperatorBeans stays null and the later non-null assertion throws.
+                // selectOperatorBeans stays empty.
+                selectOperatorBeans = ArrayList()
                 val specialBankId = AppConfig.getStringValue("KEY_BANK_ID_LIST" + AppConfig.getPhoneNo())
                 if (specialBankId != null) {
                     val type = object : TypeToken<ArrayList<String>>() {}.type
                     val special = Gson().fromJson<ArrayList<String>>(specialBankId, type)
                     val allBank = ArrayList<BankNameEntry>()
-                    for (bank in special!!) {
+                    for (bank in special.orEmpty()) {
                         val bankName = BankNameDaoUtils.queryByBankId(bank)
                         // Only the first matching row is used when an ID maps to several rows; IDs
                         // with no row are skipped.
