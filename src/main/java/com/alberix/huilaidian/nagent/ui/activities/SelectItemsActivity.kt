@@ -73,7 +73,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             if (KEY_IS_OPEN_ALL_BANK) {
                 val allBank = BankNameDaoUtils.queryAllBank()
                 // sort banks by numeric bank id
-                allBank.sortWith(Comparator { o1, o2 -> if (o1!!.cuP_BANK_ID.toLong() > o2!!.cuP_BANK_ID.toLong()) 1 else -1 })
+                allBank.sortWith(Comparator { o1, o2 -> o1!!.cuP_BANK_ID.toLong().compareTo(o2!!.cuP_BANK_ID.toLong()) })
                 mccList = ArrayList()
                 for (mcc in allBank) {
                     // Several rows can share one bank name, so only the first row with each name
@@ -85,12 +85,12 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
             } else {
                 // The list of allowed bank ids is stored per phone number. If no value is stored,
-                // mccList stays null and the !! below throws.
+                // an empty list is shown.
                 val bank = AppConfig.getStringValue("KEY_BANK_ID_LIST" + AppConfig.getPhoneNo())
                 if (null != bank) {
                     val bankIds = Gson().fromJson<ArrayList<String>>(bank, object : TypeToken<ArrayList<String>>() {}.type)
                     val bankList: MutableList<BankEntry> = ArrayList()
-                    for (id in bankIds) {
+                    for (id in bankIds.orEmpty()) {
                         val banks = BankNameDaoUtils.queryByBankId(id)
                         // Ids with no matching row are dropped, and only the first row of each id
                         // is used.
@@ -112,7 +112,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             TLog.d(TAG, "initView.mccList", mccList.toString())
             selectOperatorBeans = ArrayList()
             // Bank entries get no itemCode, so a bank pick only returns selectName.
-            for (mcc in mccList!!) {
+            for (mcc in mccList.orEmpty()) {
                 val bean = SelectBean()
                 bean.name = mcc
                 bean.isSelect = false
@@ -268,8 +268,8 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // is handed back up through each open level of this screen.
         if (resultCode == 1101) {
             selectName = data?.getStringExtra("selectName")
-            // Finishing here calls isBack, which passes on selectName. itemCode is not read from
-            // data, so only the deepest level's own pick carries it.
+            itemCode = data?.getStringExtra("itemCode")
+            // Finishing here calls isBack, which passes on selectName and itemCode.
             if (selectName != null) {
                 finish()
             }
@@ -319,7 +319,14 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             finish()
         } else {
             val content = getString(R.string.comm_select_mcc, selectName)
-            popConfirmAndCancelDialog(dialogMessage = content) { finish() }
+            val code = itemCode
+            this.selectName = null
+            itemCode = null
+            popConfirmAndCancelDialog(dialogMessage = content) {
+                this@SelectItemsActivity.selectName = selectName
+                this@SelectItemsActivity.itemCode = code
+                finish()
+            }
         }
 
 
