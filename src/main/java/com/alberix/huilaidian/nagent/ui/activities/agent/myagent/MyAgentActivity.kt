@@ -36,6 +36,10 @@ class MyAgentActivity : BaseActivity(), AdapterView.OnItemClickListener, MyAgent
      * replaces the list instead of appending.
      */
     var page: Int = 1
+    // Full list with its paging state, kept while a server search replaces agenInfos.
+    private var fullAgentInfos: MutableList<AgentInfo>? = null
+    private var fullPage: Int = 1
+    private var fullTotalSize: Int = 0
 
     override fun getLayoutId(): Int = R.layout.activity_my_agent
 
@@ -76,6 +80,11 @@ class MyAgentActivity : BaseActivity(), AdapterView.OnItemClickListener, MyAgent
                         // reads the current search text through getReqBean.
                         if (it.isEmpty()) {
                             lv_agent.hideHeaderView()
+                            if (fullAgentInfos == null) {
+                                fullAgentInfos = agenInfos
+                                fullPage = page
+                                fullTotalSize = totalSize
+                            }
                             page = 1
                             pressenter?.getAgentTradeList()
                         } else {
@@ -86,6 +95,12 @@ class MyAgentActivity : BaseActivity(), AdapterView.OnItemClickListener, MyAgent
                     builder.setOnQueryCloseListener {
                         // Closing the search restores the full fetched list, a copy so the adapter
                         // does not share the backing list.
+                        fullAgentInfos?.let {
+                            agenInfos = it
+                            page = fullPage
+                            totalSize = fullTotalSize
+                            fullAgentInfos = null
+                        }
                         adapter?.upData(agenInfos.toList())
                         //收起键盘
                         toolBar.hideSoftKeyboard()
