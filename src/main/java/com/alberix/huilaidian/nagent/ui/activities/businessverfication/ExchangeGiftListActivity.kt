@@ -181,6 +181,13 @@ class ExchangeGiftListActivity : BaseListActivity() {
 		exchangeGoodImpl?.getExchangeGoodsList(reqParam) {
 			it?.let { goodList ->
 				updateListData(goodList)
+			} ?: run {
+				if (isLoadMore) {
+					mPage--
+					swipe_container.finishLoadMore(false)
+				} else {
+					swipe_container.finishRefresh(false)
+				}
 			}
 		}
 	}
