@@ -172,7 +172,8 @@ class EquipAllotActivity : BaseActivity(), View.OnClickListener, EquipAllotView 
         when (v.id) {
             R.id.tv_select -> {
                 // filterView is created only in updateFilteOptons; a tap here before the options
-                // arrive finds the lateinit property unset.
+                // arrive does nothing.
+                if (!::filterView.isInitialized) return
                 if (filterView.visibility == View.GONE) {
                     filterView.visibility = View.VISIBLE
                     findViewById<SelectTextView>(R.id.tv_select).isUp.invoke(true)
