@@ -34,6 +34,6 @@ class EquipAllotSurepressenter : BasePressenter {
      */
     override fun onSuccess(obj: Any?) {
         super.onSuccess(obj)
-        mView.allotSucc()
+        mView.allotSuccess()
     }
 }
