@@ -787,7 +787,8 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                         info.cardInfo?.run {
                             if (!this.name.isNullOrEmpty()) {
                             fragmentStore?.setStoreIdName(this.name)
-                                fragmentSettle?.settAccBankName = name
+                                if (inComeBean.merchReqBean?.isSettToCry == true)
+                                    fragmentSettle?.settAccBankName = name
                             }
                             if (!this.cardNo.isNullOrEmpty()) {
                                 fragmentStore?.setStoreIdCard(this.cardNo)
