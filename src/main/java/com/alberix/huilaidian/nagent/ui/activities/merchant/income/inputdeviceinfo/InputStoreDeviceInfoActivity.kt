@@ -123,14 +123,14 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
                 this@InputStoreDeviceInfoActivity, select_settle_type, mListSettType, true
             ) { which -> selectSetType(which) }
         }
-        selectSetType(0)
+        if (!mListSettType.isNullOrEmpty()) selectSetType(0)
     }
 
     // Maps the chosen label back through mParams to its code value, then to the matching
     // settlement type from the fee response; mode "02" lets the fee be typed within min and max,
     // any other mode fixes it to the default.
     private fun selectSetType(which: Int){
-        // Throws if the list is empty, since initSetType always selects index 0.
+        // Expects a valid index; initSetType selects index 0 only when the list is non-empty.
         var type=bean.mListSettType?.get(which)
         select_settle_type.setText(type)
         mParams?.forEach {
@@ -242,7 +242,11 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
     private fun getInputSettAccTimeServiceFee():Boolean{
         if (bean.currentSettAccTimeType?.mode=="02"){
             var fee=optFeeAddition.getText().toString()
-                // Parsing throws if the field is empty.
+                // An empty field is reported before parsing.
+                if (StringUtils.isEmpty(fee)) {
+                    ToastUtils.toast("请填写额外结算服务费")
+                    return false
+                }
                 if ((bean.currentSettAccTimeType?.settAccTimeServiceFeeMin?:"0.00").toDouble()>fee.toDouble()){
                     ToastUtils.toast("额外结算不能低于最低费率")
                     return false
@@ -374,10 +378,13 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
     // Sets the starting value, then attaches range clamping while typing, a minimum check on
     // losing focus, and one-cent step buttons.
     private fun addaAmountListener(opView: NumberOperatorView,min:Double,max:Double,defValue:String?){
+        val input = opView.findViewById<EditText>(R.id.etInput)
+        (input.getTag(R.id.etInput) as? TextWatcher)?.let { input.removeTextChangedListener(it) }
         opView.setText(defValue?:"0.00")
         opView.run {
-            findViewById<EditText>(R.id.etInput).addTextChangedListener(
-                amountTextChangeWatch(min,max))
+            val watcher = amountTextChangeWatch(min,max)
+            input.setTag(R.id.etInput, watcher)
+            input.addTextChangedListener(watcher)
             findViewById<EditText>(R.id.etInput).setOnFocusChangeListener(object :View.OnFocusChangeListener{
                 override fun onFocusChange(p0: View?, hasFocus: Boolean) {
                     if (!hasFocus){
@@ -396,7 +403,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
             setOnOperatorClickListener {
                 // Steps are one cent; the bounds checks use the value before the step, so at most
                 // one cent past min or max can never be reached from inside the range.
-                var currentValue = getText().toString().toDouble()
+                var currentValue = getText().toString().toDoubleOrNull() ?: 0.0
                 when (it) {
                     1 -> {
                         if (currentValue > min) {
