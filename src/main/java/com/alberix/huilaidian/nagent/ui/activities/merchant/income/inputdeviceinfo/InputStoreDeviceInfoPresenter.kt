@@ -58,7 +58,7 @@ class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
             // A null fee leaves the bean's existing fee fields unchanged.
             fee?.let {
                 feeAliScan = it.feeAliScanDft
-                feeWxScan = it.feeAliScanDft
+                feeWxScan = it.feeWxScanDft
 
                 feeUnionScanFavour = it.feeUnionScanFavourDft
                 feeUnionScanNormal = it.feeUnionScanNormalDft
@@ -105,12 +105,13 @@ class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
         selectView.onClick {
             selectView.isUp()(true)
             val list = array?.filter { it.isNotEmpty() } ?: emptyList()
+            val indexes = array?.withIndex()?.filter { it.value.isNotEmpty() }?.map { it.index } ?: emptyList()
             val sheet = ArrayListSheetDialogFragment<String>()
             sheet.addNegativeButton()
             sheet.setData(list)
             sheet.setItemClickListener { dialog, position ->
                 if (isUpdateTxt) selectView.text = list[position]
-                oNext(position)
+                oNext(indexes[position])
                 dialog.dismiss()
             }
             sheet.setOnDismissListener { selectView.isUp()(false) }
