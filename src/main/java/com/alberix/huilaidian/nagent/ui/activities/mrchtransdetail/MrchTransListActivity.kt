@@ -238,6 +238,7 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener,MrchTransList
     }
 
     override fun loadMoreTransListSucess(param: MrchTransListRespParam) {
+        mPage++
         updateView(param)
     }
 
@@ -324,10 +325,8 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener,MrchTransList
         var moreString = false
         val itemCount = if(mAdapter==null) 0 else mAdapter!!.itemCount
         if (itemCount< mTotalSize) {
-            // isLoadMore has a side effect: it advances mPage before the load starts, so it must
-            // be called only once per load-more gesture. A failed load still leaves mPage
-            // advanced.
-            mPage++
+            // mPage is advanced only when a load-more request succeeds, so a failed load can be
+            // retried for the same page.
             moreString = true
         }
         return moreString
@@ -520,7 +519,7 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener,MrchTransList
         // The "no more data" flag is cleared before each request, so a later refresh can re-enable
         // load-more after a previous end-of-list.
         swipe_container?.setNoMoreData(false)
-        reqParam?.setPage(mPage)
+        reqParam?.setPage(if (isRefresh) mPage else mPage + 1)
         presenter?.getMrchTransList(reqParam,isRefresh)
         // The summary totals are requested with the same reqParam as the list, so both reflect the
         // same filters and time range.
