@@ -197,7 +197,7 @@ class SelectOrgItemActivity : BaseActivity(), SelectOrgView, AdapterView.OnItemC
                     // Matching is by orgNo so the toggle still works when a filtered list holds
                     // different objects from orgList.
                     if (info1.orgNo == orgInfo.orgNo) {
-                        orgInfo.setSelect(!orgInfo.isSelect)
+                        info1.setSelect(!info1.isSelect)
                     } else {
                         info1.setSelect(false)
                     }
