@@ -48,7 +48,6 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
     override fun initView() {
         mPresenter = OrderPresenterFactory.getEquipMrchRegListPresenter(this)
         initTitleBar()
-        initListView()
 
         showProgress("")
         swipe_container.setOnRefreshListener {
@@ -69,6 +68,7 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
         btnEmptyAction.onClick {
             startActivity(Intent(this, MerchantEnterActivity::class.java))
         }
+        initListView()
 
         refreshList()
     }
@@ -155,6 +155,12 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
         hideProgress()
         t.printStackTrace()
         ToastUtils.toast("通讯过程中异常")
+        if (isLoadMore) {
+            mPage--
+            swipe_container.finishLoadMore(false)
+        } else {
+            swipe_container.finishRefresh(false)
+        }
     }
 
     override fun onGetMrchListsSuccess(resp: MrchRegMrchListsResp) {
