@@ -75,6 +75,8 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
                 this?.time = end.time
             }
             updateDisplayView()
+            isLoadMore = false
+            mPage = 1
             refreshList(word)
         }
     private var mTotalSize = 0
@@ -152,7 +154,10 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
     }
 
     override fun onDeliveriedSuccess() {
-        refreshList()
+        isLoadMore = false
+        mPage = 1
+        val word = findViewById<UIKitToolbar>(R.id.toolBar).searchView?.query?.toString()
+        refreshList(word)
     }
 
     private fun initListView() {
@@ -264,6 +269,12 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
     override fun onGetOrderListError(t: Throwable) {
         hideProgress()
         t.printStackTrace()
+        if (isLoadMore && mPage > 1) {
+            mPage--
+        }
+        findViewById<SmartRefreshLayout>(R.id.swipe_container).finishRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.swipe_container).finishLoadMore(false)
+        ToastUtils.toast("加载失败，请稍后重试")
     }
 
     override fun onGetOrderListSuccessNew(parm: OrderEquipListRespParam) {
