@@ -134,9 +134,12 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     ivQrCode.background = BitmapDrawable(it)
-                }.autoClose(this)
+                }, {
+                    Log.e(LOG_TAG, "二维码生成失败", it)
+                    ToastUtils.toast("二维码生成失败")
+                }).autoClose(this)
 
     }
 
