@@ -56,6 +56,7 @@ class OrderPayPresenter(val view: IOrderPayView): IOrderPayPresenter {
                 ).subscribeOn(Schedulers.io())
             }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap {
                 // The first query's result decides whether polling starts. continueQuery has
                 // already told the view if the order is paid or failed.
@@ -71,14 +72,14 @@ class OrderPayPresenter(val view: IOrderPayView): IOrderPayPresenter {
 
         mPayQueryDisposable = subscribeBy(pay_query, view, {
             // Counts error callbacks. The subscription is disposed when the third error arrives.
+            view.hideProgress()
+            view.onPayQueryError(it)
             count++
             if (count == 3 && (mPayQueryDisposable==null || !mPayQueryDisposable!!.isDisposed)) {
                 mPayQueryDisposable?.dispose()
             }
         }, onNext = {
-            if (!continueQuery(it, startTime, timeout) && (mPayQueryDisposable==null || !mPayQueryDisposable!!.isDisposed)) {
-                mPayQueryDisposable?.dispose()
-            }
+            // takeUntil has already passed the final result to the view, and polling completes on its own.
         })
         // This ties the subscription to the presenter, so onDestroy's disposableClose releases it.
         mPayQueryDisposable?.autoClose(this)
@@ -158,6 +159,7 @@ class OrderPayPresenter(val view: IOrderPayView): IOrderPayPresenter {
             .flatMap {
                 service.orderPayQuery(OrderPayQueryReq().apply { reqBody = OrderPayQueryParams(orderNo, payNo) })
             }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .takeUntil {
                 !continueQuery(it, startTime, queryTime)
             }
