@@ -252,7 +252,7 @@ fun updateParam(isUpdateAreaParam: Boolean, isUpdateBankParam: Boolean, paramInf
     if (isUpdateAreaParam) {
         AppConfig.setStringValue(Constants.KEY_AREA_CODE_LIST+AppConfig.getPhoneNo(), Gson().toJson(param.areaCodes))
         if (param.areaCodes.size == 0) {
-            AppConfig.setBooleanValue(Constants.KEY_IS_OPEN_ALL_AREA, true)
+            param.defaultIsOpenAllArea = true
         }
     }
     //无论地区是否成功 都需要更新别的参数
