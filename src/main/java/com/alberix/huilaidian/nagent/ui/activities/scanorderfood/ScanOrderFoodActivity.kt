@@ -270,18 +270,18 @@ class ScanOrderFoodActivity : BaseActivity() {
     }
 
     fun updateAreaCode() {
-        // The province and city lookups are unguarded, so picker3Pos1 and picker3Pos2 must index
-        // valid entries; only the district lookup below tolerates a province or city with no
+        // The province lookup is unguarded, so picker3Pos1 must index a valid entry; the city and
+        // district lookups below tolerate a province or city with no
         // children.
         val abn = provinceData[picker3Pos1]
 
-        val abn1 = cityData[picker3Pos1][picker3Pos2]
+        val abn1 = cityData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
 
         val abn3 = areaData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)?.getOrNull(picker3Pos3)
 
-        TLog.d(TAG, "updateAreaCode", "选中了 ，${abn.label}-${abn1.label}-${abn3?.label ?: ""}")
+        TLog.d(TAG, "updateAreaCode", "选中了 ，${abn.label}-${abn1?.label ?: ""}-${abn3?.label ?: ""}")
 
-        itemArea.text = "${abn.label}-${abn1.label}-${abn3?.label ?: ""}"
+        itemArea.text = "${abn.label}-${abn1?.label ?: ""}-${abn3?.label ?: ""}"
         storeInfo?.also {
             // When the chosen city has no districts, abn3 is null and the area code is cleared, so
             // checkValue will reject the form with the area prompt.
