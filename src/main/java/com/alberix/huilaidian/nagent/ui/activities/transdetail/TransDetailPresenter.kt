@@ -34,12 +34,14 @@ class TransDetailPresenter(mView: DetailView) : BasePressenter(mView) {
     fun getAccountDetail(accountReqBean:AccountReqBean){
 
         accountPresenter.getAccountDetail(accountReqBean, {
-            // The view always gets a detail object; the chart is redrawn only when trade records
-            // exist.
+            // The view always gets a detail object; the chart is redrawn with the trade records,
+            // or emptied when there are none.
             mView.updateAccountDeatil(it ?: AccountDetailResp())
             if(!it?.tradeInfos.isNullOrEmpty()){
                 val tradeInfos :List<TradeInfo> = it?.tradeInfos?: ArrayList()
                 updateLineChart(tradeInfos)
+            } else {
+                updateLineChart(ArrayList())
             }
         })
     }
