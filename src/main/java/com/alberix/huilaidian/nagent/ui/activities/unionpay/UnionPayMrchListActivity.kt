@@ -372,7 +372,10 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
         Log.d(TAG, "onFail: 查询失败")
         super.onFail(code, reason)
         // This finishes a pending refresh or load-more so the spinner stops after a failed query.
-        // The page counter is left as it was.
+        // A failed load-more steps the page counter back so the same page is requested again.
+        if (currentPage > 1) {
+            currentPage--
+        }
         if (!swipe_container.state.isFinishing){
             swipe_container.finishRefresh(500)
             swipe_container.finishLoadMore(500)
