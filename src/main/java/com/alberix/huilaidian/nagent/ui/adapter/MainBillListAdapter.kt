@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.nagent.R
 
 /**
@@ -45,14 +46,15 @@ class MainBillListAdapter : ListAdapter<BillItem, BillListViewHolder>(BillDiffCa
             holder.llPayContent.visibility = View.GONE
         }
 
-        // Listeners receive the position captured at bind time; it can be stale after items move
-        // without a rebind.
+        // Listeners receive the holder's current adapter position, read at click time.
         holder.btnPay.setOnClickListener {
-            mActionBtnClickListener(position)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) mActionBtnClickListener(pos)
         }
 
         holder.llMainContent.setOnClickListener {
-            mItemClickListener(position)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) mItemClickListener(pos)
         }
     }
 
