@@ -33,11 +33,15 @@ class MrchTransRefreshAdapter(internal var mContext: Context, datas: List<MrchTr
     }
 
     /**
-     * Appends to the current list; if a filter has run, mOriginalValues already holds the snapshot
-     * and the appended rows are not in the filter's source.
+     * Appends to the current list; if a filter has run, the rows are also appended to the
+     * mOriginalValues snapshot so they stay in the filter's source.
      */
     fun addFooterItem(beans: List<MrchTradeInfo>) {
-        mDatas.addAll(beans)
+        synchronized(mLock) {
+            val original = mOriginalValues
+            if (original != null && original !== mDatas) mOriginalValues = original + beans
+            mDatas.addAll(beans)
+        }
         notifyDataSetChanged()
     }
 
