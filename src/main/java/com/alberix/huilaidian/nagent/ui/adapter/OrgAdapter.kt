@@ -117,7 +117,7 @@ class OrgAdapter(mContext: Context, data: MutableList<OrgInfo>) : AbstractBaseAd
             return results
         }
 
-        override fun publishResults(prefix: CharSequence, results: FilterResults) {
+        override fun publishResults(prefix: CharSequence?, results: FilterResults) {
             // Replaces the shown data with the filtered list; the snapshot keeps the full one.
             data = results.values as MutableList<OrgInfo>
             if (updateOutViewInterface != null) {
