@@ -53,9 +53,15 @@ class RefreshAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Appends to whatever list is on screen. Once a filter has been published, that is the
-     * filtered copy, so appended rows do not reach mOriginalValues.
+     * filtered copy, so appended rows are also added to mOriginalValues.
      */
     fun addFooterItem(beans: List<MrchantBean>) {
+        synchronized(mLock) {
+            val original = mOriginalValues
+            if (original != null && original !== mDatas) {
+                (original as MutableList<MrchantBean>).addAll(beans)
+            }
+        }
         mDatas.addAll(beans)
         notifyDataSetChanged()
     }
