@@ -67,9 +67,8 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
                 synchronized(mLock) { values = ArrayList(mOriginalValues!!) }
                 val newValues: MutableList<MrchantBean> = ArrayList()
                 for (value in values) {
-                    // This assumes every item has a name; a null name throws here on the filtering
-                    // thread.
-                    val valueText = value.mrchName!!.toLowerCase()
+                    // An item without a name is matched as an empty name.
+                    val valueText = (value.mrchName ?: "").toLowerCase()
 
                     if (valueText.indexOf(prefixString) != -1) {
                         newValues.add(value)
@@ -126,8 +125,10 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
     }
 
     fun addFooterItem(beans: List<MrchantBean>) {
-        // Appends to whichever list is shown now; after a filter run this is the filtered copy,
-        // not the retained full list.
+        // Appends to the list shown now and, after a filter run, also to the retained full list.
+        synchronized(mLock) {
+            mOriginalValues?.let { if (it !== mDatas) it.addAll(beans) }
+        }
         mDatas.addAll(beans)
         notifyDataSetChanged()
     }
