@@ -29,9 +29,10 @@ class HomeAdvertFragment : BaseFragment() {
         val adsView = requireView()
         // The whole fragment stays hidden until the ad list arrives and is non-empty.
         adsView.visibility = View.GONE
-        // The callback calls requireView, which throws if the response arrives after the view is
-        // destroyed.
+        // The callback returns early if the response arrives after the view is destroyed, since
+        // requireView would throw.
         advertInterface?.getAdList(AdsMode.BANNER, AdsPosition.HOME){
+            if (view == null) return@getAdList
             val adsList = it.getRespDetail()?.getAdsList()
             // A missing response detail and an empty list are both treated as no ads and keep the
             // area hidden.
