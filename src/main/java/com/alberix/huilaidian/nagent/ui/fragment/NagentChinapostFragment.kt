@@ -297,7 +297,7 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
         // HomeAdvertFragment is replaced on every refresh, so the banner reloads. A failure is
         // only logged, so the refresh keeps going.
         try {
-            val supportFragMgr = fragmentManager
+            val supportFragMgr = childFragmentManager
             if (supportFragMgr != null) {
                 val trans: FragmentTransaction = supportFragMgr.beginTransaction()
                 trans.replace(R.id.lineAdvert, HomeAdvertFragment()).commit()
@@ -467,7 +467,7 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
         requireView().findViewById<TextView?>(R.id.tvMonthNumber)?.setOnClickListener(this)
 
         try {
-            val supportFragMgr = fragmentManager
+            val supportFragMgr = childFragmentManager
             if (supportFragMgr != null) {
                 val trans = supportFragMgr.beginTransaction()
                 trans.replace(R.id.lineAdvert, HomeAdvertFragment()).commit()
