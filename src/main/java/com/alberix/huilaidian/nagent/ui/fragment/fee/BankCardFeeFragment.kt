@@ -52,7 +52,7 @@ class BankCardFeeFragment : BaseFragment() {
                 val feeCreditFavour = itemFeeCreditFavour.mText.toString().trim()
                 // Any one of these fields left empty stops the save with a toast, and nothing is
                 // written to reqBean.
-                if (feeDebit.isEmpty() || feeCredit.isEmpty() || feeFelling.isEmpty() || feeDebitFavour.isEmpty()) {
+                if (feeDebit.isEmpty() || feeCredit.isEmpty() || feeFelling.isEmpty() || feeDebitFavour.isEmpty() || feeCreditFavour.isEmpty()) {
                     ToastUtils.toast("请填写完銀行卡费率")
                     return false
                 }
