@@ -176,30 +176,29 @@ class ScanFeeFragment : BaseFragment() {
 
             } else {
 
-                // In fixed mode the defaults are written straight into the fields. toString() on a
-                // null default shows the text "null", and getInputBean would then fail to parse
-                // it.
-                itemAliPay.mText = fee.feeAliScanDft.toString()
+                // In fixed mode the defaults are written straight into the fields. A null default
+                // leaves the field empty.
+                itemAliPay.mText = fee.feeAliScanDft?.toString() ?: ""
                 itemAliPay.setInputAble(false)
                 itemAliPay.setStepperEnabled(false)
 
-                itemWeiChatPay.mText = fee.feeWxScanDft.toString()
+                itemWeiChatPay.mText = fee.feeWxScanDft?.toString() ?: ""
                 itemWeiChatPay.setInputAble(false)
                 itemWeiChatPay.setStepperEnabled(false)
 
-                itemUnionPayHigh.mText = fee.feeUnionScanNormalDft.toString()
+                itemUnionPayHigh.mText = fee.feeUnionScanNormalDft?.toString() ?: ""
                 itemUnionPayHigh.setInputAble(false)
                 itemUnionPayHigh.setStepperEnabled(false)
 
-                itemUnionPayLow.mText = fee.feeUnionScanFavourDft.toString()
+                itemUnionPayLow.mText = fee.feeUnionScanFavourDft?.toString() ?: ""
                 itemUnionPayLow.setInputAble(false)
                 itemUnionPayLow.setStepperEnabled(false)
 
-                itemUnionDebitPayHigh.mText = fee.feeUnionScanNormalDftDebit.toString()
+                itemUnionDebitPayHigh.mText = fee.feeUnionScanNormalDftDebit?.toString() ?: ""
                 itemUnionDebitPayHigh.setInputAble(false)
                 itemUnionDebitPayHigh.setStepperEnabled(false)
 
-                itemUnionDebitPayLow.mText = fee.feeUnionScanFavourDftDebit.toString()
+                itemUnionDebitPayLow.mText = fee.feeUnionScanFavourDftDebit?.toString() ?: ""
                 itemUnionDebitPayLow.setInputAble(false)
                 itemUnionDebitPayLow.setStepperEnabled(false)
             }
