@@ -73,7 +73,7 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
     private fun selectSetType(bean: InputDeviceInfoBean, which: Int) {
         // A null list gives a null code, which matches no param, so the bean and fee view stay
         // unchanged apart from the label.
-        val mParamCode = bean.mListSettType?.get(which)
+        val mParamCode = bean.mListSettType?.getOrNull(which)
         requireView().findViewById<SelectTextView>(R.id.select_settle_type).setText(mParamCode)
         // Every matching param and type is applied in turn, so with duplicates the last match
         // wins.
@@ -120,7 +120,10 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
                 val min = settAccTimeServiceFeeMin?.run {
                     if (isEmpty()) 0.0 else toDouble()
                 } ?: 0.0
-                val add = if (addTxt.isEmpty()) 0.0 else addTxt.toDouble()
+                val add = if (addTxt.isEmpty()) 0.0 else addTxt.toDoubleOrNull() ?: run {
+                    ToastUtils.toast("额外结算格式不正确")
+                    return false
+                }
                 if (min > add) {
                     ToastUtils.toast("额外结算不能低于最低费率")
                     return false
