@@ -155,6 +155,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
         mAdapter?.setUpdateOutViewValueInterface(object : UpdateOutViewValueInterface {
             override fun update(value: String) {
                 if (!StringUtils.isEmpty(value)) {
+                    mPage = LIST_FIRST_PAGE_INDEX
                     presenter?.getMrchList()
                 }
             }
@@ -225,7 +226,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
     // Advances to the next page while the list still has fewer items than the total
     fun isLoadMore(): Boolean {
         // Increments mPage before the request is built, so getMrchListReqBean sends the next page
-        // number. A failed load-more does not roll the page back.
+        // number. A failed load-more rolls the page back in loadMoreFail.
         if ((mAdapter?.itemCount ?: 0) < maxSize) {
             mPage++
             return true
@@ -402,6 +403,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
         // The flag is reset after reloading, so each set flag causes a single refresh.
         if (AppConfig.getBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, false)) {
             //刷新列表，查询最新列表数据
+            mPage = LIST_FIRST_PAGE_INDEX
             presenter?.getMrchList()
             //查询商户进件汇总信息
             presenter?.getMrchRegSummary()
@@ -441,6 +443,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
     }
 
     override fun loadMoreFail(code: String?, reason: String?) {
+        if (mPage > LIST_FIRST_PAGE_INDEX) mPage--
         swipe_container.finishLoadMore(500)
     }
 
@@ -488,6 +491,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
                 selectMrchType(0)
                 selectItemView.selectItem(0)
                 if (curSelect == All) {
+                    mPage = LIST_FIRST_PAGE_INDEX
                     presenter?.getMrchList()
                 }
             }
@@ -499,6 +503,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
                 selectMrchType(0)
                 selectItemView.selectItem(3)
                 if (curSelect == DEAR_SUCC) {
+                    mPage = LIST_FIRST_PAGE_INDEX
                     presenter?.getMrchList()
                 }
             }
@@ -510,6 +515,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
                 selectItemView.selectItem(0)
 
                 if (curSelect == All) {
+                    mPage = LIST_FIRST_PAGE_INDEX
                     presenter?.getMrchList()
                 }
             }
