@@ -221,7 +221,7 @@ class DeviceFragment : BaseFragment() {
         // A DataEvent triggers a fresh refresh. The listener is removed in onDestroy, not in
         // onDestroyView.
         DataEvent.subscribe {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)?.autoRefresh()
+            this@DeviceFragment.view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.autoRefresh()
         }
     }
 
