@@ -22,6 +22,7 @@ import com.alberix.huilaidian.nagent.util.onClick
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 
 import net.welvenia.android.uikit.toast
 import net.welvenia.android.uikit.form.UIKitFormItemText
@@ -266,6 +267,11 @@ class SubsidyLimitDetailFragment : BaseFragment(), CoroutineScope by MainScope()
     }
 
     override fun initLayout(): Int = R.layout.fragment_subsidy_limit_detail
+
+    override fun onDestroyView() {
+        coroutineContext.cancelChildren()
+        super.onDestroyView()
+    }
 
     override fun onFail(code: String?, reason: String?) {
         // Code 3005 is handled as an empty result: the no-data panel is shown and no toast
