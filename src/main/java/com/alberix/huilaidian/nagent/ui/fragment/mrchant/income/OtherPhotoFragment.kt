@@ -15,7 +15,7 @@ import com.alberix.huilaidian.nagent.util.StringUtils
 import com.alberix.huilaidian.nagent.util.onClick
 import kotlinx.android.synthetic.main.fragment_income_photo.view.*
 
-class OtherPhotoFragment(var merchReqBean: MrchRegReqBean?): BaseFragment() {
+class OtherPhotoFragment(var merchReqBean: MrchRegReqBean? = null): BaseFragment() {
 
     // Derived from the merchant bean or the app config; assignments are ignored
     var hideEContractImge: Boolean
