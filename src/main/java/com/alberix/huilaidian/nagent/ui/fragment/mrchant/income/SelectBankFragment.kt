@@ -239,7 +239,7 @@ class SelectBankFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
                 bankBranchCode = branchCode
             }, {
                 // Only the first result is used. An empty or null list leaves the form unchanged.
-                it?.get(0)?.let { bankInfoBean ->
+                it?.firstOrNull()?.let { bankInfoBean ->
                     requireView().itemBankOpenPlace.text =
                         "${bankInfoBean.province}-${bankInfoBean.city}"
                     requireView().itemBankName.text = bankInfoBean.bankName
