@@ -36,10 +36,10 @@ class StoreInfoFragment(var inComeBean : InComeBean) : BaseFragment() {
     fun getInputValue() {
         // Nothing is copied when merchReqBean is null.
         inComeBean.merchReqBean?.run {
-            storeName = itemStoreName.text.toString().trim()
+            storeName = (itemStoreName.text ?: "").toString().trim()
             // The text may be null here, so it falls back to an empty string before trimming.
             storeIdName = (itemStoreManageName.text ?: "").toString().trim()
-            storePhoneNo = itemStorePhoneNo.text.toString().trim()
+            storePhoneNo = (itemStorePhoneNo.text ?: "").toString().trim()
             storeIdCardNo = (itemStoreManageIdCard.text ?: "").toString().trim()
         }
     }
