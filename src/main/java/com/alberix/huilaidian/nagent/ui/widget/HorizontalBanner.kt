@@ -40,11 +40,11 @@ class HorizontalBanner<T, BA : BannerAdapter<T, *>> : Banner<T, BA> {
                 // Vertical movement wins ties only when strictly larger; equal distances fall
                 // through to the default banner handling.
                 if (distanceY > distanceX) {
-                 //纵向滑动,请求父控件不拦截事件并由自身拦截
-                    parent.requestDisallowInterceptTouchEvent(true)
-                    // Returning true takes the rest of the gesture from child views, after asking
-                    // the parent not to intercept.
-                    return true
+                 //纵向滑动,允许父控件拦截事件,自身不拦截
+                    parent.requestDisallowInterceptTouchEvent(false)
+                    // Returning false leaves the gesture to the parent, which is allowed to
+                    // intercept it.
+                    return false
                 } else {
                     return super.onInterceptTouchEvent(ev);
                 }
