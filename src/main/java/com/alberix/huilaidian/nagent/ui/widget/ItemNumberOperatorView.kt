@@ -47,10 +47,10 @@ class ItemNumberOperatorView:LinearLayout{
         tv_title.text = title
         val titleColor = array?.getColorStateList(R.styleable.ItemTextView_ita_titleColor)
         tv_title.setTextColor(titleColor ?: defaultColor())
-        // getDimensionPixelSize returns pixels, but the result is then applied as sp, so a 14dp
-        // attribute on a 3x screen becomes 42 and is scaled again.
+        // getDimensionPixelSize returns pixels, so a size set in the layout is applied as px; the
+        // default size stays in sp.
         val titleSize: Int? = array?.getDimensionPixelSize(R.styleable.ItemTextView_ita_titleSize, defaultSize())
-        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, (titleSize ?: defaultSize()).toFloat())
+        tv_title.setTextSize(if (array?.hasValue(R.styleable.ItemTextView_ita_titleSize) == true) TypedValue.COMPLEX_UNIT_PX else TypedValue.COMPLEX_UNIT_SP, (titleSize ?: defaultSize()).toFloat())
         val title1:String? = array?.getString(R.styleable.ItemTextView_ita_rightTxt) ?: ""
 
         // A missing ita_rightTxt becomes an empty string rather than the text "null".
@@ -59,7 +59,7 @@ class ItemNumberOperatorView:LinearLayout{
         val textColor = array?.getColorStateList(R.styleable.ItemTextView_ita_rightColor)
         setTextColor(textColor ?: defaultColor())
         val textSize: Int? = array?.getDimensionPixelSize(R.styleable.ItemTextView_ita_rightSize, defaultSize())
-        setTextSize((textSize ?: defaultSize()).toFloat())
+        if (array?.hasValue(R.styleable.ItemTextView_ita_rightSize) == true) tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize ?: defaultSize()).toFloat()) else setTextSize((textSize ?: defaultSize()).toFloat())
 
         // The attribute value is used directly as a View visibility constant: 0 is VISIBLE, 4
         // INVISIBLE, 8 GONE.
