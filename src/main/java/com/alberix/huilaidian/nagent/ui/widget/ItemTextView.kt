@@ -31,15 +31,15 @@ class ItemTextView : FrameLayout {
         tvItemTitle.text = title
         val titleColor = array?.getColorStateList(R.styleable.ItemTextView_ita_titleColor)
         tvItemTitle.setTextColor(titleColor ?: defaultItemTitleColor())
-        // The pixel size is applied as sp, so values read in pixels are scaled a second time.
+        // A size set in XML is read in pixels and applied as pixels; the default size is applied as sp.
         val titleSize: Int? = array?.getDimensionPixelSize(R.styleable.ItemTextView_ita_titleSize, defaultSize())
-        tvItemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, (titleSize ?: defaultSize()).toFloat())
+        tvItemTitle.setTextSize(if (array?.hasValue(R.styleable.ItemTextView_ita_titleSize) == true) TypedValue.COMPLEX_UNIT_PX else TypedValue.COMPLEX_UNIT_SP, (titleSize ?: defaultSize()).toFloat())
 
         tvValue?.text = value
         val textColor = array?.getColorStateList(R.styleable.ItemTextView_ita_rightColor)
         tvValue?.setTextColor(textColor ?: defaultColor())
         val textSize: Int? = array?.getDimensionPixelSize(R.styleable.ItemTextView_ita_rightSize, defaultSize())
-        tvValue?.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSize ?: defaultSize()).toFloat())
+        tvValue?.setTextSize(if (array?.hasValue(R.styleable.ItemTextView_ita_rightSize) == true) TypedValue.COMPLEX_UNIT_PX else TypedValue.COMPLEX_UNIT_SP, (textSize ?: defaultSize()).toFloat())
 
         val textIsSelectable:Boolean? = array?.getBoolean(R.styleable.ItemTextView_ita_rightIsSelectable, false)
         // Selectable text lets users copy the value; off unless ita_rightIsSelectable is true.
@@ -72,7 +72,7 @@ class ItemTextView : FrameLayout {
         return findViewById<TextView>(R.id.tvItemTitle)?.textSize ?: defaultSize().toFloat()
     }
     fun setNameSize(size:Float){
-        // Unlike the XML path, these setters take raw pixels, so they match getNameSize and
+        // These setters take raw pixels, so they match getNameSize and
         // getValueSize.
         findViewById<TextView>(R.id.tvItemTitle)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
     }
