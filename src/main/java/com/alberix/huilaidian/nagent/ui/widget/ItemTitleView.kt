@@ -73,13 +73,13 @@ class ItemTitleView : RelativeLayout{
             tvTitleTip?.text=titleTip
         }
 
-        var length=13f
+        var length=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,13f,resources.displayMetrics)
 
 
         if (itemTextView!=null){
-            // Falls back to 13 when attribute 6 is absent; the result is applied below as an sp
+            // Falls back to 13sp when attribute 6 is absent; the result is applied below as a pixel
             // size.
-            length = itemTextView!!.getDimensionPixelSize(6,13).toFloat()
+            length = itemTextView!!.getDimensionPixelSize(6,length.toInt()).toFloat()
         }
 
         var color=itemTextView?.getColorStateList(5)
@@ -88,7 +88,7 @@ class ItemTitleView : RelativeLayout{
         // Without attribute 5 the title takes defaultItemTitleColor().
         tvTitle?.setTextColor(color?:defaultItemTitleColor())
 
-        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP,length)
+        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX,length)
 
 
 
