@@ -69,13 +69,13 @@ class MarkItemTitleView : FrameLayout{
             tvTitleTip?.text=titleTip
         }
 
-        var length=13f
+        var length=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,13f,resources.displayMetrics)
 
 
         if (itemTextView!=null){
-            // Falls back to 13 when attribute 6 is absent; the result is applied below as an sp
-            // size.
-            length = itemTextView!!.getDimensionPixelSize(6,13).toFloat()
+            // Falls back to 13sp when attribute 6 is absent; the result is applied below as a
+            // pixel size.
+            length = itemTextView!!.getDimensionPixelSize(6,length.toInt()).toFloat()
         }
 
         var color=itemTextView?.getColorStateList(5)
@@ -84,7 +84,7 @@ class MarkItemTitleView : FrameLayout{
         // Without attribute 5 the title takes defaultItemTitleColor().
         tvTitle?.setTextColor(color?:defaultItemTitleColor())
 
-        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP,length)
+        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX,length)
 
 
     }
