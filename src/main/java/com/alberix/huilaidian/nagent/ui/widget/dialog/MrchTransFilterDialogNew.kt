@@ -286,9 +286,9 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
                                                 }
                                             }
                                         }
-                                    requireView().findViewById<LinearLayout>(R.id.line_select_items)
-                                        .addView(this)
                                 }
+                                requireView().findViewById<LinearLayout>(R.id.line_select_items)
+                                    .addView(this)
                             }
 
                     }
@@ -427,11 +427,12 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
         val filterDialog = ArrayListSheetDialogFragment<String?>()
         filterDialog.addNegativeButton()
         //排除空的
-        filterDialog.data = filterBean.selectedData?.filter { it.isNullOrEmpty().not() }.orEmpty().toList()
+        val shownData = filterBean.selectedData?.filter { it.isNullOrEmpty().not() }.orEmpty().toList()
+        filterDialog.data = shownData
         filterDialog.setItemSelectedPosition(0)
         filterDialog.setItemClickListener { dialog, position ->
-            if (! filterBean.selectedData?.get(position).isNullOrEmpty()) {
-                val text: String = filterBean.selectedData?.get(position) as String
+            if (! shownData.getOrNull(position).isNullOrEmpty()) {
+                val text: String = shownData[position] as String
                 selectView.text = text
                 filterBean.apply {
                     value = text
