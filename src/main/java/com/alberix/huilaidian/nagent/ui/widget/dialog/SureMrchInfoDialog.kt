@@ -46,6 +46,7 @@ class SureMrchInfoDialog(
         setPositiveButtonEnabled(false)
         val task = object : Runnable {
             override fun run() {
+                if (view == null) return
                 if (countDown > 0) {
                     setPositiveButtonEnabled(false)
                     setPositiveButtonText("下一步 （$countDown）")
