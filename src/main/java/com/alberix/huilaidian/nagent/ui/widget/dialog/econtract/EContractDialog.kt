@@ -172,6 +172,11 @@ class EContractDialog(
         }
     }
 
+    override fun onDestroyView() {
+        mTimer?.dispose()
+        super.onDestroyView()
+    }
+
     private var pressenter: EContractInterface? = null
 
     override fun hideProgress() {
