@@ -265,7 +265,9 @@ class FilterView : FrameLayout, View.OnClickListener {
      * Only a valid choice dismisses the dialog, so the user can pick again after a rejected date.
      */
     private val updateSelectDate: (TimePickerDialogFragment, Calendar) -> Unit = { dialog: TimePickerDialogFragment, calendar: Calendar ->
-        if (selcetTimeType == SELESCT_START_TIME) {
+        if (selcetTimeType == SELESCT_START_TIME && options?.endDate != null && calendar.time.time > options!!.endDate!!.time) {
+            ToastUtils.toast("初始时间不能大于结束时间")
+        } else if (selcetTimeType == SELESCT_START_TIME) {
             // getTimeNew and getTime use the same yyyy-MM-dd pattern, so both labels show dates in
             // one format.
             tvStartTime.text = getTimeNew(calendar)
