@@ -343,6 +343,11 @@ class MrchTransFilterView : FrameLayout, View.OnClickListener {
                 if (selcetTimeType == SELESCT_START_TIME) {
                     tvStartTime.text = getTime(date!!)
                     optionItems!!.startDate = date
+                    val end = optionItems!!.endDate
+                    if (end != null && (date.time > end.time || DateUtil.daysBetween(date, end) > 90)) {
+                        optionItems!!.endDate = null
+                        tvEndTime.text = "请选择时间"
+                    }
                     val calendar = Calendar.getInstance()
                     // These Date getters are deprecated: year is offset by 1900 and day is the
                     // weekday, so this calendar does not hold the chosen date. Its result is never
