@@ -20,7 +20,7 @@ object LocationUtils {
     private val mSubject: AsyncSubject<LocationInfo> = AsyncSubject.create()
 
     private val mLocOption = LocationClientOption().apply {
-        coorType = "db0911"
+        coorType = "bd09ll"
         scanSpan = 1000
         isOpenGps = true
         isIgnoreKillProcess = false
@@ -50,6 +50,7 @@ object LocationUtils {
     }
 
     private fun startLocation(context: Context) {
+        mLocationClient?.stop()
         mLocationClient = LocationClient(context.applicationContext)
         mLocationClient?.let {
             it.setLocOption(mLocOption)
@@ -66,8 +67,8 @@ object LocationUtils {
                             saveTime = System.currentTimeMillis()
                             latitude = location.latitude
                             longitude = location.longitude
-                            province = location.province
-                            city = location.city
+                            province = location.province ?: ""
+                            city = location.city ?: ""
                         }.also {
                             TLog.d("LocationUtils", "startLocation", Gson().toJson(location))
                             // The saved JSON is what attachCashInfo reads back, including saveTime
