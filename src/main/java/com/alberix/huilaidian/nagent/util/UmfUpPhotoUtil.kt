@@ -44,6 +44,7 @@ class UmfUpPhotoUtil(private val context: Context ,private val listener : UmfLis
         // Reset before each batch; each doUploadFile call bumps it, and the last file's response
         // sees it equal the list size.
         i = 0
+        successFilepath.clear()
         pfilePaths = filePaths
         // Uploads run one after another on the calling thread because execute() blocks, so this
         // must not be called on the main thread.
@@ -62,9 +63,15 @@ class UmfUpPhotoUtil(private val context: Context ,private val listener : UmfLis
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         val file = File(filePath)
-        // Bytes are read only to log the size; this throws if the file is missing, outside the
-        // IOException handler below.
-        val byteArray = file.readBytes()
+        // Bytes are read only to log the size; a missing or unreadable file is reported through
+        // onError.
+        val byteArray = try {
+            file.readBytes()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            listener.onError(e.message ?: "上传失败")
+            return
+        }
         TLog.d(UmfUpPhotoUtil::class.java.simpleName,"doUploadFile", "" + byteArray.size)
         builder.addFormDataPart("mpos_file_type", "png")
         builder.addFormDataPart("mpos_file_bucket", moduleType.typeValue!!)
