@@ -37,9 +37,9 @@ fun Calendar?.copyNewCalendar(): Calendar? {
  */
 fun isRightTime(startTime: Calendar?,endTime: Calendar?): Boolean {
     val start = Calendar.getInstance()
-    start.time = startTime?.time
+    startTime?.let { start.time = it.time }
     val end = Calendar.getInstance()
-    end.time = endTime?.time?:startTime?.time
+    (endTime ?: startTime)?.let { end.time = it.time }
     // Shifting start forward six months sets the limit. For example, a start of 2024-01-01 gives
     // 2024-07-01, so any end up to 2024-06-30 23:59:59 passes.
     start.add(Calendar.MONTH,6)
