@@ -34,8 +34,7 @@ class RangeTimePickerDialogFragment2 : TimePickerDialogFragment() {
 				}
 
 				else -> {
-					if (showYear || showMonth) "timeDisplayFormat"
-					else rangeStartTime?.let { format.format(it.time) } ?: "开始时间"
+					rangeStartTime?.let { format.format(it.time) } ?: "开始时间"
 				}
 			}
 		}
@@ -46,16 +45,15 @@ class RangeTimePickerDialogFragment2 : TimePickerDialogFragment() {
 			val ctvEnd = view?.findViewById<CheckedTextView>(R.id.ctvEnd)
 			ctvEnd?.text = when {
 				mMonthMode == true -> {
-					rangeEndTime?.let { MODE_MONTH_FORMAT.format(it.time) } ?: "结束月份"
+					rangeEndTime?.let { format.format(it.time) } ?: "结束月份"
 				}
 
 				mMonthMode == false -> {
-					rangeEndTime?.let { MODE_DAY_FORMAT.format(it.time) } ?: "结束日期"
+					rangeEndTime?.let { format.format(it.time) } ?: "结束日期"
 				}
 
 				else -> {
-					if (showYear || showMonth) "timeDisplayFormat"
-					else rangeEndTime?.let { format.format(it.time) } ?: "结束时间"
+					rangeEndTime?.let { format.format(it.time) } ?: "结束时间"
 				}
 			}
 		}
@@ -258,10 +256,10 @@ class RangeTimePickerDialogFragment2 : TimePickerDialogFragment() {
 
 	private fun updateModeDisplay() {
 		setMonthRangeStartTime(isMonthMode(), getMonthRangeStartTime(isMonthMode(), rangeStartTime))
-		// The fallback here is null, not the current value. Switching into a mode that has no
-		// stored end clears the end time and its label instead of carrying over a value from the
-		// other mode.
-		setMonthRangeEndTime(isMonthMode(), getMonthRangeEndTime(isMonthMode(), null))
+		// With switching enabled the fallback here is null, not the current value. Switching into a
+		// mode that has no stored end clears the end time and its label instead of carrying over a
+		// value from the other mode.
+		setMonthRangeEndTime(isMonthMode(), getMonthRangeEndTime(isMonthMode(), if (enableSwitchMode) null else rangeEndTime))
 		if (!enableSwitchMode) return
 		requireView().findViewById<CheckedTextView>(R.id.tvDayMode)?.text = dayModeText
 		requireView().findViewById<CheckedTextView>(R.id.tvMonthMode)?.text = monthModeText
