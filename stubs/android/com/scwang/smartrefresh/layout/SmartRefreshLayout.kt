@@ -86,11 +86,17 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
     override fun finishRefresh(delayed: Int, success: Boolean, noMoreData: Boolean): RefreshLayout =
         apply { finish(delayed, RefreshState.Refreshing, RefreshState.RefreshFinish, success, noMoreData) }
 
+    override fun finishRefresh(success: Boolean): RefreshLayout =
+        apply { finish(0, RefreshState.Refreshing, RefreshState.RefreshFinish, success, null) }
+
     override fun finishLoadMore(delayed: Int): RefreshLayout =
         apply { finish(delayed, RefreshState.Loading, RefreshState.LoadFinish, true, null) }
 
     override fun finishLoadMore(delayed: Int, success: Boolean, noMoreData: Boolean): RefreshLayout =
         apply { finish(delayed, RefreshState.Loading, RefreshState.LoadFinish, success, noMoreData) }
+
+    override fun finishLoadMore(success: Boolean): RefreshLayout =
+        apply { finish(0, RefreshState.Loading, RefreshState.LoadFinish, success, null) }
 
     override fun setNoMoreData(noMoreData: Boolean): RefreshLayout = apply { this.noMoreData = noMoreData }
 

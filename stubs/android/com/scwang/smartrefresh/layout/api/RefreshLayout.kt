@@ -13,7 +13,9 @@ interface RefreshLayout {
     fun autoLoadMore(): Boolean
     fun finishRefresh(delayed: Int): RefreshLayout
     fun finishRefresh(delayed: Int, success: Boolean, noMoreData: Boolean): RefreshLayout
+    fun finishRefresh(success: Boolean): RefreshLayout
     fun finishLoadMore(delayed: Int): RefreshLayout
     fun finishLoadMore(delayed: Int, success: Boolean, noMoreData: Boolean): RefreshLayout
+    fun finishLoadMore(success: Boolean): RefreshLayout
     fun setNoMoreData(noMoreData: Boolean): RefreshLayout
 }
