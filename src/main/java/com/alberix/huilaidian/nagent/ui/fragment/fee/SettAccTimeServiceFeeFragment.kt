@@ -31,12 +31,14 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
             val fragment = ArrayListSheetDialogFragment<String>()
             fragment.addNegativeButton()
             val list = ArrayList<String>()
-            array?.forEach {
-                // Blank entries are dropped, so a click position indexes the filtered list. If the
-                // array held an empty string, that position no longer matches the index used for
-                // bean.mListSettType in selectSetType.
+            val indexes = ArrayList<Int>()
+            array?.forEachIndexed { index, it ->
+                // Blank entries are dropped, so a click position indexes the filtered list; it is
+                // mapped back to the array's index, which selectSetType uses for
+                // bean.mListSettType.
                 if (!it.isNullOrEmpty()) {
                     list.add(it)
+                    indexes.add(index)
                 }
             }
             fragment.setData(list.toList())
@@ -47,7 +49,7 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
                 if (isUpdateTxt) {
                     selectView.setText(list[position])
                 }
-                oNext(position)
+                oNext(indexes[position])
                 dialog.dismiss()
             }
             fragment.setOnDismissListener { selectView.isUp()(false) }
