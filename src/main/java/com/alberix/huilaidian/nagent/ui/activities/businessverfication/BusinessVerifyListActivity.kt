@@ -158,6 +158,11 @@ class BusinessVerifyListActivity : BaseListActivity() {
         writeOffImpl?.getWriteOffList(reqParam){ rspParam->
             if (rspParam!=null){
                 updateListData(rspParam)
+            } else if (isLoadMore) {
+                mPage--
+                swipe_container.finishLoadMore(false)
+            } else {
+                swipe_container.finishRefresh(false)
             }
         }
     }
