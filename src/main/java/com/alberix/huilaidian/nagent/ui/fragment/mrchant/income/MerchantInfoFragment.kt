@@ -211,14 +211,14 @@ class MerchantInfoFragment(private var merchReqBean: MrchRegReqBean?) : BaseFrag
 
     internal fun updateAreaCode() {
         // The picker keeps these three indices together, and they are only valid against the lists
-        // built by initAddress(). City lookup is unguarded, but the area level uses getOrNull, so
-        // a province or city with no children still gives a label.
+        // built by initAddress(). The city and area levels use getOrNull, so a province or city
+        // with no children still gives a label.
         val p1 = provinceData[picker3Pos1]
-        val p2 = cityData[picker3Pos1][picker3Pos2]
+        val p2 = cityData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
         val b: List<List<AddressBeanNew>>? = areaData.getOrNull(picker3Pos1)
         val p3 = b?.getOrNull(picker3Pos2)?.getOrNull(picker3Pos3)
-        TLog.d(TAG, "updateAreaCode", "选中了 ，${p1.getLabel()}-${p2.getLabel()}-${p3?.getLabel() ?: ""}")
-        findViewById<UIKitFormItemText>(R.id.itemArea).setText("${p1.getLabel()}-${p2.getLabel()}-${p3?.getLabel() ?: ""}")
+        TLog.d(TAG, "updateAreaCode", "选中了 ，${p1.getLabel()}-${p2?.getLabel() ?: ""}-${p3?.getLabel() ?: ""}")
+        findViewById<UIKitFormItemText>(R.id.itemArea).setText("${p1.getLabel()}-${p2?.getLabel() ?: ""}-${p3?.getLabel() ?: ""}")
         // When the third level is missing, p3 is null, so storeAreaCode is cleared even though the
         // label shows the first two levels.
         getMerchReqBean()?.storeAreaCode = p3?.getValue()

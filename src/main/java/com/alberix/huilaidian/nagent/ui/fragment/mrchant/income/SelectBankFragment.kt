@@ -363,12 +363,12 @@ class SelectBankFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         // these lookups go out of range.
         val part1 = provinceData[picker3Pos1]
         // cityData is kept parallel to provinceData, with one city list per province. A province
-        // with no children gets an empty list, so picking it makes this index fail.
-        val part2 = cityData[picker3Pos1][picker3Pos2]
-        TLog.d(TAG, "updateAreaCode", "选中了 ，${part1.label}-${part2.label}")
-        requireView().itemBankOpenPlace.text = "${part1.label}-${part2.label}"
+        // with no children gets an empty list, so picking it leaves the city empty.
+        val part2 = cityData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
+        TLog.d(TAG, "updateAreaCode", "选中了 ，${part1.label}-${part2?.label ?: ""}")
+        requireView().itemBankOpenPlace.text = "${part1.label}-${part2?.label ?: ""}"
         bank?.provinceCode = part1.value
-        bank?.cityCode = part2.value
+        bank?.cityCode = part2?.value
         // Changing the place drops the chosen sub-branch name, but bank.bankCode and
         // merchReqBean.bankBranchCode are left as they were.
         bank?.subBranch = null
