@@ -76,7 +76,7 @@ class SelectBankFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             val bankIdStr = AppConfig.getStringValue("KEY_BANK_ID_LIST" + AppConfig.getPhoneNo())
             // If no allowed-bank list is stored for this phone number, the method returns early
             // and the current bank is left as it is.
-            if (null == bankIdStr) return
+            if (bankIdStr.isEmpty()) return
 
             val bankIdList: ArrayList<String> = Gson().fromJson(
                 bankIdStr, object : TypeToken<ArrayList<String>>() {}.type
