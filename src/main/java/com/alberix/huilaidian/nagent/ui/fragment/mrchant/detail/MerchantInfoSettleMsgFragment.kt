@@ -114,7 +114,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
                 bankBranchCode = branchCode
             }, { list ->
                 list?.let { it ->
-                    it[0]?.let { info ->
+                    it.firstOrNull()?.let { info ->
                         requireView().findViewById<UIKitFormItemText>(R.id.itemSelectOpenAccountPlace).text =
                             "${info.province}-${info.city}"
                         requireView().findViewById<UIKitFormItemText>(R.id.itemBankName).text = info.bankName
