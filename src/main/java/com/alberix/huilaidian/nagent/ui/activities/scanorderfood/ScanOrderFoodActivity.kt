@@ -125,8 +125,8 @@ class ScanOrderFoodActivity : BaseActivity() {
     private fun getInputValue() {
 
         storeInfo?.also {
-            it.stoeName = itemStoreName.text.toString()
-            it.stoePhoneNo = itemStorePhoneNo.text.toString()
+            it.stoeName = (itemStoreName.text ?: "").toString()
+            it.stoePhoneNo = (itemStorePhoneNo.text ?: "").toString()
             it.mrchPhoneNo = itemHeadPhoneNo.text.toString()
             it.stoeAddress = itemStoreAddress.text.toString()
         }
