@@ -27,7 +27,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.pickerview.RangeTimePickerDialogFragment
 import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
 
-class CorporateFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class CorporateFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
 
     var inputMrchIdCard : UIKitFormItemInput? = null
         get() = requireView().findViewById(R.id.itemMrchIdCardNo)

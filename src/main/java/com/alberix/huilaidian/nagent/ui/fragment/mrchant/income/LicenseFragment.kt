@@ -25,7 +25,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.pickerview.RangeTimePickerDialogFragment
 import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
 
-class LicenseFragment(inComeBean: InComeBean) : BaseFragment() {
+class LicenseFragment(inComeBean: InComeBean = InComeBean()) : BaseFragment() {
 
     var inputLicName: UIKitFormItemInput? = null
         get() = itemLicenseName

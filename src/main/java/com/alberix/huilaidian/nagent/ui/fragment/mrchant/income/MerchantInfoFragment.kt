@@ -19,7 +19,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.pickerview.OptionsPickerDialogFragment
 
-class MerchantInfoFragment(private var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class MerchantInfoFragment(private var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
 
     override fun initLayout(): Int = R.layout.fragment_input_mrch_info
 

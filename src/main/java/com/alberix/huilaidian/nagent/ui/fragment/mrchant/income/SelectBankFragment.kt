@@ -26,7 +26,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.pickerview.OptionsPickerDialogFragment
 import net.welvenia.android.uikit.toast
 
-class SelectBankFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class SelectBankFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
     var bank: BankEntry? = null
 
     private var picker3Pos1 = 0

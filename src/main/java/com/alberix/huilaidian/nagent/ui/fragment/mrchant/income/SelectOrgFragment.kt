@@ -29,7 +29,7 @@ import net.welvenia.android.uikit.toast
  * customerManager into merchReqBean, which may be null, so writes are then skipped.
  */
 class SelectOrgFragment(
-    var merchReqBean: MrchRegReqBean?
+    var merchReqBean: MrchRegReqBean? = null
 ) : BaseFragment() {
 
 

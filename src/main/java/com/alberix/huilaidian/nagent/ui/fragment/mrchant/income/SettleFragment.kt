@@ -36,7 +36,7 @@ import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
  * for private; private splits into same-as-legal-person (setSettSameMrch "1") or a different
  * person ("0").
  */
-class SettleFragment(var inComeBean: InComeBean) : BaseFragment(),RadioGroup.OnCheckedChangeListener {
+class SettleFragment(var inComeBean: InComeBean = InComeBean()) : BaseFragment(),RadioGroup.OnCheckedChangeListener {
     var type: String = ""
     /**
      * 结算账户 图片

@@ -9,7 +9,7 @@ import com.alberix.huilaidian.nagent.util.addMaxTextLength
 import kotlinx.android.synthetic.main.fragment_mrch_store_info.*
 
 // 门店信息
-class StoreInfoFragment(var inComeBean : InComeBean) : BaseFragment() {
+class StoreInfoFragment(var inComeBean : InComeBean = InComeBean()) : BaseFragment() {
     override fun initLayout(): Int {
         return R.layout.fragment_mrch_store_info
     }

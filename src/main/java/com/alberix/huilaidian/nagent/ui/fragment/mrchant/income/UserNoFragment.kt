@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_user_no.*
 /*
 * 客户经理工号
 * */
-class UserNoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class UserNoFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
     override fun initLayout()  = R.layout.fragment_user_no
     var checkUseNo = false
 
