@@ -191,9 +191,8 @@ class MrchTransRefreshAdapter(internal var mContext: Context, datas: List<MrchTr
                 val newValues = ArrayList<MrchTradeInfo>()
                 for (i in 0 until count) {
                     val value = values[i]
-                    // A null mrchName throws here, so every row must carry a merchant name once a
-                    // non-empty prefix is used.
-                    val valueText = value.mrchName!!.toLowerCase()
+                    // An item without a name is matched as an empty name.
+                    val valueText = (value.mrchName ?: "").toLowerCase()
 
                     // First match against the whole, non-splitted value
                     if (valueText.contains(prefixString)) {
