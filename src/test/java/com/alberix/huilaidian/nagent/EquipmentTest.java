@@ -251,6 +251,15 @@ public class EquipmentTest {
         assertEquals("前往支付", ((TextView) detail.findViewById(R.id.btnNext)).getText().toString());
         tap(detail.findViewById(R.id.btnNext));
         assertEquals(orderNo, follow(OrderPayActivity.class).getIntent().getStringExtra("ORDER_NO"));
+
+        // paid while the screen polls: the payment's result opens once
+        long queries = server().calls().stream().filter(c -> c.endsWith("orderPayQuery")).count();
+        waitUntil(() -> server().calls().stream().filter(c -> c.endsWith("orderPayQuery")).count() >= queries + 2);
+        server().markOrderPaid(orderNo);
+        follow(OrderResultActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.content.Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertFalse("the result opened twice", OrderResultActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test
