@@ -218,6 +218,25 @@ public class EquipmentTest {
     }
 
     @Test
+    public void aDeliveryConfirmedInTheListReloadsItsFirstPage() {
+        for (int i = 0; i < 10; i++) addOrder("02", "01");
+        openMenu(login(), "设备订单");
+        Activity list = follow(MainOrderListActivityNew.class);
+        RecyclerView rv = list.findViewById(R.id.rvList);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoLoadMore();
+        waitUntil(() -> rv.getAdapter().getItemCount() > 10);
+        List<OrderInfo> shown = ((ListAdapter<OrderInfo, ?>) rv.getAdapter()).getCurrentList();
+        int before = shown.size();
+        String orderNo = shown.get(0).getOrderNo();
+        tap(row(rv, 0).findViewById(R.id.btn_pay));
+        answerDialog(list, true);
+        waitUntil(() -> position(rv, (OrderInfo o) -> orderNo.equals(o.getOrderNo()) && "03".equals(o.getGoodsStatus())) >= 0
+                || shown.size() > before);
+        assertEquals(shown.size(), shown.stream().map(OrderInfo::getOrderNo).distinct().count());
+    }
+
+    @Test
     public void theSearchedMerchantIsTheOneOrdered() {
         openMenu(login(), "设备申领");
         Activity list = follow(EquipMerchantListActivity.class);
