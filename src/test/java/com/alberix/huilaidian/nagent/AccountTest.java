@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 forgot password, J3 change password, J4 change phone, J6 about and update, J7 help pages. */
+/** Forgot password, change password, change phone, about and update, help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String NEW_PASSWORD = "Xyz98765";

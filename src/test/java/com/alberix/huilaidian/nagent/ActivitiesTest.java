@@ -61,11 +61,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 UnionPay activity merchants, J24 business verification, J25 gift exchange, J26 scan-to-order registration. */
+/** UnionPay activity merchants, business verification, gift exchange, scan-to-order registration. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 
-    // ---------------------------------------------------------------- J24 business verification
+    // ---------------------------------------------------------------- business verification
 
     @Test
     public void verifyingAWriteOffWithAVoucherMarksItVerified() throws Exception {
@@ -118,7 +118,7 @@ public class ActivitiesTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btnVerify).getVisibility());
     }
 
-    // ---------------------------------------------------------------- J25 gift exchange
+    // ---------------------------------------------------------------- gift exchange
 
     @Test
     public void exchangingGiftsWithAVoucherMarksTheOrderVerified() throws Exception {
@@ -143,7 +143,7 @@ public class ActivitiesTest {
         assertEquals(1106, shadowOf(detail).getResultCode());
     }
 
-    // ---------------------------------------------------------------- J23 UnionPay activity merchants
+    // ---------------------------------------------------------------- UnionPay activity merchants
 
     @Test
     public void resubmittingAnActivityMerchantsPhotosPutsItUnderReview() throws Exception {
@@ -177,7 +177,7 @@ public class ActivitiesTest {
         assertEquals("0", s(m.getAsJsonObject("union"), "picStatus"));
     }
 
-    // ---------------------------------------------------------------- J26 scan-to-order registration
+    // ---------------------------------------------------------------- scan-to-order registration
 
     @Test
     public void registeringScanToOrderShowsTheStoreAsRegistered() {

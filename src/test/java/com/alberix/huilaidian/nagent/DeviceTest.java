@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 a merchant's devices: scan, activate, relate, detail, unbind, from the launcher against the backend stand-in. */
+/** A merchant's devices: scan, activate, relate, detail, unbind, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     static final String MERCHANT = "M240001";

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 apply for equipment and pay, J21 equipment orders: from the home menu against the backend stand-in. */
+/** Apply for equipment and pay, equipment orders: from the home menu against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
     private static final String MRCH_NO = "M240001";

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 summary, J9 ads and J10 menu of the home tab, from the launcher against the backend stand-in. */
+/** Summary, ads and menu of the home tab, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String SCREENS = "com.alberix.huilaidian.nagent.ui.activities.";

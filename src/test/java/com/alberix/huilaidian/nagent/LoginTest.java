@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 log in and J5 log out, from the launcher against the backend stand-in. */
+/** Log in and log out, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 merchant list, J12 merchant detail and J19 e-contract, from the launcher against the backend stand-in. */
+/** Merchant list, merchant detail and e-contract, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
     private final List<JsonObject> seeded = new ArrayList<>();

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16/J17: from a merchant's detail, its settlement account, fees and basic info are changed and a rejected one is re-submitted. */
+/** From a merchant's detail, its settlement account, fees and basic info are changed and a rejected one is re-submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTest {
     private static final String PERSON = "刘晓明", ID_NO = "110101199003077731";

@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 standard and J14 small merchant onboarding through J15 fees, e-contract and submit; photos of J28. */
+/** Standard and small merchant onboarding with their photos, through fees, e-contract and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardTest {
     private File photo;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27 push: the SDK stand-in delivers to the app's receiver declared in the manifest. */
+/** Push: the SDK stand-in delivers to the app's receiver declared in the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

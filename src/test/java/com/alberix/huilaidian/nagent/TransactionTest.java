@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 merchant transactions: list with time range, state, channel and filter, and a trade's detail. */
+/** Merchant transactions: list with time range, state, channel and filter, and a trade's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
 
