@@ -29,8 +29,10 @@ import com.alberix.huilaidian.nagent.dao.AreaDaoUtils;
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity;
 import com.alberix.huilaidian.nagent.ui.activities.ResultActivity;
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.BusinessVerifyDetailActivity;
+import com.alberix.huilaidian.nagent.ui.activities.businessverfication.BusinessVerifyDetailActivityKt;
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.BusinessVerifyListActivity;
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeGiftDetailActivity;
+import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeGiftDetailActivityKt;
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeGiftListActivity;
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity;
 import com.alberix.huilaidian.nagent.ui.activities.scanorderfood.ScanOrderFoodActivity;
@@ -85,7 +87,7 @@ public class ActivitiesTest {
         // the screen closes with its result, and the list shows the record among the verified ones
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(detail.isFinishing());
-        assertEquals(1104, shadowOf(detail).getResultCode());
+        assertEquals(BusinessVerifyDetailActivityKt.VERIFY_RESP_CODE, shadowOf(detail).getResultCode());
         click(list, R.id.selectVerifyState);
         tapInDialog(list, "已核销");
         waitUntil(() -> "已核销".equals(rowState(list, s(w, "customerName"))));
@@ -140,7 +142,7 @@ public class ActivitiesTest {
         assertEquals(0, e.get("writeOffStatus").getAsInt());
         assertTrue(served(s(e.getAsJsonArray("voucherPicList").get(0).getAsJsonObject(), "fileCode")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1106, shadowOf(detail).getResultCode());
+        assertEquals(ExchangeGiftDetailActivityKt.EXCHANGE_RESP_CODE, shadowOf(detail).getResultCode());
     }
 
     // ---------------------------------------------------------------- UnionPay activity merchants

@@ -225,7 +225,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
      */
     fun updateTimeDownView() {
         timeDown(this, 2, {}, {
-            setResult(1104)
+            setResult(VERIFY_RESP_CODE)
             finish()
         })
     }

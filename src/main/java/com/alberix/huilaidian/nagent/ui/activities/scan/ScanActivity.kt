@@ -18,6 +18,8 @@ import com.alberix.huilaidian.nagent.trans.interfaces.WriteOffInterface
 import com.alberix.huilaidian.nagent.ui.activities.BaseActivity
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.BusinessVerifyDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeGiftDetailActivity
+import com.alberix.huilaidian.nagent.ui.activities.businessverfication.EXCHANGE_RESP_CODE
+import com.alberix.huilaidian.nagent.ui.activities.businessverfication.VERIFY_RESP_CODE
 import com.alberix.huilaidian.nagent.util.isDevCode
 import com.alberix.huilaidian.nagent.util.popConfirmDialog
 import com.alberix.huilaidian.nagent.util.TLog
@@ -180,7 +182,7 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result codes 1104 and 1106 from a launched detail screen close this scanner,
         // passing the same code back to the caller; any other result leaves scanning active.
-        if (resultCode == 1104 || resultCode == 1106) {
+        if (resultCode == VERIFY_RESP_CODE || resultCode == EXCHANGE_RESP_CODE) {
             setResult(resultCode)
             finish()
         }
