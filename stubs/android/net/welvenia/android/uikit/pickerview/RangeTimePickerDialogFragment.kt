@@ -62,8 +62,7 @@ class RangeTimePickerDialogFragment : TimePickerDialogFragment() {
         if (start) onStartCtvTimeClick() else onEndCtvTimeClick()
         requireView().findViewById<CheckedTextView>(R.id.ctvStart).isChecked = start
         requireView().findViewById<CheckedTextView>(R.id.ctvEnd).isChecked = !start
-        val t = (if (start) rangeStart else rangeEnd) ?: Calendar.getInstance()
-        setTime(t)
+        setTime((if (start) rangeStart else rangeEnd) ?: Calendar.getInstance())
         initDefPositions()
         if (start) rangeStart = pickerTime else rangeEnd = pickerTime
         updateLabels()

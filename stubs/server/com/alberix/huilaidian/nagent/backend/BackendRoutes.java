@@ -451,8 +451,7 @@ final class BackendRoutes {
             if (b.has("bankCode") && !b.has("bankName")) b.addProperty("bankName", bankName(s(b, "bankCode")));
             found.set(i, b);
         }
-        JsonObject o = page(found, intOf(c.req, "page", 1), intOf(c.req, "pageSize", 9999), "bankInfos");
-        return o;
+        return page(found, intOf(c.req, "page", 1), intOf(c.req, "pageSize", 9999), "bankInfos");
     }
 
     private JsonElement paramInfo(Call c) {
@@ -1211,7 +1210,7 @@ final class BackendRoutes {
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject o : found) views.add(orderInfo(o));
         JsonObject o = page(views, intOf(r, "page", 1), intOf(r, "pageSize", r.has("page") ? 15 : Integer.MAX_VALUE), "orderInfos");
-        o.addProperty("totalSize", (long) found.size());
+        o.addProperty("totalSize", found.size());
         return o;
     }
 
