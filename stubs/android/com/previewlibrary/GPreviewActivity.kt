@@ -2,6 +2,7 @@
 // a tap closes it. Needs a manifest entry.
 package com.previewlibrary
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
@@ -25,11 +26,11 @@ class GPreviewActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         if (intent.getBooleanExtra(KEY_FULLSCREEN, false)) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val urls = intent.getStringArrayExtra(KEY_URLS) ?: emptyArray()
-        val root = FrameLayout(this).apply { setBackgroundColor(0xff000000.toInt()) }
+        val root = FrameLayout(this).apply { setBackgroundColor(Color.BLACK) }
         val pager = ViewPager(this).apply { id = View.generateViewId() }
-        val indicator = TextView(this).apply { setTextColor(0xffffffff.toInt()) }
-        root.addView(pager, FrameLayout.LayoutParams(-1, -1))
-        root.addView(indicator, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+        val indicator = TextView(this).apply { setTextColor(Color.WHITE) }
+        root.addView(pager, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        root.addView(indicator, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         setContentView(root)
         pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = urls.size
@@ -66,8 +67,8 @@ class GPreviewActivity : FragmentActivity() {
             if (path.substringBefore('?').endsWith(".gif", true)) loader.displayGifImage(this, path, image, target)
             else loader.displayImage(this, path, image, target)
             return FrameLayout(context).apply {
-                addView(image, FrameLayout.LayoutParams(-1, -1))
-                addView(progress, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+                addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                addView(progress, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
             }
         }
 

@@ -4,6 +4,7 @@ package cn.bingoogolapple.qrcode.core
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import java.util.ArrayDeque
 
@@ -19,7 +20,7 @@ abstract class QRCodeView @JvmOverloads constructor(context: Context, attrs: Att
     private var cameraOpen = false
     private var spotting = false
 
-    val scanBoxView = ScanBoxView(context).also { addView(it, LayoutParams(-1, -1)) }
+    val scanBoxView = ScanBoxView(context).also { addView(it, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
 
     fun setDelegate(delegate: Delegate?) {
         this.delegate = delegate

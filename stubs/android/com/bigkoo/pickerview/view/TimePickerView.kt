@@ -5,6 +5,7 @@ package com.bigkoo.pickerview.view
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ class TimePickerView internal constructor(
 
     val dialogContainerLayout: ViewGroup = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
-        setBackgroundColor(0xffffffff.toInt())
+        setBackgroundColor(Color.WHITE)
     }
     val dialog: Dialog? = if (isDialog) Dialog(context) else null
 
@@ -44,11 +45,11 @@ class TimePickerView internal constructor(
         buttons.addView(Button(context).apply {
             text = "取消"
             setOnClickListener { cancelListener?.onClick(it); dismiss() }
-        }, LinearLayout.LayoutParams(0, -2, 1f))
+        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         buttons.addView(Button(context).apply {
             text = "确定"
             setOnClickListener { dismiss(); listener.onTimeSelect(calendar.time, clickView) }
-        }, LinearLayout.LayoutParams(0, -2, 1f))
+        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         val wheels = LinearLayout(context)
         for (i in 0 until 6) {
             if (!type.getOrElse(i) { false }) continue
@@ -58,12 +59,12 @@ class TimePickerView internal constructor(
                     clamp()
                     changeListener?.onTimeSelectChanged(calendar.time)
                 }
-                wheels.addView(it, LinearLayout.LayoutParams(0, -2, 1f))
+                wheels.addView(it, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             }
         }
         dialogContainerLayout.addView(buttons)
         dialogContainerLayout.addView(wheels)
-        rootView.addView(dialogContainerLayout, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        rootView.addView(dialogContainerLayout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         dialog?.setContentView(rootView)
         clamp()
     }
@@ -87,7 +88,7 @@ class TimePickerView internal constructor(
     fun show(v: View?) {
         clickView = v
         if (dialog != null) dialog.show()
-        else if (rootView.parent == null) activity?.findViewById<ViewGroup>(android.R.id.content)?.addView(rootView, -1, -1)
+        else if (rootView.parent == null) activity?.findViewById<ViewGroup>(android.R.id.content)?.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun isShowing(): Boolean = dialog?.isShowing ?: (rootView.parent != null)

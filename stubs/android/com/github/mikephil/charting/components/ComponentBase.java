@@ -1,9 +1,11 @@
 // Stand-in for MPAndroidChart: ComponentBase (settings only, no rendering).
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
-    protected int mTextColor = 0xff000000;
+    protected int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
 
     public boolean isEnabled() { return mEnabled; }

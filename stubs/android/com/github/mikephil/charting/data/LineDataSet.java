@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart: LineDataSet, the points of one line and its style settings (no rendering).
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class LineDataSet implements ILineDataSet {
     private int mCircleColor = 0xff8cebff;
     private float mCircleRadius = 8f;
     private boolean mDrawValues = true;
-    private int mValueTextColor = 0xff000000;
+    private int mValueTextColor = Color.BLACK;
     private float mValueTextSize = 17f;
     private Mode mMode = Mode.LINEAR;
     private boolean mDrawFilled;
