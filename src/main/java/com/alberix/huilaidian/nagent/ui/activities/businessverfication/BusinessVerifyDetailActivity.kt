@@ -48,7 +48,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
         fun start(activity: Activity, detail: WriteOffDetail) {
             Intent(activity, BusinessVerifyDetailActivity::class.java).run {
                 putExtra(VERIFY_DETAIL, Gson().toJson(detail))
-                activity.startActivityForResult(this, 1103)
+                activity.startActivityForResult(this, VERIFY_REQUEST_CODE)
             }
         }
     }

@@ -14,6 +14,7 @@ import com.alberix.huilaidian.nagent.trans.goldcoins.WriteOffStatus
 import com.alberix.huilaidian.nagent.trans.impl.WriteOffImpl
 import com.alberix.huilaidian.nagent.trans.interfaces.WriteOffInterface
 import com.alberix.huilaidian.nagent.ui.activities.hideSoftKeyboard
+import com.alberix.huilaidian.nagent.ui.activities.scan.SCAN_VERIFY_CODE_TYPE
 import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.nagent.ui.adapter.WriteOffAdapter
 import com.alberix.huilaidian.nagent.util.onClick
@@ -59,8 +60,8 @@ class BusinessVerifyListActivity : BaseListActivity() {
         })
         //点击核销扫码界面
         lineVerify.onClick {
-            // Request code 6 identifies this scan launch for the scan screen.
-            ScanActivity.start(this@BusinessVerifyListActivity,"扫码核销", "将条码/二维码放入框中", 6)
+            // The verification-code type tells the scan screen what the scanned code is for.
+            ScanActivity.start(this@BusinessVerifyListActivity,"扫码核销", "将条码/二维码放入框中", SCAN_VERIFY_CODE_TYPE)
         }
         //点击时间选择
         select_time.onClick { showTimeInterval() }
@@ -121,7 +122,7 @@ class BusinessVerifyListActivity : BaseListActivity() {
         super.onActivityResult(requestCode, resultCode, data)
        // Result code 1104 from a child screen triggers a reload so the list reflects the changed
        // verification state.
-       if (resultCode == 1104){
+       if (resultCode == VERIFY_RESP_CODE){
            swipe_container.autoRefresh()
        }
     }

@@ -14,6 +14,7 @@ import com.alberix.huilaidian.nagent.trans.goldcoins.ExchangeState
 import com.alberix.huilaidian.nagent.trans.impl.ExchangeGoodsImpl
 import com.alberix.huilaidian.nagent.trans.interfaces.ExchangeGoodInterface
 import com.alberix.huilaidian.nagent.ui.activities.hideSoftKeyboard
+import com.alberix.huilaidian.nagent.ui.activities.scan.SCAN_EXCHANGE_CODE_TYPE
 import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.nagent.ui.adapter.ExchangeGoodAdapter
 import com.alberix.huilaidian.nagent.util.onClick
@@ -56,7 +57,7 @@ class ExchangeGiftListActivity : BaseListActivity() {
 		lineVerify.onClick {
 			ScanActivity.start(
 				this, "扫码核销",
-				"将条码/二维码放入框中", 7
+				"将条码/二维码放入框中", SCAN_EXCHANGE_CODE_TYPE
 			)
 		}
 
@@ -132,7 +133,7 @@ class ExchangeGiftListActivity : BaseListActivity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		// Result code 1106 is taken as a signal to reload the list.
-		if (resultCode == 1106) {
+		if (resultCode == EXCHANGE_RESP_CODE) {
 			// 刷新列表
 			swipe_container.autoRefresh()
 		}
