@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
@@ -195,7 +196,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
             if (selectItemCode != null) {
                 intent.putExtra("itemCode", selectItemCode)
             }
-            setResult(1102, intent)
+            setResult(ResultCode.RESULT_CODE_SELECT_BANK, intent)
         }
         return true
     }
@@ -206,7 +207,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1102) {
+        if (resultCode == ResultCode.RESULT_CODE_SELECT_BANK) {
             selectName = data?.getStringExtra("selectName")
             if (selectName != null) {
                 finish()

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.R
@@ -131,7 +132,7 @@ class SelectCustomerManagerActivity : BaseActivity(), AdapterView.OnItemClickLis
                 selectCode?.let { putExtra("selectCode", it) }
                 // The caller must check for result code 1105 and read "selectName", and
                 // "selectCode" when present.
-                setResult(1105, this)
+                setResult(ResultCode.RESULT_CODE_SELECT_CUSTOMER_MANAGER, this)
             }
         }
         return true

@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.thinkingdata.android.runtime.TDAdapterViewItemAspect
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
@@ -248,7 +249,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             if (itemCode != null) {
                 intent.putExtra("itemCode", itemCode)
             }
-            setResult(1101, intent)
+            setResult(ResultCode.RESULT_CODE_SELECT_ITEM, intent)
         }
         return true
     }
@@ -266,7 +267,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // 1101 is the code this activity itself uses in isBack, so a pick made at a deeper level
         // is handed back up through each open level of this screen.
-        if (resultCode == 1101) {
+        if (resultCode == ResultCode.RESULT_CODE_SELECT_ITEM) {
             selectName = data?.getStringExtra("selectName")
             itemCode = data?.getStringExtra("itemCode")
             // Finishing here calls isBack, which passes on selectName and itemCode.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
 
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.AgentMode
@@ -87,7 +88,7 @@ class SelectOrgItemActivity : BaseActivity(), View.OnClickListener, AdapterView.
             Intent().apply {
                 putExtra("OrgInfo", Gson().toJson(selectOrgInfo))
             }.let {
-                setResult(1104, it)
+                setResult(ResultCode.RESULT_CODE_SELECT_ORG, it)
             }
         }
         finish()

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
@@ -550,7 +551,7 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // The request code 1001 and result code 1104 must match what SelectOrgItemActivity uses,
         // or the selected organization is silently dropped.
-        if (requestCode == 1001 && resultCode == 1104) {
+        if (requestCode == 1001 && resultCode == ResultCode.RESULT_CODE_SELECT_ORG) {
             data?.getStringExtra("OrgInfo")?.let { json ->
                 val orgInfo =
                     Gson().fromJson(json, OrgInfo::class.java)

@@ -5,6 +5,7 @@ import android.view.View
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.bean.Mcc
 import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.dao.MccDaoUtils
 import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegReqBean
 import com.alberix.huilaidian.nagent.ui.activities.SelectItemsActivity
@@ -117,7 +118,7 @@ class MerchantInfoFragment(private var merchReqBean: MrchRegReqBean? = null) : B
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1101) {
+        if (resultCode == ResultCode.RESULT_CODE_SELECT_ITEM) {
             val name = data?.getStringExtra("selectName")
             // type is set only by the operator item click, so a 1101 result from some other
             // selection does not overwrite the industry item.

@@ -2,6 +2,7 @@ package com.alberix.huilaidian.nagent.ui.fragment.mrchant.income
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
@@ -108,7 +109,7 @@ class SelectBankFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragmen
         super.onActivityResult(requestCode, resultCode, data)
         // 1102 is the result code for a normal return from SelectBankBranchActivity. Any other
         // result, including cancel, leaves the state untouched.
-        if (resultCode == 1102) {
+        if (resultCode == ResultCode.RESULT_CODE_SELECT_BANK) {
             //正常返回 重新设置参数
             val selectName = data?.getStringExtra("selectName")
             val selectCode = data?.getStringExtra("itemCode")

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.fragment.mrchant.income
 
 import android.content.Intent
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
@@ -47,7 +48,7 @@ class SelectOrgFragment(
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 1105 is checked before the request code, so the customer manager is only
         // applied when type was set by the customer manager click.
-        if (resultCode == 1105) {
+        if (resultCode == ResultCode.RESULT_CODE_SELECT_CUSTOMER_MANAGER) {
             val selectName = data?.getStringExtra("selectName")
             val click = data?.getStringExtra("itemCode")
             val selectCode = data?.getStringExtra("selectCode")
@@ -55,7 +56,7 @@ class SelectOrgFragment(
                 view!!.itemCustomerManager.text = selectName
                 merchReqBean?.customerManager =selectCode
             }
-        } else if (requestCode == 1001 && resultCode == 1104 && type == Constants.SelectType.TYPE_ORG) {
+        } else if (requestCode == 1001 && resultCode == ResultCode.RESULT_CODE_SELECT_ORG && type == Constants.SelectType.TYPE_ORG) {
             val orgInfoModel = data?.getStringExtra("OrgInfo")
             if (orgInfoModel != null) {
                 val infoModel = Gson().fromJson(orgInfoModel, OrgInfo::class.java)
