@@ -322,14 +322,14 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener,MrchTransList
      * means more is available, and the next page is requested.
      */
     private fun isLoadMore():Boolean{
-        var moreString = false
+        var hasMore = false
         val itemCount = if(mAdapter==null) 0 else mAdapter!!.itemCount
         if (itemCount< mTotalSize) {
             // mPage is advanced only when a load-more request succeeds, so a failed load can be
             // retried for the same page.
-            moreString = true
+            hasMore = true
         }
-        return moreString
+        return hasMore
     }
 
     /**

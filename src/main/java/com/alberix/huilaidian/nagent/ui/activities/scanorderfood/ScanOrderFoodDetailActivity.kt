@@ -110,12 +110,12 @@ class ScanOrderFoodDetailActivity : BaseActivity() {
             // children still adds an empty list, so cityData[i] and areaData[i] always belong to
             // provinceData[i].
             cityData.add(it.children?.toList() ?: listOf())
-            val mutableListOf = mutableListOf<List<AddressBeanNew>>()
-            it.children?.forEach { numPar ->
-                mutableListOf.add(numPar.children?.toList() ?: listOf())
+            val cityAreas = mutableListOf<List<AddressBeanNew>>()
+            it.children?.forEach { city ->
+                cityAreas.add(city.children?.toList() ?: listOf())
 
             }
-            areaData.add(mutableListOf.toList())
+            areaData.add(cityAreas.toList())
         }
     }
     private fun updateView(storeInfo: ScanOrderStoreInfo?){

@@ -86,10 +86,10 @@ class TransDetailActivity : BaseActivity(), View.OnClickListener, DetailView, An
         filterView?.addOnFilterFinshListener(object: FilterView.OnFilterFinshLsitener {
             override fun onFilterFinshLsitener(options: FilterOptions) {
                 tv_title_right.isUp()(false)
-                val timeMap = presenter.getAgentSelectTime(options)
-                // Index 1 of the map is passed as the start date and index 0 as the end, so keep
+                val times = presenter.getAgentSelectTime(options)
+                // Index 1 of the list is passed as the start date and index 0 as the end, so keep
                 // this order in step with getAgentSelectTime.
-                val accountBeen = getAccountReqBean(timeMap[1], timeMap[0])
+                val accountBeen = getAccountReqBean(times[1], times[0])
                 presenter.getAccountDetail(accountBeen)
             }
 

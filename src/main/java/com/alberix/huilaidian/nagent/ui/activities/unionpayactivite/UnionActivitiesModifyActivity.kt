@@ -312,10 +312,10 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
 
             tv_activities_type.setText(getActivitiesTypeName(it.activityType, "").ifEmpty { "请选择" })
             bean.reqBean.activityType = it.activityType
-            val getTypeArray = getTypeArray()
+            val typeNames = getTypeArray()
             // With a single activity type, it is chosen automatically and the drop-down icon is
             // removed. No select handler is attached, so the field cannot be tapped.
-            if (getTypeArray.size == 1) {
+            if (typeNames.size == 1) {
                 // This reads AppConfig.getActivityBean, while getTypeArray reads
                 // getActivityBeanAll keyed by the stored activities id.
                 val activityDetail = AppConfig.getActivityBean()?.activityDetail?.get(0)
@@ -328,11 +328,11 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
             } else {
                 // The sheet returns only a position. The id is found by matching the displayed
                 // name, so two types with the same name resolve to the last match.
-                addSelectClick(tv_activities_type, getTypeArray) {
-                    val getTypeArrayActivity = AppConfig.getActivityBean()?.activityDetail ?: ArrayList()
-                    getTypeArrayActivity.forEach { any ->
-                        if (any.name == getTypeArray[it]) {
-                            bean.reqBean.activityType = any.id
+                addSelectClick(tv_activities_type, typeNames) {
+                    val details = AppConfig.getActivityBean()?.activityDetail ?: ArrayList()
+                    details.forEach { detail ->
+                        if (detail.name == typeNames[it]) {
+                            bean.reqBean.activityType = detail.id
                         }
                     }
                 }
@@ -395,13 +395,13 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
     }
 
     private fun getTypeArray(): Array<String> {
-        val getArray = ArrayList<String>()
-        val getTypeArrayActivities = AppConfig.getActivityBeanAll()?.get(AppConfig.getStringValue("KEY_UNION_ACTIVITIES_ID"))
-        val getTypeArrayActivity = getTypeArrayActivities?.activityDetail ?: ArrayList()
-        getTypeArrayActivity.forEach {
-            getArray.add(it.name ?: "")
+        val names = ArrayList<String>()
+        val activities = AppConfig.getActivityBeanAll()?.get(AppConfig.getStringValue("KEY_UNION_ACTIVITIES_ID"))
+        val details = activities?.activityDetail ?: ArrayList()
+        details.forEach {
+            names.add(it.name ?: "")
         }
-        return getArray.toTypedArray()
+        return names.toTypedArray()
     }
 
     private fun setImageView(imgView: ImageView, resId: String, errorPlaceHolder: Int) {

@@ -298,8 +298,8 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity() , SettleDataView  
             // A null bean is replaced with an empty request so the presenter call still runs;
             // validation above has already returned false for null, so this default is not reached
             // from here.
-            mModifyPresenter?.checkYsOrCompanyAndNext(isYsApi,false,merchReqBean ?: MrchRegReqBean()){ busLicIdLicPhotoRspParam, _ ->
-                SureMrchInfoDialog(merchReqBean, busLicIdLicPhotoRspParam to null)
+            mModifyPresenter?.checkYsOrCompanyAndNext(isYsApi,false,merchReqBean ?: MrchRegReqBean()){ certResp, _ ->
+                SureMrchInfoDialog(merchReqBean, certResp to null)
                     .setOnSureListener(object : OnSureListener {
                         override fun onSure() = modifyMerchantInfo()
                     })

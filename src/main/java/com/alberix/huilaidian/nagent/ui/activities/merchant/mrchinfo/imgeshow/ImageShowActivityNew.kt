@@ -36,7 +36,7 @@ class ImageShowActivityNew : BaseActivity(), View.OnClickListener {
     }
 
     fun addImges() {
-        beans = ShowUtils.objToStr(mrchInfo).toMutableList();
+        beans = ShowUtils.toShowImages(mrchInfo).toMutableList();
         // Preview entries are built in the same order as the adapter's beans, so a thumbnail's
         // position doubles as its preview index.
         for (bean in beans!!) {

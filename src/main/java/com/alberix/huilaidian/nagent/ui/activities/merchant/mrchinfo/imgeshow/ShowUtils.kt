@@ -32,7 +32,7 @@ object ShowUtils {
     )
 
     /** 有地址的图片按固定顺序列出；mrchInfo 为空时返回空列表 */
-    fun objToStr(mrchInfo: MrchInfo?): List<ShowImageBean> {
+    fun toShowImages(mrchInfo: MrchInfo?): List<ShowImageBean> {
         mrchInfo ?: return emptyList()
         return PIC_TITLES.mapNotNull { (url, title) ->
             url(mrchInfo)?.takeIf { it.isNotEmpty() }?.let { ShowImageBean(title, it) }
