@@ -6,10 +6,10 @@ import com.alberix.huilaidian.nagent.base.IBaseView
 import com.alberix.huilaidian.nagent.common.AdsMode
 import com.alberix.huilaidian.nagent.common.AdsPosition
 import com.alberix.huilaidian.nagent.trans.AdsDetail
+import com.alberix.huilaidian.nagent.trans.impl.AdvertInterfaceImpl
 import com.alberix.huilaidian.nagent.trans.interfaces.AdvertInterface
 import com.alberix.huilaidian.nagent.util.initAdvertBanner
 import com.youth.banner.Banner
-import unnamed.AdvertInterfaceImpl
 
 class HomeAdvertFragment : BaseFragment() {
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.nagent.trans.impl.AdvertInterfaceImpl
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -47,7 +48,6 @@ import com.alberix.huilaidian.nagent.util.onClick
 import com.alberix.huilaidian.nagent.util.showAdverDialog
 import java.util.Calendar
 import java.util.Date
-import unnamed.AdvertInterfaceImpl
 import android.widget.ImageView
 
 class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClickListener,
