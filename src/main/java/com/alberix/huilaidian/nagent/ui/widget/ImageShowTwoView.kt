@@ -48,9 +48,8 @@ class ImageShowTwoView : FrameLayout {
 
         val ta: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.ImageShowTwoView)
-        // Attributes are read by styleable index: 2 and 3 are the images, 0 and 1 the names.
-        val drawable1: Drawable? = ta.getDrawable(2)
-        val drawable2: Drawable? = ta.getDrawable(3)
+        val drawable1: Drawable? = ta.getDrawable(R.styleable.ImageShowTwoView_istv_src1)
+        val drawable2: Drawable? = ta.getDrawable(R.styleable.ImageShowTwoView_istv_src2)
         // A missing drawable leaves whatever image the inflated layout already set.
         if (drawable1 != null) {
             tmpImg1?.setImageDrawable(drawable1)
@@ -59,8 +58,8 @@ class ImageShowTwoView : FrameLayout {
             tmpImg2?.setImageDrawable(drawable2)
         }
         // A null name clears the label text, unlike ImageShowView, which skips a null name.
-        setImgName1(ta.getString(0))
-        setImgName2(ta.getString(1))
+        setImgName1(ta.getString(R.styleable.ImageShowTwoView_istv_name1))
+        setImgName2(ta.getString(R.styleable.ImageShowTwoView_istv_name2))
         // The TypedArray is recycled only after every attribute has been read.
         ta.recycle()
     }

@@ -44,9 +44,8 @@ class ImageShowView : FrameLayout {
         tmpImg = findViewById(R.id.img_content)
         imgNameView = findViewById(R.id.img_name)
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageShowView)
-        // Index 1 is the image and index 0 the name, in R.styleable.ImageShowView order.
-        val drawable = ta.getDrawable(1)
-        val name = ta.getString(0)
+        val drawable = ta.getDrawable(R.styleable.ImageShowView_isv_src)
+        val name = ta.getString(R.styleable.ImageShowView_isv_name)
         // A null name leaves the layout's default label in place.
         if (name != null) {
             setImgName(name)

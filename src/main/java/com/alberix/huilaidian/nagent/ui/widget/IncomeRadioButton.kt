@@ -21,13 +21,13 @@ class IncomeRadioButton:RadioButton {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.IncomeRadioButton)
-        // Index 1 is the width and index 0 the height; each defaults to 25dp converted to pixels.
+        // The width and the height each default to 25dp converted to pixels.
         mImg_width = typedArray.getDimension(
-            1,
+            R.styleable.IncomeRadioButton_irb_imgWidth,
             SmartUtil.dp2px(25f).toFloat()
         )
         mImg_height = typedArray.getDimension(
-            0,
+            R.styleable.IncomeRadioButton_irb_imgHeight,
             SmartUtil.dp2px(25f).toFloat()
         )
         typedArray.recycle()

@@ -47,10 +47,8 @@ class ItemTitleView : RelativeLayout{
         var typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemTitleView)
         var itemTextView = context.obtainStyledAttributes(attrs, R.styleable.ItemTextView)
 
-        // These numbers are positions in the ItemTitleView styleable array, so reordering its
-        // attributes changes what is read.
-        this.title = typedArray.getString(2)
-        this.titleTip = typedArray.getString(3)
+        this.title = typedArray.getString(R.styleable.ItemTitleView_itv_title)
+        this.titleTip = typedArray.getString(R.styleable.ItemTitleView_itv_titleTip)
 
         // Both strings are copied out before recycling; typedArray must not be read after this
         // line.
@@ -77,15 +75,15 @@ class ItemTitleView : RelativeLayout{
 
 
         if (itemTextView!=null){
-            // Falls back to 13sp when attribute 6 is absent; the result is applied below as a pixel
+            // Falls back to 13sp when no title size is set; the result is applied below as a pixel
             // size.
-            length = itemTextView!!.getDimensionPixelSize(6,length.toInt()).toFloat()
+            length = itemTextView!!.getDimensionPixelSize(R.styleable.ItemTextView_ita_titleSize,length.toInt()).toFloat()
         }
 
-        var color=itemTextView?.getColorStateList(5)
+        var color=itemTextView?.getColorStateList(R.styleable.ItemTextView_ita_titleColor)
 
 
-        // Without attribute 5 the title takes defaultItemTitleColor().
+        // Without a title colour the title takes defaultItemTitleColor().
         tvTitle?.setTextColor(color?:defaultItemTitleColor())
 
         tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX,length)

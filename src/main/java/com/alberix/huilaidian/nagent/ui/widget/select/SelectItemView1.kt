@@ -79,11 +79,11 @@ class SelectItemView1 : FrameLayout, View.OnClickListener {
     private fun initView(attrs: AttributeSet) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.jkj_view_SelectItemView)
         //字体选择色
-        selectCcolor = ta.getColor(2, context.getColor(R.color.txt_color_blue))
+        selectCcolor = ta.getColor(R.styleable.jkj_view_SelectItemView_jsv_selectColor, context.getColor(R.color.txt_color_blue))
         //普通字体色
-        normalCcolor = ta.getColor(1, context.getColor(R.color.txt_color_normal))
+        normalCcolor = ta.getColor(R.styleable.jkj_view_SelectItemView_jsv_normalColor, context.getColor(R.color.txt_color_normal))
         //选项数量
-        itemNum = ta.getInteger(0, 2)
+        itemNum = ta.getInteger(R.styleable.jkj_view_SelectItemView_jsv_itemNum, 2)
         viewNormalCcolor = context.getColor(R.color.txt_color_white)
         // Must run after the colors and itemNum are read, since building the tabs depends on them.
         initView()
