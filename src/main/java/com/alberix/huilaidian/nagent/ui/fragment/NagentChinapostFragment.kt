@@ -248,13 +248,13 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
 
                 R.id.itemTodayRegNumber -> {
                     (getMActivity() as MainContentActivity).checkMrchFragment()
-                    MerchantDataEvent.updateList(1)
+                    MerchantDataEvent.updateList(MerchantDataEvent.UPDATE_TODAY_ALL)
                 }
 
                 R.id.itemTodayResSucNumber -> {
 
                     (getMActivity() as MainContentActivity).checkMrchFragment()
-                    MerchantDataEvent.updateList(2)
+                    MerchantDataEvent.updateList(MerchantDataEvent.UPDATE_TODAY_SUCC)
                 }
 
                 R.id.tvMonthAmt -> {
@@ -264,7 +264,7 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
                 R.id.tvMonthNumber -> {
 
                     (getMActivity() as MainContentActivity).checkMrchFragment()
-                    MerchantDataEvent.updateList(3)
+                    MerchantDataEvent.updateList(MerchantDataEvent.UPDATE_MONTH_ALL)
                 }
 
                 R.id.tv_look_detail -> {

@@ -477,7 +477,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
     private fun refreshData(updateType: Int) {
         when (updateType) {
             //刷新全部
-            0 -> {
+            MerchantDataEvent.UPDATE_DEFAULT -> {
                 selectTimeType(0)
                 selectMrchType(0)
                 // autoRefresh triggers the pull-to-refresh listener, which reloads both the
@@ -486,7 +486,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
             }
 
             //刷新当前日期全部
-            1 -> {
+            MerchantDataEvent.UPDATE_TODAY_ALL -> {
                 selectTimeType(1)
                 selectMrchType(0)
                 selectItemView.selectItem(0)
@@ -498,7 +498,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
 
 
             //刷新当前日期审核通过
-            2 -> {
+            MerchantDataEvent.UPDATE_TODAY_SUCC -> {
                 selectTimeType(1)
                 selectMrchType(0)
                 selectItemView.selectItem(3)
@@ -509,7 +509,7 @@ class EmsMerchantFragmentNew : BaseFragment(), TabLayout.OnTabSelectedListener,
             }
 
             //刷新本月全部
-            3 -> {
+            MerchantDataEvent.UPDATE_MONTH_ALL -> {
                 selectTimeType(6)
                 selectMrchType(0)
                 selectItemView.selectItem(0)

@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alberix.huilaidian.nagent.ui.activities.scan.KEY_SCAN_CODE
+import com.alberix.huilaidian.nagent.ui.activities.scan.KEY_SCAN_REQ_CODE
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.google.gson.Gson
@@ -45,10 +47,10 @@ class DeviceFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 4113 is the request code this fragment checks for a scan result. Any other code, or a
+        // Only the scan screen's request code with a scan result counts. Any other code, or a
         // cancelled scan, is ignored.
-        if (requestCode == 4113 && resultCode == Activity.RESULT_OK) {
-            val qrCode = data?.getStringExtra("KEY_SCAN_CODE")
+        if (requestCode == KEY_SCAN_REQ_CODE && resultCode == Activity.RESULT_OK) {
+            val qrCode = data?.getStringExtra(KEY_SCAN_CODE)
             TLog.d(TAG, "onActivityResult", "qrCode=$qrCode")
             doDevActivate(qrCode)
         }
