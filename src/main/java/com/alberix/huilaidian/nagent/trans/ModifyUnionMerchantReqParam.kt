@@ -2,6 +2,7 @@ package com.alberix.huilaidian.nagent.trans
 
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.Remark
+import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.KEY_UNION_ACTIVITIES_ID
 
 /**
  * This class is the body of ModifyUnionMerchantReq.
@@ -14,7 +15,7 @@ class ModifyUnionMerchantReqParam {
     /**
      * 活动ID
      */
-    var activityId: String? = AppConfig.getStringValue("KEY_UNION_ACTIVITIES_ID")
+    var activityId: String? = AppConfig.getStringValue(KEY_UNION_ACTIVITIES_ID)
     /**
      * 入账商户号，
      */

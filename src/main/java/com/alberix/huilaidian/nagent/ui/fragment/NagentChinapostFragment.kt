@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.nagent.trans.impl.AdvertInterfaceImpl
+import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.KEY_UNION_ACTIVITIES_ID
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -410,7 +411,7 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
                             // The chosen activity id is also saved globally, separate from the
                             // intent extra. Opening a later activity item overwrites it.
                             AppConfig.setStringValue(
-                                "KEY_UNION_ACTIVITIES_ID",
+                                KEY_UNION_ACTIVITIES_ID,
                                 optionItems.transTypeValue
                             )
                         }

@@ -11,6 +11,9 @@ import com.alberix.huilaidian.nagent.trans.annotation.UnionPayTranStatus
 import com.alberix.huilaidian.nagent.trans.respbean.MrchInfo
 import com.alberix.huilaidian.nagent.ui.activities.BaseActivity
 import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.ActivitiesBean
+import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.KEY_UNION_ACTIVITIES_SHOW_PIC_SWITCH
+import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.KEY_UNION_ACTIVITIES_SHOW_TRADE_SWITCH
+import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.KEY_UNION_ACTIVITIES_SUBMIT_SWITCH
 import com.alberix.huilaidian.nagent.ui.activities.unionpayactivite.UnionActivitiesDetailActivity
 import com.alberix.huilaidian.nagent.ui.adapter.UnionPayMerchantAdapter
 import com.alberix.huilaidian.nagent.ui.bean.FiltraceKindBean
@@ -63,9 +66,9 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
         // These flags go into shared config before any views or adapters are built. They default
         // to true when the activity id has no matching bean. The filter controls below default the
         // other way and stay hidden without a bean.
-        AppConfig.setBooleanValue("KEY_UNION_ACTIVITIES_SHOW_TRADE_SWITCH", activityBean?.openTradeSwitch() ?: true)
-        AppConfig.setBooleanValue("KEY_UNION_ACTIVITIES_SHOW_PIC_SWITCH", activityBean?.openPicSwitch() ?: true)
-        AppConfig.setBooleanValue("KEY_UNION_ACTIVITIES_SUBMIT_SWITCH", activityBean?.openSubmit() ?: true)
+        AppConfig.setBooleanValue(KEY_UNION_ACTIVITIES_SHOW_TRADE_SWITCH, activityBean?.openTradeSwitch() ?: true)
+        AppConfig.setBooleanValue(KEY_UNION_ACTIVITIES_SHOW_PIC_SWITCH, activityBean?.openPicSwitch() ?: true)
+        AppConfig.setBooleanValue(KEY_UNION_ACTIVITIES_SUBMIT_SWITCH, activityBean?.openSubmit() ?: true)
         presenter = UnionPayMrchListPresenter(this)
         unionPayMerchantAdapter = UnionPayMerchantAdapter(arrayListOf())
         unionPayMerchantAdapter.setOnItemClickListener { unionPayMrchInfo ,position ->

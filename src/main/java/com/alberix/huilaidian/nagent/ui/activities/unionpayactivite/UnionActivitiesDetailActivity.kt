@@ -92,14 +92,14 @@ class UnionActivitiesDetailActivity : BaseActivity(), View.OnClickListener, Unio
         }
         // Each switch defaults to true, so these sections are visible unless the config turns them
         // off.
-        if (AppConfig.getBooleanValue("KEY_UNION_ACTIVITIES_SHOW_TRADE_SWITCH", true)) {
+        if (AppConfig.getBooleanValue(KEY_UNION_ACTIVITIES_SHOW_TRADE_SWITCH, true)) {
             //云闪付交易记流
             findViewById<LinearLayout>(R.id.line_trans_state).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.line_trans_state).visibility = View.GONE
         }
         //配置图片是否显示
-        val showPicTag = AppConfig.getBooleanValue("KEY_UNION_ACTIVITIES_SHOW_PIC_SWITCH", true)
+        val showPicTag = AppConfig.getBooleanValue(KEY_UNION_ACTIVITIES_SHOW_PIC_SWITCH, true)
         if (showPicTag) {
             findViewById<LinearLayout>(R.id.layoutPicState).visibility = View.VISIBLE
             findViewById<ImageShowTwoView>(R.id.img_in_house).visibility = View.VISIBLE
@@ -116,7 +116,7 @@ class UnionActivitiesDetailActivity : BaseActivity(), View.OnClickListener, Unio
             findViewById<ImageShowTwoView>(R.id.img_store_front_and_cashier).visibility = View.GONE
         }
         //提交按钮
-        if (AppConfig.getBooleanValue("KEY_UNION_ACTIVITIES_SUBMIT_SWITCH", true)) {
+        if (AppConfig.getBooleanValue(KEY_UNION_ACTIVITIES_SUBMIT_SWITCH, true)) {
             findViewById<LinearLayout>(R.id.layoutSubmit).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.layoutSubmit).visibility = View.GONE

@@ -396,7 +396,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
 
     private fun getTypeArray(): Array<String> {
         val names = ArrayList<String>()
-        val activities = AppConfig.getActivityBeanAll()?.get(AppConfig.getStringValue("KEY_UNION_ACTIVITIES_ID"))
+        val activities = AppConfig.getActivityBeanAll()?.get(AppConfig.getStringValue(KEY_UNION_ACTIVITIES_ID))
         val details = activities?.activityDetail ?: ArrayList()
         details.forEach {
             names.add(it.name ?: "")

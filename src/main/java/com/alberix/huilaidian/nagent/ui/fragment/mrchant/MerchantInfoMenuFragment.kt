@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.adapter.MerchantMenuAdapter
 import com.alberix.huilaidian.nagent.ui.adapter.SpaceItemDecoration
 import com.alberix.huilaidian.nagent.ui.bean.MainMenuItem
@@ -27,7 +28,7 @@ class MerchantInfoMenuFragment : BaseFragment() {
     override fun initData() {
         val menuList = mutableListOf<MainMenuItem>()
         // A missing extra leaves mrchBean null, which selects the reduced four-item menu.
-        mrchBean = requireActivity().intent.getParcelableExtra("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra(KEY_MERCHANT_BEAN)
         // The local copy lets the null check smart-cast, which the mutable property does not
         // allow.
         val mrchBean = mrchBean

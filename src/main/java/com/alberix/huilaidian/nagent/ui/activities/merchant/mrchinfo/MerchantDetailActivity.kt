@@ -39,7 +39,7 @@ class MerchantDetailActivity : BaseActivity() {
 
         fun start(activity: Activity, mrchantBean: MrchantBean) {
             val intent = Intent(activity, MerchantDetailActivity::class.java)
-            intent.putExtra("KEY_MERCHANT_BEAN", mrchantBean)
+            intent.putExtra(KEY_MERCHANT_BEAN, mrchantBean)
             activity.startActivity(intent)
         }
     }
@@ -203,7 +203,7 @@ class MerchantDetailActivity : BaseActivity() {
 
     override fun initView() {
         // The key must match the one written in start().
-        mrchBean = intent.getParcelableExtra("KEY_MERCHANT_BEAN")
+        mrchBean = intent.getParcelableExtra(KEY_MERCHANT_BEAN)
 
         val pagerTitles = mutableListOf<String>()
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.activities.scan.KEY_SCAN_CODE
 import com.alberix.huilaidian.nagent.ui.activities.scan.KEY_SCAN_REQ_CODE
 import com.alibaba.android.vlayout.DelegateAdapter
@@ -158,7 +159,7 @@ class DeviceFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mrchBean = requireActivity().intent.getParcelableExtra("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra(KEY_MERCHANT_BEAN)
         devInterface = DevInterfaceImpl(this)
 
         outMrchNo = mrchBean?.outMrchNo

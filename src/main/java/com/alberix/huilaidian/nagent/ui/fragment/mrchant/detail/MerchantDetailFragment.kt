@@ -16,6 +16,7 @@ import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfo
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputSmallMrchInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.EContractActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantBasicInfoActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MrchInfoPresenter
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.getAddres
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankInterface
@@ -57,7 +58,7 @@ class MerchantDetailFragment : BaseFragment(), View.OnClickListener {
         paramInterface = ParamPresenter(this)
         // The merchant number comes from the launching activity's intent; with no bean it becomes
         // an empty string rather than leaving the lateinit unset.
-        mrchBean = requireActivity().intent.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra<MrchantBean>(KEY_MERCHANT_BEAN)
         mrchNo = mrchBean?.mrchNo?:""
         //titleItemview
         requireView().findViewById<ItemTitleView>(R.id.title_merchantInfo).apply {

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.isStandardPlatFormCode
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankCardFeeImpl
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankCardFeeInterface
@@ -135,7 +136,7 @@ class MerchantFeeFragment : BaseFragment() {
 
 
     override fun initData() {
-        mrchBean = requireActivity().intent.getParcelableExtra("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra(KEY_MERCHANT_BEAN)
         mrchState = mrchBean?.mrchStatus?.toString()
         mMrchNo = mrchBean?.mrchNo
         // The presenter must be set before updateFee() runs, because a null presenter would skip

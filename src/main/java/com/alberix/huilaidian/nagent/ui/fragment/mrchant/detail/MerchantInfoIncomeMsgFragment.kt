@@ -33,6 +33,7 @@ import com.alberix.huilaidian.nagent.trans.respbean.MrchInfo
 import com.alberix.huilaidian.nagent.trans.respbean.WxAuthStatusRespBean
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputSmallMrchInfoActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MrchInfoPresenter
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankCardFeeImpl
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankCardFeeInterface
@@ -100,7 +101,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
     override fun initData() {
         // mrchNo falls back to "" when no bean was passed. The refresh query then runs with an
         // empty number.
-        mrchBean = requireActivity().intent.getParcelableExtra("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra(KEY_MERCHANT_BEAN)
 
         presenter = MrchInfoPresenter(this)
         paramInterface = ParamPresenter(this)

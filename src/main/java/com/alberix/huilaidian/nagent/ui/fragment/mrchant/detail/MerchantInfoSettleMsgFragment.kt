@@ -9,6 +9,7 @@ import com.alberix.huilaidian.nagent.common.isSmallIncomeNeedCryHandImg
 import com.alberix.huilaidian.nagent.trans.ChangeUtils
 import com.alberix.huilaidian.nagent.trans.respbean.MrchInfo
 import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantSettleInfoActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankInterface
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankPresenter
 import com.alberix.huilaidian.nagent.ui.activities.presenter.ParamInterface
@@ -182,9 +183,9 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
     }
 
     override fun initData() {
-        // mrchBean may be null if the intent lacks "KEY_MERCHANT_BEAN". Later code only reads it
+        // mrchBean may be null if the intent lacks KEY_MERCHANT_BEAN. Later code only reads it
         // through safe calls.
-        mrchBean = requireActivity().intent.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra<MrchantBean>(KEY_MERCHANT_BEAN)
         bankPresenter = BankPresenter(this)
         paramInterface = ParamPresenter(this)
     }

@@ -15,6 +15,7 @@ import com.alberix.huilaidian.nagent.trans.ScanOrderStoreInfo
 import com.alberix.huilaidian.nagent.trans.impl.ScanOderRegisterImpl
 import com.alberix.huilaidian.nagent.trans.respbean.ErpRspParam
 import com.alberix.huilaidian.nagent.trans.respbean.MrchInfo
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MrchInfoPresenter
 import com.alberix.huilaidian.nagent.ui.activities.presenter.ParamInterface
 import com.alberix.huilaidian.nagent.ui.activities.presenter.ParamPresenter
@@ -49,7 +50,7 @@ class MerchantInfoValueAddServiceFragment : BaseFragment() {
         scanOrderInterface = ScanOderRegisterImpl(this)
         // mrchNo comes from the parcelable bean on the host activity's intent; if that bean is
         // missing, the queries below run with an empty merchant number.
-        mrchBean = requireActivity().intent.getParcelableExtra("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra(KEY_MERCHANT_BEAN)
         mrchNo = mrchBean?.mrchNo
     }
 

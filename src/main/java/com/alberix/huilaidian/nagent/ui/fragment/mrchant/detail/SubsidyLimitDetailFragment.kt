@@ -14,6 +14,7 @@ import com.alberix.huilaidian.nagent.trans.QueryActivityMercDetailRespParam
 import com.alberix.huilaidian.nagent.trans.SubLimitQuota
 import com.alberix.huilaidian.nagent.trans.impl.SubsidyLimitImpl
 import com.alberix.huilaidian.nagent.trans.interfaces.SubsidyLimitDetailInterface
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.KEY_MERCHANT_BEAN
 import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
 import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
 import com.alberix.huilaidian.nagent.util.yuan2formatYuan
@@ -251,7 +252,7 @@ class SubsidyLimitDetailFragment : BaseFragment(), CoroutineScope by MainScope()
         subsidyLimit = SubsidyLimitImpl(this)
         // The merchant comes from the hosting activity's intent, so the fragment relies on that
         // activity passing KEY_MERCHANT_BEAN.
-        mrchBean = requireActivity().intent.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")
+        mrchBean = requireActivity().intent.getParcelableExtra<MrchantBean>(KEY_MERCHANT_BEAN)
 
         // The request is sent immediately, and the countdown then blocks further taps for 30
         // seconds.
