@@ -7,8 +7,8 @@ package com.alberix.huilaidian.nagent.common
  * 默认值为空
  */
 fun isNeedSelectDevice(platFormCode: String? = null): Boolean {
-    // A null code is treated as EMS ("05"), so this returns true when no platform is given.
-    val code = platFormCode ?: "05"
+    // A null code is treated as EMS, so this returns true when no platform is given.
+    val code = platFormCode ?: PlatFormCode.EMS.code
     return code == PlatFormCode.EMS.code ||
         code == PlatFormCode.XING_YE.code ||
         code == PlatFormCode.HUA_TONG.code
@@ -19,7 +19,7 @@ fun isNeedSelectDevice(platFormCode: String? = null): Boolean {
  */
 fun isStandardPlatFormCode(platFormCode: String? = null): Boolean {
     // Because null falls back to EMS, this returns false on null despite the default argument.
-    val code = platFormCode ?: "05"
+    val code = platFormCode ?: PlatFormCode.EMS.code
     return code == PlatFormCode.STANDARD.code ||
         code == PlatFormCode.HUI_LAI_DIAN.code
 }
@@ -29,7 +29,7 @@ fun isStandardPlatFormCode(platFormCode: String? = null): Boolean {
  * 不传情况下默认为 EMS
  */
 fun isSmallIncomeNeedCryHandImg(platFormCode: String?): Boolean {
-    val code = platFormCode ?: "05"
+    val code = platFormCode ?: PlatFormCode.EMS.code
     // False only for EMS and XING_YE; HUA_TONG, STANDARD, HUI_LAI_DIAN and unknown codes return
     // true.
     return !(code == PlatFormCode.EMS.code || code == PlatFormCode.XING_YE.code)
@@ -39,7 +39,7 @@ fun isSmallIncomeNeedCryHandImg(platFormCode: String?): Boolean {
  * 小微报件 上传门头或LOGO图片
  */
 fun isSmallIncomeNeedStoreLogoImg(platFormCode: String?): Boolean {
-    val code = platFormCode ?: "05"
+    val code = platFormCode ?: PlatFormCode.EMS.code
     // The last clause makes this false only for STANDARD ("02") and HUI_LAI_DIAN ("08"); every
     // other code, known or not, returns true.
     return code == PlatFormCode.EMS.code ||
@@ -52,7 +52,7 @@ fun isSmallIncomeNeedStoreLogoImg(platFormCode: String?): Boolean {
  * 小微报件 上传门头店铺图片
  */
 fun isSmallIncomeNeedStoreWithCryImg(platFormCode: String?): Boolean {
-    val code = platFormCode ?: "05"
+    val code = platFormCode ?: PlatFormCode.EMS.code
     // The second clause alone decides the result, so this is true only for "02" or "08".
     return !(
         code == PlatFormCode.EMS.code ||
@@ -66,6 +66,6 @@ fun isSmallIncomeNeedStoreWithCryImg(platFormCode: String?): Boolean {
  */
 fun isEMSPlatFormCode(platFormCode: String?): Boolean {
     // A null code counts as EMS, so null returns true.
-    val code = platFormCode ?: "05"
+    val code = platFormCode ?: PlatFormCode.EMS.code
     return (code == PlatFormCode.EMS.code)
 }

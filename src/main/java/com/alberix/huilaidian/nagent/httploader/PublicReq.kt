@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.httploader
 
 import com.alberix.huilaidian.nagent.NagentApp
+import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.util.DateUtil
 import com.alberix.huilaidian.nagent.util.VersionUtils
 
@@ -11,7 +12,7 @@ import com.alberix.huilaidian.nagent.util.VersionUtils
 open class PublicReq<T> {
 
     //平台码
-    var platformCode: String? = "05"
+    var platformCode: String? = Constants.PLATFORM_CODE
     //请求签名方式
     var signType: String = "02"
     //请求签名

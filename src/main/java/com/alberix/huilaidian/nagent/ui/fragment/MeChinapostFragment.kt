@@ -51,8 +51,8 @@ class MeChinapostFragment : BaseFragment(), View.OnClickListener {
             }
         }
         // Help starts in whatever visibility the layout gives it and is only forced visible for
-        // platform code "05"; the click handler below is attached either way.
-        if (isEMSPlatFormCode("05")) {
+        // the app's platform code; the click handler below is attached either way.
+        if (isEMSPlatFormCode(Constants.PLATFORM_CODE)) {
             requireView().findViewById<UIKitFormItemText>(R.id.itemHelps).visibility = View.VISIBLE
         }
         requireView().findViewById<UIKitFormItemText>(R.id.itemHelps).onClick {
