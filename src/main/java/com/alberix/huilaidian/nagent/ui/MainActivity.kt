@@ -29,8 +29,7 @@ class MainActivity : BaseActivity() {
             ToastUtils.toast("点击有效")
             TLog.d(TAG, "Onclick", "nagent${NagentApp.instance!!.applicationContext}")
 
-            // A throwaway LoginActivity instance is built just to get its class for the intent.
-            val intent = Intent(mActivity, LoginActivity().javaClass)
+            val intent = Intent(mActivity, LoginActivity::class.java)
             startActivity(intent)
         }
     }

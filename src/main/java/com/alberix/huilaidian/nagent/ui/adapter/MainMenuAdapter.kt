@@ -42,7 +42,7 @@ class MainMenuAdapter(private val mActivity: Activity, private val mItems: List<
             // Only MERCHANT_ENTER has a screen; all other types show a coming-soon toast.
             if (transType == TransType.MERCHANT_ENTER) {
                 // Builds a throwaway activity instance only to get its class for the Intent.
-                mActivity.startActivity(Intent(mActivity, MerchantEnterActivity().javaClass))
+                mActivity.startActivity(Intent(mActivity, MerchantEnterActivity::class.java))
             } else {
                 ToastUtils.toast("敬请期待")
             }

@@ -37,7 +37,7 @@ class MeFragment : BaseFragment(){
         tvPhoneNo?.text = user?.phoneNo
 
         requireView().findViewById<UIKitFormItemText>(R.id.itemSet).onClick{
-            startActivity(Intent(requireActivity(), SettingActivity().javaClass))
+            startActivity(Intent(requireActivity(), SettingActivity::class.java))
         }
         requireView().findViewById<UIKitFormItemText>(R.id.itemCustomerService).onClick{
             NagentHelpActivity.start(requireActivity(),null,Constants.URL_CUSTOMER_SERVICE)
@@ -50,12 +50,12 @@ class MeFragment : BaseFragment(){
             // The click handler is only set in this branch; staff never get a handler on the
             // hidden entry.
             requireView().findViewById<UIKitFormItemText>(R.id.itemSettleCard).onClick{
-                startActivity(Intent(requireActivity(), MySettleCardActivity().javaClass))
+                startActivity(Intent(requireActivity(), MySettleCardActivity::class.java))
             }
         }
 
         requireView().findViewById<UIKitFormItemText>(R.id.itemAboutUs).onClick {
-            startActivity(Intent(requireContext(), AboutUsActivity().javaClass))
+            startActivity(Intent(requireContext(), AboutUsActivity::class.java))
 
         }
     }

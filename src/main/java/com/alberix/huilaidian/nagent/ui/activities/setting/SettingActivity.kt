@@ -39,7 +39,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener  {
             }
 
             R.id.item_change_phone -> {
-                startActivity(Intent(getMActivity(), ChangePhoneActivity().javaClass))
+                startActivity(Intent(getMActivity(), ChangePhoneActivity::class.java))
             }
         }
     }
