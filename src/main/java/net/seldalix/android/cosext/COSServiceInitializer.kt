@@ -71,9 +71,7 @@ class COSServiceInitializer : Initializer<CosXmlService> {
 
             // A service supplied by the loader is used as is, skipping region, host and credential
             // setup.
-            return configLoader.getCosService()?.run {
-                this
-            } ?: run {
+            return configLoader.getCosService() ?: run {
 
                 // Kept weakly so the long-lived credential callback does not hold the Context.
                 val applicationContext = WeakReference(configLoader.getApplicationContext())

@@ -19,9 +19,6 @@ class CosModelLoader(private val modelCache: ModelCache<CosObject, CosObject>) :
     override fun getResourceFetcher(model: CosObject, width: Int, height: Int): DataFetcher<InputStream> {
         val cosObject = modelCache
                 .get(model, 0, 0)
-                ?.run {
-                    this
-                }
                 ?: run {
                     modelCache.put(model, 0, 0, model)
                     model

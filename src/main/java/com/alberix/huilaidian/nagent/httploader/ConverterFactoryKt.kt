@@ -75,8 +75,7 @@ fun PublicReq<*>.shaRSASign() {
 }
 
 fun PublicRsp<*>.shaRSASign(): Boolean {
-    val jsonTree = Gson().toJsonTree(this)
-    return signValue == sign(jsonTree)
+    return signValue == sign(Gson().toJsonTree(this))
 }
 
 // 按键名排序，拼接非空字段后做 SHA1withRSA 签名
@@ -105,18 +104,15 @@ fun sign(jsonTree: JsonElement): String {
 fun PublicRsp<*>.verifySign(): Boolean {
     return when (signType) {
         "01" -> {
-            val md5 = SignUtil().getMD5Signature(Constants.MD5_KEY, this.convertMap1())
-            signValue == md5
+            signValue == SignUtil().getMD5Signature(Constants.MD5_KEY, this.convertMap1())
         }
 
         "02" -> {
-            val md5 = SignUtil().getMD5Signature(AppConfig.getStringValue(Constants.KEY_BACK), this.convertMap1())
-            signValue == md5
+            signValue == SignUtil().getMD5Signature(AppConfig.getStringValue(Constants.KEY_BACK), this.convertMap1())
         }
 
         "03" -> {
-            val jsonTree = Gson().toJsonTree(this)
-            signValue == sign(jsonTree)
+            signValue == sign(Gson().toJsonTree(this))
         }
 
         null -> true

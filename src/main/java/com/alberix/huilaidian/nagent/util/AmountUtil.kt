@@ -26,8 +26,7 @@ object AmountUtil {
         if (parament.endsWith(",")) {
             parament = parament.substring(0, parament.length - 1)
         }
-        val resultstr = StringBuilder(parament).reverse().toString()
-        return resultstr
+        return StringBuilder(parament).reverse().toString()
     }
 
     /**

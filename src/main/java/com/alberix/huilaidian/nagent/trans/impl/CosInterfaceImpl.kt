@@ -9,8 +9,8 @@ import com.alberix.huilaidian.nagent.util.subscribeBy
 class CosInterfaceImpl : IBaseImpl(), CosInterface {
 
     override fun getRegion(success: (CosSecretRspBody) -> Unit) {
-        val ss = apiService.getTmpSecret(CosSecretReq()).async()
-        ss.subscribeBy(null) { success(it.respDetail ?: CosSecretRspBody()) }
+        apiService.getTmpSecret(CosSecretReq()).async()
+            .subscribeBy(null) { success(it.respDetail ?: CosSecretRspBody()) }
     }
 
     /**

@@ -44,8 +44,7 @@ class ScanOderRegisterImpl(var mView: IBaseView?) : IBaseImpl(), ScanOrderRegist
             mView?.hideProgress()
             // The sign-error check runs before isSuccess, so a signature failure never reaches
             // onSuccess or onFail.
-            val error = rsp.isSignError()
-            if (error) {
+            if (rsp.isSignError()) {
                 mView?.onError1101()
             } else {
                 //判断是否成功

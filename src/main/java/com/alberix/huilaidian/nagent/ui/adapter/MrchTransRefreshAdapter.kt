@@ -110,8 +110,7 @@ class MrchTransRefreshAdapter(internal var mContext: Context, datas: List<MrchTr
             // The listener captures bean and position at bind time, so it reports the row as it
             // was when bound.
             holder.itemView.setOnClickListener {
-                val v = it
-                onItemClickListener?.onItemClick(v, bean, position)
+                onItemClickListener?.onItemClick(it, bean, position)
             }
         }
     }

@@ -1,17 +1,15 @@
 package com.alberix.huilaidian.nagent.ui.fragment
 
-import com.alberix.huilaidian.nagent.base.IBaseView
 import com.alberix.huilaidian.nagent.trans.impl.AccountInterfaceImpl
 import com.alberix.huilaidian.nagent.ui.bean.AccountSummay
 
 class AcoountSummaryPresenter(internal var mView: AnagentView) {
 
     /**
-     * Built on first use, so the cast of mView to IBaseView happens only when a summary is first
-     * requested.
+     * Built on first use, when a summary is first requested.
      */
     private val accountPresenter by lazy {
-        AccountInterfaceImpl(mView as IBaseView)
+        AccountInterfaceImpl(mView)
     }
 
     fun getAccountSummary() {

@@ -2,7 +2,6 @@ package com.alberix.huilaidian.nagent.ui.fragment
 
 import android.view.View
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.base.IBaseView
 import com.alberix.huilaidian.nagent.common.AdsMode
 import com.alberix.huilaidian.nagent.common.AdsPosition
 import com.alberix.huilaidian.nagent.trans.AdsDetail
@@ -20,15 +19,14 @@ class HomeAdvertFragment : BaseFragment() {
     }
 
     override fun initData() {
-        advertInterface = AdvertInterfaceImpl(this as IBaseView)
+        advertInterface = AdvertInterfaceImpl(this)
 
         val banner: Banner<AdsDetail, *>? = requireView().findViewById(R.id.ad_banner)
         // The two strings are passed through to initAdvertBanner as they stand; the banner is set
         // up before any data arrives.
         banner?.initAdvertBanner(this, "carouselView", "carouselClick")
-        val adsView = requireView()
         // The whole fragment stays hidden until the ad list arrives and is non-empty.
-        adsView.visibility = View.GONE
+        requireView().visibility = View.GONE
         // The callback returns early if the response arrives after the view is destroyed, since
         // requireView would throw.
         advertInterface?.getAdList(AdsMode.BANNER, AdsPosition.HOME){

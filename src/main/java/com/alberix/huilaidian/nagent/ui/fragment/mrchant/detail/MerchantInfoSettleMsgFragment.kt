@@ -1,6 +1,5 @@
 package com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail
 
-import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 
@@ -44,7 +43,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
         // as an update before being handed to the editor.
         var bean = ChangeUtils().mrchInfoChangetoReq(mrchInfo)
         bean.setUpdate(true)
-        ModifyMerchantSettleInfoActivity.start(requireActivity() as Activity, bean)
+        ModifyMerchantSettleInfoActivity.start(requireActivity(), bean)
     }
 
     /**

@@ -266,7 +266,7 @@ class LicenseFragment(inComeBean: InComeBean = InComeBean()) : BaseFragment() {
                     )
                 )
                 selectLicenseType.addSelectClick(
-                    options as List<String>,
+                    options,
                     inComeBean.merchReqBean?.mrchType
                 ) {
                     // Stores the index so the sheet reopens on this choice; it indexes the
@@ -293,7 +293,7 @@ class LicenseFragment(inComeBean: InComeBean = InComeBean()) : BaseFragment() {
                     )
                 )
                 selectLicenseType.addSelectClick(
-                    options as List<String>,
+                    options,
                     inComeBean.merchReqBean?.mrchType
                 ) {
                     selectLiceTypeOther = it
