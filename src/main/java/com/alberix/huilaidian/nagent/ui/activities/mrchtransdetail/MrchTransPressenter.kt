@@ -35,7 +35,6 @@ class MrchTransPressenter(var mView: MrchTransListView) {
      * are ignored.
      */
     fun filterToMrchListBean(filterOptions: FilterOptions, queryParam: MrchTransListReqParam?): MrchTransListReqParam? {
-        var queryParam = queryParam
         for (option in filterOptions.options.orEmpty()) {
             when (option.optionType) {
                 0//筛选范围

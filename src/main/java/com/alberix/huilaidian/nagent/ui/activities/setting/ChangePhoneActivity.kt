@@ -275,10 +275,7 @@ class ChangePhoneActivity : BaseActivity(),ChangePhoneView{
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 val diff = (end - System.currentTimeMillis()) / 1000
-                //计算时间 时，分，秒
-                val m = diff / 60
-                val h = m / 60
-                val mRest = m % 60
+                //计算时间 秒
                 val s = diff % 60
 
                 val obtainMessage: Message = handler.obtainMessage(SHOW_MESSAGE,s.toString())

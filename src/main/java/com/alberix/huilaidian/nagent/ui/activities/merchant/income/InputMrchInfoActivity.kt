@@ -850,7 +850,6 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
         mPresenter = InputMrchInfoPresenter(this)
 
         // 获取到页面传递过来的数据
-        val intent = intent
         val content = intent.getStringExtra("MrchRegReqBean")
         if (StringUtils.isEmpty(content)) {
             inComeBean.merchReqBean = MrchRegReqBean()

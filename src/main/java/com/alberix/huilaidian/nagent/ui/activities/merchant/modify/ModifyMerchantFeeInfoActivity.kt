@@ -72,7 +72,6 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
 
         bankCardFeeFragment = BankCardFeeFragment()
         scanFeeFragment = ScanFeeFragment()
-        val bean = bean
         bean.reqBean.incomLogNo = intent.getStringExtra(KEY_INCOME_LOGNO)
         bean.reqBean.mrchNo = intent.getStringExtra(KEY_MRCHNO)
         orgNo = intent.getStringExtra(KEY_ORG_NO)
@@ -107,7 +106,6 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
 
     //更新费率信息
     private fun updateFee(fee: MrchFeeBean) {
-        val bean = bean
         bean.fee = fee
 
         // The fee may arrive before the fragment view exists; waitViewCreated delays the update
@@ -119,7 +117,6 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
     }
 
     private fun updateBanKCardFee() {
-        val bean = bean
         // The frame is hidden whenever cards are unsupported, and it is also hidden when support
         // exists but the card is not open.
         if (bean.isSupportBankCard) {
@@ -144,7 +141,6 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
     }
 
     private fun updateSettFee(param: SettAccTimeServiceFeeRspParam) {
-        val bean = bean
         bean.settAccTimeTypes = param.settAccTimeTypes
         // The parameter lookup starts only after the settlement time types are stored, so
         // initSetType sees both.
@@ -186,7 +182,6 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
 
     //银行卡刷卡费率
     private fun getBankCardFee(): Boolean {
-        val bean = bean
         // Bank card rates are read only when the merchant supports cards and has them open; in
         // every other case the request is marked "0" and this step passes.
         return if (bean.isSupportBankCard && bean.openBankCard) {
@@ -207,7 +202,6 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
     private fun incomeAddition() {
         // Validation runs in a fixed order (bank card, then settlement, then scan fee), and the
         // first input that fails stops submission before any request is made.
-        val bean = bean
         //银行卡刷卡费率输入
         if (!getBankCardFee())
             return
