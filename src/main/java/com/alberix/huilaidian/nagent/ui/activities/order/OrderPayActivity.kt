@@ -14,7 +14,6 @@ import com.alberix.huilaidian.nagent.ui.activities.order.mvp.IOrderPayView
 import com.alberix.huilaidian.nagent.ui.bean.OrderInfo
 import com.alberix.huilaidian.nagent.ui.bean.OrderStatus
 import com.alberix.huilaidian.nagent.ui.widget.table.NagentTableItem
-import com.alberix.huilaidian.nagent.ui.widget.table.NagentTableLinearLayout
 import com.alberix.huilaidian.nagent.util.MyCodeUtil
 import com.alberix.huilaidian.nagent.util.ToastUtils
 import com.alberix.huilaidian.nagent.util.autoClose
@@ -171,8 +170,7 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
     }
 
     private fun addDeviceItem(name: String, num: Int) {
-        // The cast throws if the layout's lineDeviceInfos is not a NagentTableLinearLayout.
-        val line = lineDeviceInfos as NagentTableLinearLayout
+        val line = lineDeviceInfos
         // The themed wrapper applies the item style to a view created in code, where no XML style
         // attribute exists.
         val item = NagentTableItem(ContextThemeWrapper(this, R.style.style_order_pay_item))

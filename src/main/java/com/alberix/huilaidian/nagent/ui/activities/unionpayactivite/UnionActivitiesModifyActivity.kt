@@ -368,27 +368,23 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(), View.OnClickListener,
 
             val storeInhousePicUrl = it.storeInhousePicUrl
             if (storeInhousePicUrl != null && storeInhousePicUrl.length > 0) {
-                val workingPlaceView = img_work_place as ImageView
-                setImageView(workingPlaceView, storeInhousePicUrl, R.mipmap.ic_photo_merchant_store_working_place)
+                setImageView(img_work_place, storeInhousePicUrl, R.mipmap.ic_photo_merchant_store_working_place)
             }
 
             val cashierPicUrl = it.cashierPicUrl
             if (cashierPicUrl != null && cashierPicUrl.isNotEmpty()) {
-                val cashierView = img_cashier as ImageView
-                setImageView(cashierView, cashierPicUrl, R.mipmap.ic_photo_cashier)
+                setImageView(img_cashier, cashierPicUrl, R.mipmap.ic_photo_cashier)
             }
 
             val storeFrontPicUrl = it.storeFrontPicUrl
             if (storeFrontPicUrl != null && storeFrontPicUrl.isNotEmpty()) {
-                val storeLogoView = img_store_logo as ImageView
-                setImageView(storeLogoView, storeFrontPicUrl, R.mipmap.ic_photo_merchant_store_logo)
+                setImageView(img_store_logo, storeFrontPicUrl, R.mipmap.ic_photo_merchant_store_logo)
             }
 
             val tradeInfoPicUrl = it.tradeInfoPicUrl
 
             if (tradeInfoPicUrl != null && tradeInfoPicUrl.isNotEmpty()) {
-                val transInfoView = img_trans_info as ImageView
-                setImageView(transInfoView, tradeInfoPicUrl, R.mipmap.ic_photo_merchant_trans_info)
+                setImageView(img_trans_info, tradeInfoPicUrl, R.mipmap.ic_photo_merchant_trans_info)
             }
 
         }

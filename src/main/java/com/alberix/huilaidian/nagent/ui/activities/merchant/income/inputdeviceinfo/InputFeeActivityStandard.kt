@@ -151,7 +151,7 @@ class InputFeeActivityStandard:BaseActivity() {
         feeDecviceFragment?.apply {
             let { fragment ->
                 if(fragment.countDownLatch.count.toInt() == 0){
-                    (fragment as FeeDeviceInfoFragment).updateEquipInfo(
+                    fragment.updateEquipInfo(
                             bean.equipInfos,
                             bean?.isSupportBankCard == true && bean.openBankCard == true
                     )
@@ -163,7 +163,7 @@ class InputFeeActivityStandard:BaseActivity() {
                     Thread {
                         fragment.countDownLatch.await()
                         fragment.mainHandler.post {
-                            (fragment as FeeDeviceInfoFragment).updateEquipInfo(
+                            fragment.updateEquipInfo(
                                     bean.equipInfos,
                                     bean?.isSupportBankCard == true && bean.openBankCard == true
                             )
@@ -253,7 +253,7 @@ class InputFeeActivityStandard:BaseActivity() {
                 bankCardFeeFragment?.apply {
                     let { fragment ->
                         if(fragment.countDownLatch.count.toInt() == 0){
-                            (fragment as BankCardFeeFragment).updateBankCardFee(
+                            fragment.updateBankCardFee(
                                     feeData
                             )
                         }else {
@@ -263,7 +263,7 @@ class InputFeeActivityStandard:BaseActivity() {
                             Thread {
                                 fragment.countDownLatch.await()
                                 fragment.mainHandler.post {
-                                    (fragment as BankCardFeeFragment).updateBankCardFee(
+                                    fragment.updateBankCardFee(
                                             feeData
                                     )
                                 }
@@ -467,7 +467,7 @@ class InputFeeActivityStandard:BaseActivity() {
         feeDecviceFragment?.apply {
             let { fragment ->
                 if(fragment.countDownLatch.count.toInt() == 0){
-                    (fragment as FeeDeviceInfoFragment).updateEquipInfo(
+                    fragment.updateEquipInfo(
                             bean.equipInfos,
                             bean.isSupportBankCard == true && openBankCard == true
                     )
@@ -478,7 +478,7 @@ class InputFeeActivityStandard:BaseActivity() {
                     Thread {
                         fragment.countDownLatch.await()
                         fragment.mainHandler.post {
-                            (fragment as FeeDeviceInfoFragment).updateEquipInfo(
+                            fragment.updateEquipInfo(
                                     bean.equipInfos,
                                     bean.isSupportBankCard == true && openBankCard == true
                             )

@@ -73,7 +73,7 @@ class ImageShowActivityNew : BaseActivity(), View.OnClickListener {
             // Rows off screen have no child view and keep an empty Rect, which still replaces any
             // earlier bounds.
             if (itemView != null) {
-                val thumbView = itemView.findViewById<ImageShowView>(R.id.img_show) as ImageShowView
+                val thumbView = itemView.findViewById<ImageShowView>(R.id.img_show)
                 val thumbIv = thumbView.getImageView()
                 thumbIv?.getGlobalVisibleRect(bounds)
             }
