@@ -150,8 +150,7 @@ class MainOrderListActivity : BaseActivity(), IMainOrderListView {
             
         }
         mAdapter.setOnItemClickListener {
-            val currentList: List<OrderInfo>? = mOrderInfos
-            var orderInfo: OrderInfo? = currentList?.getOrNull(it)
+            var orderInfo: OrderInfo? = mOrderInfos?.getOrNull(it)
             OrderDetailActivity.start(this, orderInfo)
         }
     }

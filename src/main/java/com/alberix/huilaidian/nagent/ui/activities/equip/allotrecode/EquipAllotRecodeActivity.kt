@@ -63,7 +63,7 @@ class EquipAllotRecodeActivity : BaseActivity(), View.OnClickListener, AdapterVi
 
     override fun initData() {
         val unDealAllotNumber = intent.getIntExtra("unDealAllotNumber", 0)
-        (findViewById<View>(R.id.tv_deal_num) as TextView).text = unDealAllotNumber.toString()
+        findViewById<TextView>(R.id.tv_deal_num).text = unDealAllotNumber.toString()
         adapter = EquipAllotRecodeAdapter(mActivity!!, beans)
         refreshListView!!.adapter = adapter
         refreshListView!!.onItemClickListener = this
@@ -76,7 +76,7 @@ class EquipAllotRecodeActivity : BaseActivity(), View.OnClickListener, AdapterVi
      * Creates the presenter and asks for device info, which later builds the filter view.
      */
     override fun initView() {
-        refreshListView = findViewById<View>(R.id.list_refreshListView) as ListView
+        refreshListView = findViewById<ListView>(R.id.list_refreshListView)
         presenter = EquipAllotRecodePresenter(this)
         // The filter view exists only after this call returns, through updateFilteOptons.
         presenter!!.getEquipInfo()
@@ -124,7 +124,7 @@ class EquipAllotRecodeActivity : BaseActivity(), View.OnClickListener, AdapterVi
     }
 
     override fun updateAllotHistory(allotInfos: List<AllotInfo>, allotStatusTreats: String) {
-        (findViewById<View>(R.id.tv_deal_num) as TextView).text = allotStatusTreats
+        findViewById<TextView>(R.id.tv_deal_num).text = allotStatusTreats
         adapter!!.upData(allotInfos)
     }
 

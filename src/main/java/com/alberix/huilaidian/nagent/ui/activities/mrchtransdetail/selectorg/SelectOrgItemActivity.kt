@@ -33,7 +33,7 @@ class SelectOrgItemActivity : BaseActivity(), SelectOrgView, AdapterView.OnItemC
         list_item.adapter = orgAdapter;
         // Item clicks are handled in onItemClick below: an org with children opens a nested
         // screen, otherwise it toggles selection.
-        list_item.onItemClickListener = this as? AdapterView.OnItemClickListener
+        list_item.onItemClickListener = this
         img_is_next.setOnClickListener(this);
 
 

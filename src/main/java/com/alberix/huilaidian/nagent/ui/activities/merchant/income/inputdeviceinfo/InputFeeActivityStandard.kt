@@ -297,8 +297,7 @@ class InputFeeActivityStandard:BaseActivity() {
         // side effects on reqBean, are skipped.
         if(
             if (isUnSelectDevice()) {
-                val isCanAddition = getBankCardFee()
-                isCanAddition && getInputSettAccTimeServiceFee()
+                getBankCardFee() && getInputSettAccTimeServiceFee()
             } else {
                 getInputSettAccTimeServiceFee() && getBankCardFee() && getEquipCunt()
             }

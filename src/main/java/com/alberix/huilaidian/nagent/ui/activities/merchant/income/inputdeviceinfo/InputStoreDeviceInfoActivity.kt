@@ -64,8 +64,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView,Pa
                 bean.mListSettType?.add(it.paramCode)
             }
         }
-        val arr=bean.mListSettType?.toTypedArray()
-        initSetType(arr)
+        initSetType(bean.mListSettType?.toTypedArray())
     }
 
     override fun updateSettFee(param: SettAccTimeServiceFeeRspParam) {

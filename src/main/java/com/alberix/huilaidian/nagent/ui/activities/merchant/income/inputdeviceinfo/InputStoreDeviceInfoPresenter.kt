@@ -52,8 +52,8 @@ class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
      */
     fun incomeAddition(reqBean: IncomingAdditionalReqBean?, fee: MrchFeeBean?,
                        equipInfos: List<EquipBean>?, incomeAdditionSucess: (AdditionalRsp)-> Unit) {
-        // When reqBean is null, neither fee nor equipInfos is applied, and line 90 sends a new
-        // empty bean instead.
+        // When reqBean is null, neither fee nor equipInfos is applied, and the overload below sends
+        // a new empty bean instead.
         reqBean?.apply {
             // A null fee leaves the bean's existing fee fields unchanged.
             fee?.let {
