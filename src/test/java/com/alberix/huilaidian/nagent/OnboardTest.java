@@ -34,6 +34,7 @@ import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfo
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputSmallMrchInfoActivity;
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.InputFeeActivityStandard;
 import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivity;
+import com.alberix.huilaidian.nagent.ui.fragment.fee.ScanFeeFragment;
 import com.alberix.huilaidian.nagent.ui.widget.ETextWithDelete;
 import com.alberix.huilaidian.nagent.ui.widget.ImageShowTwoView;
 import com.alberix.huilaidian.nagent.ui.widget.ImageShowView;
@@ -306,6 +307,9 @@ public class OnboardTest {
 
     /** Submits the fees, signs the e-contract with the SMS code sent to the merchant's phone, and returns the result screen. */
     private static Activity signAndSubmit(FragmentActivity fee, String merchantPhone) {
+        // Next is tapped once the fees show, as a person waits for them
+        waitUntil(() -> fee.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ScanFeeFragment && f.getView() != null
+                && !((TextView) f.getView().findViewById(R.id.tvDiscount)).getText().toString().isEmpty()));
         click(fee, R.id.btnNext);
         waitUntil(() -> server().lastSmsCode(merchantPhone) != null && dialog(fee, "showEContractDialog") != null);
         DialogFragment contract = dialog(fee, "showEContractDialog");
