@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.alberix.huilaidian.nagent.ui.bean.OrderInfo;
 import com.alberix.huilaidian.nagent.ui.widget.table.NagentTableItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -224,7 +226,7 @@ public class EquipmentTest {
         Activity list = follow(MainOrderListActivityNew.class);
         RecyclerView rv = list.findViewById(R.id.rvList);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoLoadMore();
+        ((SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoLoadMore();
         waitUntil(() -> rv.getAdapter().getItemCount() > 10);
         List<OrderInfo> shown = ((ListAdapter<OrderInfo, ?>) rv.getAdapter()).getCurrentList();
         int before = shown.size();
@@ -277,7 +279,7 @@ public class EquipmentTest {
         server().markOrderPaid(orderNo);
         follow(OrderResultActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.content.Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
             assertFalse("the result opened twice", OrderResultActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
