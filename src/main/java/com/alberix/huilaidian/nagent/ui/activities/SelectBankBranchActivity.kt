@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
@@ -15,6 +14,7 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.bean.BankEntry
 import com.alberix.huilaidian.nagent.bean.BankNameEntry
 import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.dao.BankNameDaoUtils
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankInterface
 import com.alberix.huilaidian.nagent.ui.activities.presenter.BankPresenter
@@ -49,13 +49,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
                 // Sorts by the numeric value of the trimmed bank ID; an ID that does not parse as
                 // a Long throws. Equal IDs compare as equal.
                 bankName.sortWith(Comparator { o1, o2 ->
-                    if (o1.cuP_BANK_ID.trim().toLong() > o2.cuP_BANK_ID.trim().toLong()) {
-                        1
-                    } else if (o1.cuP_BANK_ID.trim().toLong() < o2.cuP_BANK_ID.trim().toLong()) {
-                        -1
-                    } else {
-                        0
-                    }
+                    o1.cuP_BANK_ID.trim().toLong().compareTo(o2.cuP_BANK_ID.trim().toLong())
                 })
                 addSelectBean(bankName)
             } else {

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.trans.respbean.OrgInfo
 import com.alberix.huilaidian.nagent.ui.adapter.MCCAdapterNew
 import com.alberix.huilaidian.nagent.ui.bean.SelectBean

@@ -9,7 +9,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.thinkingdata.android.runtime.TDAdapterViewItemAspect
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
@@ -18,6 +17,7 @@ import com.alberix.huilaidian.nagent.bean.BankEntry
 import com.alberix.huilaidian.nagent.common.Constants.Companion.KEY_IS_OPEN_ALL_BANK
 import com.alberix.huilaidian.nagent.common.Constants.SelectType.Companion.TYPE_BANK
 import com.alberix.huilaidian.nagent.common.Constants.SelectType.Companion.TYPE_SUBBRANCH
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.dao.BankNameDaoUtils
 import com.alberix.huilaidian.nagent.dao.MccDaoUtils
 import com.alberix.huilaidian.nagent.ui.adapter.MCCAdapter

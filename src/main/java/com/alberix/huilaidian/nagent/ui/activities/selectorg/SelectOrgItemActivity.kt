@@ -5,10 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
 
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.AgentMode
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.trans.interfaces.SelectOrgInterface
 import com.alberix.huilaidian.nagent.trans.respbean.OrgInfo
 import com.alberix.huilaidian.nagent.trans.respbean.OrgRspParam

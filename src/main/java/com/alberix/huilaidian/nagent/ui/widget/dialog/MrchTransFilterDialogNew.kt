@@ -12,10 +12,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.trans.respbean.OrgInfo
 import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivity
 import com.alberix.huilaidian.nagent.ui.adapter.FilterTagAdapter

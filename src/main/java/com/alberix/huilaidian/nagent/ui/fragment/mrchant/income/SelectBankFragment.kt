@@ -2,13 +2,13 @@ package com.alberix.huilaidian.nagent.ui.fragment.mrchant.income
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.bean.BankEntry
 import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.dao.BankNameDaoUtils
 import com.alberix.huilaidian.nagent.trans.CheckCardBinRespParam
 import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegReqBean

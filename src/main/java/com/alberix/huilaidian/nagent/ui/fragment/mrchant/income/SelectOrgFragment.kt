@@ -1,12 +1,12 @@
 package com.alberix.huilaidian.nagent.ui.fragment.mrchant.income
 
 import android.content.Intent
-import com.alberix.huilaidian.nagent.common.ResultCode
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.AgentMode
 import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.ResultCode
 import com.alberix.huilaidian.nagent.trans.interfaces.SelectOrgInterface
 import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegReqBean
 import com.alberix.huilaidian.nagent.trans.respbean.OrgInfo
