@@ -115,8 +115,8 @@ fun PublicRsp<*>.verifySign(): Boolean {
             signValue == sign(Gson().toJsonTree(this))
         }
 
-        null -> true
-        else -> true
+        null -> false
+        else -> false
     }
 }
 
