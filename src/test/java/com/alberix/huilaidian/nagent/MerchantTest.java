@@ -307,6 +307,20 @@ public class MerchantTest {
     }
 
     @Test
+    public void aSmallMerchantsSettlementShowsTheHandHeldPhotoOfItsHolder() {
+        String name = "小微手持店" + System.nanoTime();
+        JsonObject m = seedOnboarded(name);
+        // a platform whose small merchants show the hand-held photo; the legal person's one is empty, the holder's is there
+        for (String[] kv : new String[][] {{"mrchType", "1"}, {"platformCode", "11"}, {"crpIdCardWithCrpPicUrl", ""},
+                {"settAccWithIdCardPicUrl", "sett-hand-held.png?m=" + str(m, "mrchNo")}}) m.addProperty(kv[0], kv[1]);
+        int calls = AppRun.server().calls().size();
+        Activity detail = openDetail(name);
+        MerchantInfoSettleMsgFragment settle = page(detail, 4, MerchantInfoSettleMsgFragment.class);
+        waitUntil(() -> AppRun.server().calls().subList(calls, AppRun.server().calls().size()).contains("GET /nagent-fds/app/pic/sett-hand-held.png"));
+        assertEquals(View.VISIBLE, settle.requireView().findViewById(R.id.img_sett_bank_card_and_hand_with_cry).getVisibility());
+    }
+
+    @Test
     public void incomeStatusShowsTheWechatAuthorisationAndItsQrCode() {
         String name = "授权测试店" + System.nanoTime();
         JsonObject m = seedOnboarded(name);

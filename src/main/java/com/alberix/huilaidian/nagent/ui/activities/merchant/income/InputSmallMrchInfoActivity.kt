@@ -399,7 +399,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (!StringUtils.isEmpty(crpIdCardWithCrpPicUrl) || !StringUtils.isEmpty(settAccWithIdCardPicUrl)) {
                 addImageViewUrl(
                     findViewById<ImageShowTwoView>(R.id.img_sett_bank_card_and_hand_with_cry).imageView2,
-                    crpIdCardWithCrpPicUrl ?: settAccWithIdCardPicUrl,
+                    if (StringUtils.isEmpty(crpIdCardWithCrpPicUrl)) settAccWithIdCardPicUrl else crpIdCardWithCrpPicUrl,
                     R.mipmap.ic_photo_id_card_by_hand
                 )
             }

@@ -69,7 +69,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
                     if(bean.settAccWithIdCardPicUrl.orEmpty().isNotEmpty()){
                         addImgeViewLisenter(
                             requireView().findViewById<ImageShowTwoView>(R.id.img_sett_bank_card_and_hand_with_cry).imageView2,
-                            bean.crpIdCardWithCrpPicUrl ?: bean.settAccWithIdCardPicUrl,
+                            bean.settAccWithIdCardPicUrl,
                             R.mipmap.ic_photo_id_card_by_hand
                         )
                     }
@@ -106,7 +106,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
 
     /**
      * This is skipped for a null or empty branch code. Only the first entry of the returned list
-     * is used, and the list must hold at least one element or it[0] throws.
+     * is used; an empty list leaves the rows as they are.
      */
     private fun updateBank(branchCode: String?) {
         if (!branchCode.isNullOrEmpty()) {
