@@ -22,8 +22,9 @@ fun EditText.addMaxTextLength(length: Int, onTextChanged: (CharSequence?) -> Uni
             if (s?.length ?: 0 > length) {
                 val s1 = s?.subSequence(0, length)?.toString()
                 // setText fires this watcher again, but the new text is within the limit, so the
-                // branch does not repeat.
+                // branch does not repeat. setText puts the cursor at the start: it goes back to the end.
                 setText(s1)
+                setSelection(length)
                 onTextChanged(s1)
             }
         }
@@ -41,6 +42,7 @@ fun UIKitFormItemInput.addMaxTextLength(length: Int, onTextChanged: (CharSequenc
             if (s?.length ?: 0 > length) {
                 val s1 = s?.subSequence(0, length)?.toString()
                 setText(s1)
+                editText.setSelection(length)
                 onTextChanged(s1)
             }
         }
