@@ -37,7 +37,7 @@ class COSServiceInitializer : Initializer<CosXmlService> {
          */
         var configLoader: COSServiceConfigLoader? = null
 
-        lateinit var credentialProvider: QCloudCredentialProvider
+        var credentialProvider: QCloudCredentialProvider? = null
 
         /**
          * Built on first read, so calling code may read it before or without the startup

@@ -47,8 +47,9 @@ class CosObjectFetcher(
             // Only FileNotFoundException triggers the single retry; any other failure, or a
             // failure of the retry itself, propagates to the caller.
             if (fileNotFound is FileNotFoundException) {
-                // The signed URL may have expired: refresh credentials, re-sign and retry once
-                COSServiceInitializer.credentialProvider.refresh()
+                // The signed URL may have expired: refresh credentials, re-sign and retry once. A
+                // service that the config loader supplies keeps its own provider, and none is set here.
+                COSServiceInitializer.credentialProvider?.refresh()
                 imgPresignedUrl =
                     CosServiceUtil.getImgPresignedUrlByWH(cosObject.bucket, cosObject.file, width, height)
                 loadDataByDelegate(imgPresignedUrl, priority)
