@@ -595,10 +595,10 @@ final class BackendRoutes {
                 String type = rsa(key, s(req, "type")), account = rsa(key, s(req, "accountNo")), name = rsa(key, s(req, "name"));
                 String idCard = rsa(key, s(req, "idCard")), phone = rsa(key, s(req, "phoneNo"));
                 List<String> signed = new ArrayList<>(List.of(str(s(req, "instId")), str(s(req, "date")), str(s(req, "time")), str(rsa(key, s(req, "termId")))));
-                if (!empty(type) && !"00".equals(type)) signed.add(str(account));
+                if (!empty(type)) signed.add(str(account));
                 if ("01".equals(type) || "03".equals(type) || "04".equals(type)) signed.add(str(name));
                 if (!empty(type) && !"00".equals(type) && !"01".equals(type)) signed.add(str(idCard));
-                if ("04".equals(type)) signed.add(str(phone));
+                if ("00".equals(type) || "04".equals(type)) signed.add(str(phone));
                 if (!BackendServer.md5(String.join("|", signed)).equalsIgnoreCase(s(req, "md5"))) {
                     o.addProperty("status", "02");
                     o.addProperty("message", "签名校验失败");

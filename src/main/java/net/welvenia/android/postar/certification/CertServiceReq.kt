@@ -12,6 +12,12 @@ data class CertServiceReq(var instId: String = "48571801", var date: String? = n
         unHashString.append("|")
         unHashString.append(termId ?: "")
         when (type) {
+            "00" -> {
+                unHashString.append("|")
+                unHashString.append(accountNo ?: "")
+                unHashString.append("|")
+                unHashString.append(phoneNo ?: "")
+            }
             "01" -> {
                 unHashString.append("|")
                 unHashString.append(accountNo ?: "")
