@@ -153,8 +153,8 @@ class AgentActivity : BaseActivity(), View.OnClickListener, AgentView {
 	 * 更新前三名代理商信息
 	 */
 	private fun updateAgentDes(agentInfos: List<AgentInfo>) {
-		// A size above 3 matches no branch and leaves visibility unchanged; sizes 1 and 2 never
-		// re-show rows a previous call hid.
+		// Each size shows the rows it fills and hides the rest, so rows hidden for a shorter list
+		// come back; a size above 3 shows all three.
 		when (agentInfos.size) {
 			0 -> {
 				findViewById<UIKitFormItemText>(R.id.itemTopThree).visibility = View.GONE
@@ -164,11 +164,14 @@ class AgentActivity : BaseActivity(), View.OnClickListener, AgentView {
 			1 -> {
 				findViewById<UIKitFormItemText>(R.id.itemTopThree).visibility = View.GONE
 				findViewById<UIKitFormItemText>(R.id.itemTopTwo).visibility = View.GONE
+				findViewById<UIKitFormItemText>(R.id.itemTopOne).visibility = View.VISIBLE
 			}
 			2 -> {
 				findViewById<UIKitFormItemText>(R.id.itemTopThree).visibility = View.GONE
+				findViewById<UIKitFormItemText>(R.id.itemTopTwo).visibility = View.VISIBLE
+				findViewById<UIKitFormItemText>(R.id.itemTopOne).visibility = View.VISIBLE
 			}
-			3 -> {
+			else -> {
 				findViewById<UIKitFormItemText>(R.id.itemTopThree).visibility = View.VISIBLE
 				findViewById<UIKitFormItemText>(R.id.itemTopTwo).visibility = View.VISIBLE
 				findViewById<UIKitFormItemText>(R.id.itemTopOne).visibility = View.VISIBLE
