@@ -220,6 +220,20 @@ public class EquipmentTest {
     }
 
     @Test
+    public void aDeliveryTheBackendRefusesIsShownAsRefused() {
+        String orderNo = addOrder("02", "01");
+        Activity detail = orderDetail(login(), orderNo);
+        waitUntil(() -> "确认交货".equals(((TextView) detail.findViewById(R.id.btnNext)).getText().toString()));
+        // meanwhile the delivery was confirmed on another phone: the backend refuses this one
+        order(orderNo).addProperty("goodsStatus", "03");
+        ShadowToast.reset();
+        tap(detail.findViewById(R.id.btnNext));
+        answerDialog(detail, true);
+        waitUntil(() -> "4012：订单状态不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("确认交货", ((TextView) detail.findViewById(R.id.btnNext)).getText().toString());
+    }
+
+    @Test
     public void aDeliveryConfirmedInTheListReloadsItsFirstPage() {
         for (int i = 0; i < 10; i++) addOrder("02", "01");
         openMenu(login(), "设备订单");

@@ -4,17 +4,20 @@ import com.alberix.huilaidian.nagent.trans.IEquipService
 import com.alberix.huilaidian.nagent.trans.ITradeService
 import com.alberix.huilaidian.nagent.trans.OrderEquipUpdateReq
 import com.alberix.huilaidian.nagent.trans.TradeOrderInfoReq
+import com.alberix.huilaidian.nagent.trans.TradeOrderInfoResp
 import com.alberix.huilaidian.nagent.trans.reqbean.OrderEquipUpdateParams
 import com.alberix.huilaidian.nagent.trans.reqbean.TradeOrderInfoParams
 import com.alberix.huilaidian.nagent.ui.bean.GoodsStatus
 import com.alberix.huilaidian.nagent.util.autoClose
 import com.alberix.huilaidian.nagent.util.disposableClose
 import com.alberix.huilaidian.nagent.util.subscribeBy
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Marks an order as delivered, then reads the order again so the view gets its updated state.
+ * Marks an order as delivered, then reads the order again so the view gets its updated state; a
+ * rejected update reaches the view as a failure.
  */
 class OrderDetailPresenter(val view: IOrderDetailView) : IOrderDetailPresenter {
     
@@ -30,6 +33,8 @@ class OrderDetailPresenter(val view: IOrderDetailView) : IOrderDetailPresenter {
                     this@with
                 }
         ).flatMap {
+            // A rejected update goes on with its own code and message; the order is not read again.
+            if (!it.isSuccess) return@flatMap Observable.just(TradeOrderInfoResp().apply { respCode = it.respCode; respMsg = it.respMsg })
             tradeService.orderInfo(
                     TradeOrderInfoReq().run {
                         reqBody = TradeOrderInfoParams(orderNo = orderNo)
