@@ -14,9 +14,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
@@ -53,9 +55,12 @@ import net.welvenia.android.uikit.form.UIKitFormItemInput;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Standard and small merchant onboarding with their photos, through fees, e-contract and submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,13 @@ public class OnboardTest {
         type(form, R.id.itemLicenseNo, "91110101MA01ABCD19");
         longTerm(form, R.id.ck_bus_lic_exp);
         album(form, ((ImageShowView) form.findViewById(R.id.img_license)).getImageView());
+        // a 21st character typed into the name is cut off, and the cursor stays at the end for the next one
+        EditText name = ((UIKitFormItemInput) form.findViewById(R.id.itemMerchantName)).getEditText();
+        name.setText("和平里便民商贸东街店和平里便民商贸东街店");
+        name.setSelection(20);
+        name.getText().insert(20, "店");
+        assertEquals(20, name.length());
+        assertEquals(20, name.getSelectionStart());
         type(form, R.id.itemMerchantName, "和平里便民商贸东街店");
         pickIndustry(form);
         pickArea(form);
@@ -110,6 +122,18 @@ public class OnboardTest {
         // the store and settlement fields follow what was typed above
         assertEquals("刘晓明", text(form, R.id.itemStoreManageName));
         assertEquals("刘晓明", text(form, R.id.itemSettAccBankName_cry));
+        // a certification service error is asked again at the next tap, not kept: the card then shows no warning
+        JsonObject keys = server().data().getAsJsonObject("keys");
+        String certKey = keys.get("certPrivateKey").getAsString();
+        try {
+            keys.addProperty("certPrivateKey", "");
+            click(form, R.id.btnNext);
+            waitUntil(() -> dialog(form, "mrchInfo") != null);
+            assertEquals(View.VISIBLE, dialog(form, "mrchInfo").requireView().findViewById(R.id.tv_settAccBankName_tips).getVisibility());
+        } finally {
+            keys.addProperty("certPrivateKey", certKey);
+        }
+        tap(dialog(form, "mrchInfo").requireView().findViewById(R.id.uikit_alert_negative));
         // the card and holder are the stand-in's own: the confirmation shows no warning
         nextAndConfirm(form, R.id.btnNext, false);
 
@@ -312,11 +336,25 @@ public class OnboardTest {
                 && !((TextView) f.getView().findViewById(R.id.tvDiscount)).getText().toString().isEmpty()));
         click(fee, R.id.btnNext);
         waitUntil(() -> server().lastSmsCode(merchantPhone) != null && dialog(fee, "showEContractDialog") != null);
+        restores(fee, "showEContractDialog");
         DialogFragment contract = dialog(fee, "showEContractDialog");
         ((TextView) contract.requireView().findViewById(R.id.etAuthCode)).setText(server().lastSmsCode(merchantPhone));
         idle();
         contract.requireView().findViewById(R.id.uikit_alert_positive).performClick();
         return follow(ResultActivity.class);
+    }
+
+    /**
+     * The screen's state is saved, as when the app goes to the background, and a screen made anew from it (as after a
+     * rotation) shows the dialog again; that copy is closed, and the first screen goes on.
+     */
+    private static void restores(FragmentActivity activity, String tag) {
+        Bundle saved = new Bundle();
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, saved));
+        activity.onStateNotSaved();
+        ActivityController<? extends FragmentActivity> copy = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(saved);
+        waitUntil(() -> dialog(copy.get(), tag) != null);
+        copy.pause().stop().destroy();
     }
 
     // ---- photos: the camera, the crop camera and the album answer through activity results

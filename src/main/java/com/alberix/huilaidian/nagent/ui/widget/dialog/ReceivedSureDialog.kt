@@ -8,7 +8,7 @@ import net.welvenia.android.uikit.dialog.AlertDialogFragment
 /**
  * 确认接收方：显示接收的合作方和终端数量，确认按钮由调用方设置
  */
-class ReceivedSureDialog(private val count: String, private val agentInfo: AgentInfo) : AlertDialogFragment() {
+class ReceivedSureDialog(private val count: String = "", private val agentInfo: AgentInfo = AgentInfo()) : AlertDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

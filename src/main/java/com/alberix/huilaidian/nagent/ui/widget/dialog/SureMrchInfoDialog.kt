@@ -27,7 +27,7 @@ import net.welvenia.android.uikit.dialog.AlertDialogFragment
  * The pair holds the settlement-card check first and the company query second; either may be null.
  */
 class SureMrchInfoDialog(
-    internal var bean: MrchRegReqBean?,
+    internal var bean: MrchRegReqBean? = null,
     internal val mrchCheckInfo: Pair<CertServiceResp?, CompanyQueryResp?>? = null,
 ) : AlertDialogFragment() {
 

@@ -39,8 +39,8 @@ import org.json.JSONObject
  * 发送验证码，确认
  */
 class EContractDialog(
-    var bean: MrchRegReqBean?,
-    var esignUrl: String?
+    var bean: MrchRegReqBean? = null,
+    var esignUrl: String? = null
 ) : AlertDialogFragment(),
     EcontractView {
 
@@ -70,8 +70,9 @@ class EContractDialog(
 
     private fun showSoftInput() {
         // Waits 500 ms after the dialog is shown so the input view can take focus before the
-        // keyboard is toggled.
+        // keyboard is toggled; a dialog closed by then has no view, and nothing is done.
         Handler().postDelayed(Runnable {
+            if (view == null) return@Runnable
             requireView().findViewById<ETextWithDelete>(R.id.etAuthCode)?.requestFocus()
             requireView().findViewById<ETextWithDelete>(R.id.etAuthCode)?.requestFocusFromTouch()
             val etCode =
