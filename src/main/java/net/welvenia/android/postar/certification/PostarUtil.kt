@@ -39,7 +39,7 @@ object PostarUtil {
                 Observable.just(resp)
             }
         }
-        // Exact lookup; successful and failed replies are both stored under the exact key.
+        // Exact lookup; matching and mismatching replies are both stored under the exact key.
         return mYsLruCache[data]?.second?.let { Observable.just(it) }
     }
 
@@ -123,8 +123,10 @@ object PostarUtil {
                     val keyValue = reqData.copy(wantMatch = true, name = null, idCard = null, phoneNo = null)
                     mYsLruCache.put(keyValue, value)
                 }
-                // 全部缓存
-                mYsLruCache.put(reqData, value)
+                // A match or a mismatch is cached; a timeout or an error is asked again next time.
+                if (it.isSuccess || it.isFailure()) {
+                    mYsLruCache.put(reqData, value)
+                }
             }
     }
 
