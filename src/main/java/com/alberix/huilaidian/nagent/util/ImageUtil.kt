@@ -227,7 +227,7 @@ object ImageUtil {
      * 需要传入文件路径
      * @return bitmap
      */
-    fun getSmallBitmap(filePath: String): Bitmap {
+    fun getSmallBitmap(filePath: String): Bitmap? {
         var options: BitmapFactory.Options? = BitmapFactory.Options()
         options!!.inJustDecodeBounds = true
 
@@ -259,7 +259,8 @@ object ImageUtil {
             options = BitmapFactory.Options()
         options!!.inJustDecodeBounds = false
 
-        val bitmap = BitmapFactory.decodeFile(filePath, options)
+        // A missing or non-image file decodes to null, and no bitmap is returned.
+        val bitmap = BitmapFactory.decodeFile(filePath, options) ?: return null
         //下面是处理纵向图像时，90度
         val degree: Int = readPictureDegree(filePath)
         // The sampled bitmap is rotated by its EXIF orientation so the result is upright; a degree
