@@ -280,12 +280,12 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         try {
             if (CanClickUtils.isCanClick()) {
-                // Banks, sub-branches and level 2 are final picks. Levels 0 and 1 open the next
-                // level, using the tapped name as its levelName.
-                if (TYPE_SUBBRANCH == type || TYPE_BANK == type || level == 2) {
-                    // Only mccAdapterNew holds SelectBean items, and this branch needs
-                    // selectOperatorBeans to be set. A sub-branch type that reaches this point
-                    // with neither set would throw.
+                // Banks and level 2 are final picks. Levels 0 and 1 open the next level, using the
+                // tapped name as its levelName. This screen loads no sub-branches: with that type it
+                // lists the categories of its level, and a tap follows them.
+                if (TYPE_BANK == type || level == 2) {
+                    // Only mccAdapterNew holds SelectBean items, and only these two lists build it
+                    // and selectOperatorBeans.
                     val bean = parent!!.adapter.getItem(position) as SelectBean
                     bean.isSelect = true
                     selectName = bean.name
