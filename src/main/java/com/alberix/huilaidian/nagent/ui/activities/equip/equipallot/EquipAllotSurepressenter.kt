@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.activities.equip.equipallot
 
 import com.alberix.huilaidian.nagent.base.BasePressenter
+import com.alberix.huilaidian.nagent.trans.reqbean.EquipReqBean
 import com.alberix.huilaidian.nagent.trans.servesimpl.EquipServesImpl
 
 class EquipAllotSurepressenter : BasePressenter {
@@ -10,16 +11,15 @@ class EquipAllotSurepressenter : BasePressenter {
         this.mView = mView
     }
     /**
-     * Does nothing when the view gives no request bean.
+     * Does nothing when no request bean is given; the view holds none, so the caller hands it in.
      */
-    fun equipallot(){
-        val equipReqBean = mView.getEquipReqBean()
+    fun equipallot(equipReqBean: EquipReqBean?){
         equipReqBean?.let {
             if(equipReqBean.equipBeans != null){
                 // Rebuilds equipInfos from each equipBean's equipCsn, replacing any earlier list.
-                equipReqBean.equipInfos = ArrayList<String>()
-                equipReqBean.equipBeans.forEach {
-                    equipReqBean.equipInfos.add(it.equipCsn)
+                equipReqBean.equipInfos = ArrayList<String?>()
+                equipReqBean.equipBeans?.forEach {
+                    equipReqBean.equipInfos?.add(it.equipCsn)
                 }
             }
             // equipBeans is cleared before sending, so only equipInfos goes with the request.
