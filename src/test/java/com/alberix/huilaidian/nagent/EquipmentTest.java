@@ -222,15 +222,20 @@ public class EquipmentTest {
     @Test
     public void aDeliveryTheBackendRefusesIsShownAsRefused() {
         String orderNo = addOrder("02", "01");
-        Activity detail = orderDetail(login(), orderNo);
-        waitUntil(() -> "确认交货".equals(((TextView) detail.findViewById(R.id.btnNext)).getText().toString()));
-        // meanwhile the delivery was confirmed on another phone: the backend refuses this one
-        order(orderNo).addProperty("goodsStatus", "03");
-        ShadowToast.reset();
-        tap(detail.findViewById(R.id.btnNext));
-        answerDialog(detail, true);
-        waitUntil(() -> "4012：订单状态不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("确认交货", ((TextView) detail.findViewById(R.id.btnNext)).getText().toString());
+        try {
+            Activity detail = orderDetail(login(), orderNo);
+            waitUntil(() -> "确认交货".equals(((TextView) detail.findViewById(R.id.btnNext)).getText().toString()));
+            // meanwhile the delivery was confirmed on another phone: the backend refuses this one
+            order(orderNo).addProperty("goodsStatus", "03");
+            ShadowToast.reset();
+            tap(detail.findViewById(R.id.btnNext));
+            answerDialog(detail, true);
+            waitUntil(() -> "4012：订单状态不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("确认交货", ((TextView) detail.findViewById(R.id.btnNext)).getText().toString());
+        } finally {
+            // a finished order would lead the order lists of the next tests
+            server().data().getAsJsonArray("orders").remove(order(orderNo));
+        }
     }
 
     @Test
